@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.activity;
+
+public abstract class ActivityBase {
+
+}

@@ -1,0 +1,8 @@
+package com.cmcm.newssdk.event;
+
+/**
+ * @description 广告池是否已经加载完成事件
+ */
+
+public class AdPoolReadyEventSub extends AdPoolReadyEvent{
+}

@@ -1,0 +1,36 @@
+package com.cmcm.newssdk.onews.bitmapcache;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import com.cmcm.volley.toolbox.k;
+
+public class BitmapLruCache extends LruCache<String, Bitmap> implements k.b_2 {
+
+	public BitmapLruCache(int maxSize) {
+		super(maxSize);
+	}
+
+	/**
+	 * Counts bytes, so maxSize is a byte budget: 100 rows of 400 bytes count as 40000.
+	 */
+	protected int bitmapByteCount(String key, Bitmap value) {
+		return value.getRowBytes() * value.getHeight();
+	}
+
+	@Override
+	public Bitmap a(String key) {
+		return get(key);
+	}
+
+	@Override
+	public void b(String key, Bitmap bitmap) {
+		put(key, bitmap);
+	}
+
+	@Override
+	protected int sizeOf(String key, Bitmap value) {
+		return bitmapByteCount(key, value);
+	}
+
+}

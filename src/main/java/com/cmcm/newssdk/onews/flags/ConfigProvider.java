@@ -1,0 +1,49 @@
+package com.cmcm.newssdk.onews.flags;
+
+import android.content.Context;
+
+import com.cmcm.newssdk.onews.device.DeviceInfo;
+import com.cmcm.newssdk.onews.network.NetworkInfo2;
+
+public class ConfigProvider {
+
+    public String getUserId(Context context) {
+        return DeviceInfo.getUserId(context);
+    }
+
+    public String getAppVersion() {
+        return DeviceInfo.getAppVersion();
+    }
+
+    public String getDeviceId(Context context) {
+        return DeviceInfo.getDeviceId(context);
+    }
+
+    public String getChannel() {
+        return DeviceInfo.getChannel();
+    }
+
+    public String getNetworkType(Context context) {
+        return DeviceInfo.getNetworkType(context);
+    }
+
+    public String getLanguage() {
+        return DeviceInfo.getLanguage();
+    }
+
+    public String getScreenSize(Context context) {
+        return DeviceInfo.getScreenSize(context);
+    }
+
+    public String getCountry(Context context) {
+        return DeviceInfo.getCountry(context);
+    }
+
+    public String getOperator(Context context) {
+        return DeviceInfo.getOperator(context);
+    }
+
+    public String getProcessName(Context context) {
+        return NetworkInfo2.getNetworkName(context);
+    }
+}

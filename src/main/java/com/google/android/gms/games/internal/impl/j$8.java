@@ -1,0 +1,16 @@
+package com.google.android.gms.games.internal.impl;
+
+/**
+ * Plain counterpart of j$7, with flags fixed at true and false.
+ */
+class j$8 extends j.a_2 {
+    int val$a;
+
+    protected void a(com.google.android.gms.games.internal.d_2 connection) {
+        connection.c(this, this.val$a, true, false);
+    }
+
+    protected j$8(com.google.android.gms.common.api.g apiClient) {
+        super(apiClient);
+    }
+}

@@ -1,0 +1,7 @@
+package us.renbenix.adcore;
+
+public interface  AdLoadCallback {
+	
+	void onAdReady(String name,String file,int status);
+
+}

@@ -1,0 +1,9 @@
+package us.renbenix.adcore;
+
+public interface AdLoader {
+	
+	public AdLoadCallback loadAd(String name);
+	
+	public AdLoadCallback loadAdWithCache(String path,boolean openCache);
+
+}

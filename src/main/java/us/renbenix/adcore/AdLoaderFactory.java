@@ -1,0 +1,9 @@
+package us.renbenix.adcore;
+
+import android.content.Context;
+
+public interface AdLoaderFactory {
+	
+	public AdLoader createLoader(Context context);
+
+}

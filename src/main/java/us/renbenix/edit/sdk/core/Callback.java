@@ -1,0 +1,7 @@
+package us.renbenix.edit.sdk.core;
+
+public interface Callback {
+    void onProgress(int p);
+
+    void onFinished();
+}

@@ -1,0 +1,9 @@
+package us.renbenix.edit.sdk.core.api;
+
+/**
+ * Edit API
+ */
+public interface EditApi {
+
+    void submit(RendererProvider rendererMethod);
+}

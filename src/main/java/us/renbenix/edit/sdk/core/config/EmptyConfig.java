@@ -1,0 +1,7 @@
+package us.renbenix.edit.sdk.core.config;
+
+/**
+ * Empty config
+ */
+public class EmptyConfig {
+}

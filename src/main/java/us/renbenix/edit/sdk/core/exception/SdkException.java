@@ -1,0 +1,10 @@
+package us.renbenix.edit.sdk.core.exception;
+
+/**
+ * SDK common exception
+ */
+public class SdkException extends RuntimeException {
+    public SdkException(String message) {
+        super(message);
+    }
+}

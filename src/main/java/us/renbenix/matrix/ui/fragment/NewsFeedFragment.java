@@ -1,0 +1,8 @@
+package us.renbenix.matrix.ui.fragment;
+
+/**
+ * Declares no members; all behaviour comes from its superclass.
+ */
+public class NewsFeedFragment extends com.cmcm.newssdk.g.f {
+
+}
