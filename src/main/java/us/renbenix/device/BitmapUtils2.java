@@ -149,7 +149,7 @@ public class BitmapUtils2 {
     public static Bitmap decodeThumbnail(String file, int width, int height) {
         Bitmap bitmap = null;
         if (TextUtils.isEmpty(file)) {
-            LogUtil.c(" get image thumbanil filepath is null ");
+            LogUtil.w(" get image thumbanil filepath is null ");
         } else {
             BitmapFactory.Options op = new BitmapFactory.Options();
             op.inJustDecodeBounds = true;
