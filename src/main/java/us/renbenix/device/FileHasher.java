@@ -97,7 +97,7 @@ public class FileHasher
 
     private static String base64UrlEncode(byte[] buf) 
 	{
-        byte[] data = us.renbenix.common.codec.Base64Encoder.encode(buf);
+        byte[] data = android.util.Base64.encode(buf, android.util.Base64.NO_WRAP);
         return new String(data).replace('+', '-').replace('/', '_') ;
     }
 }

@@ -23,9 +23,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import us.renbenix.common.log.LogUtil;
-import us.renbenix.util.DeviceUtils;
-import us.renbenix.util.FileUtils2;
-import us.renbenix.util.IoUtils;
+import us.renbenix.admobvista.util.DeviceUtils;
+import us.renbenix.admobvista.util.FileUtils2;
 
 /**
  * Downloads files over HTTP one at a time and merges requests for the same URL into one task;
@@ -272,7 +271,7 @@ public class DownloadManager {
             LogUtil.log("start down url:" + url + "," + dirPath + "," + fileName);
             HttpURLConnection connection = null;
             URL realUrl = null;
-            if (!FileUtils2.ensureDirectoryPath(dirPath)) {
+            if (!FileUtils2.ensureDirectory(dirPath)) {
                 throw new IOException("Create folder(" + dirPath + ") failed!");
             }
 
@@ -364,8 +363,8 @@ public class DownloadManager {
                 }
             }
             finally {
-                IoUtils.closeQuietly(fos);
-                IoUtils.closeQuietly(is);
+                FileUtils2.closeQuietly(fos);
+                FileUtils2.closeQuietly(is);
             }
         }
 

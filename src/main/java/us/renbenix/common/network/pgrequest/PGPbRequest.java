@@ -2,7 +2,7 @@ package us.renbenix.common.network.pgrequest;
 
 import android.text.TextUtils;
 
-import com.google.c.bv;
+import com.google.protobuf.MessageLite;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ public class PGPbRequest<T> extends PGBaseRequest<T> {
     private static final String PROTOCOL_CONTENT_TYPE =
             "application/x-protobuf";
 
-    private bv request;
+    private MessageLite request;
 
     protected PGPbRequest(Builder builder) {
         super(builder.method,
@@ -43,7 +43,7 @@ public class PGPbRequest<T> extends PGBaseRequest<T> {
         return PROTOCOL_CONTENT_TYPE;
     }
 
-    public bv getProtobuf() {
+    public MessageLite getProtobuf() {
         return request;
     }
 
@@ -63,7 +63,7 @@ public class PGPbRequest<T> extends PGBaseRequest<T> {
         private float lan;
         private float lon;
         private String timeZone;
-        private bv message;
+        private MessageLite message;
 
 
         public Builder(Class respType) {
@@ -125,7 +125,7 @@ public class PGPbRequest<T> extends PGBaseRequest<T> {
             return this;
         }
 
-        public Builder withProtobuf(bv message) {
+        public Builder withProtobuf(MessageLite message) {
             this.message = message;
             return this;
         }

@@ -2,7 +2,7 @@ package us.renbenix.common.network.request;
 
 import android.text.TextUtils;
 
-import com.google.c.bv;
+import com.google.protobuf.MessageLite;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ public class VolleyPbRequest<T> extends VolleyBaseRequest<T> {
 
     private final static String PROTOCOL_CONTENT_TYPE = "application/x-protobuf";
 
-    private bv request;
+    private MessageLite request;
 
     /**
      * Creates a new request from the given builder.
@@ -45,7 +45,7 @@ public class VolleyPbRequest<T> extends VolleyBaseRequest<T> {
         return PROTOCOL_CONTENT_TYPE;
     }
 
-    public bv getProtobuf() {
+    public MessageLite getProtobuf() {
         return request;
     }
 
@@ -61,7 +61,7 @@ public class VolleyPbRequest<T> extends VolleyBaseRequest<T> {
 
         private String url;
 
-        private bv message;
+        private MessageLite message;
 
         private Map<String, String> headers;
 
@@ -145,7 +145,7 @@ public class VolleyPbRequest<T> extends VolleyBaseRequest<T> {
          * @param protobuf protobuf
          * @return Builder
          */
-        public Builder withProtobuf(bv protobuf) {
+        public Builder withProtobuf(MessageLite protobuf) {
             this.message = protobuf;
             return this;
         }

@@ -1,7 +1,7 @@
 package us.renbenix.common.network.request.strategy;
 
-import com.android.volley.i;
-import com.android.volley.n;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.lang.reflect.Type;
 
@@ -12,5 +12,5 @@ public interface IAcceptParser<T> {
      */
     String getAcceptType();
 
-    n<T> parseNetworkResponse(i response, Type parseType);
+    Response<T> parseNetworkResponse(NetworkResponse response, Type parseType);
 }

@@ -1,14 +1,14 @@
 package us.renbenix.common.network.request.strategy;
 
-import com.android.volley.i;
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.toolbox.h;
-import com.google.c.bv;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.protobuf.MessageLite;
 
 import java.lang.reflect.Type;
 
-public class ProtobufParser<T extends bv> implements IAcceptParser<T> {
+public class ProtobufParser<T extends MessageLite> implements IAcceptParser<T> {
 
     private final static String PROTOCOL_ACCEPT = "application/x-protobuf";
 
@@ -18,21 +18,21 @@ public class ProtobufParser<T extends bv> implements IAcceptParser<T> {
     }
 
     @Override
-    public n<T> parseNetworkResponse(i response, Type parseType) {
+    public Response<T> parseNetworkResponse(NetworkResponse response, Type parseType) {
         try {
             // parseType must be a Class with a static no-argument getDefaultInstance method.
             // Otherwise the cast or lookup throws and is handled below.
-            bv defInstance = (bv) ((Class) parseType).
+            MessageLite defInstance = (MessageLite) ((Class) parseType).
                     getMethod("getDefaultInstance").invoke(null);
 
-            return (n<T>) n.a(
-                    defInstance.newBuilderForType().mergeFrom(response.b).build(),
-                    h.a(response));
+            return (Response<T>) Response.success(
+                    defInstance.newBuilderForType().mergeFrom(response.data).build(),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // Any failure, including a body that cannot be merged, is logged and returned through
             // n.a, never thrown.
             e.printStackTrace();
-            return n.a(new k(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

@@ -1,8 +1,8 @@
 package us.renbenix.common.network.request.strategy;
 
-import com.android.volley.i;
-import com.android.volley.n;
-import com.android.volley.toolbox.h;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -17,15 +17,15 @@ public class StringParser implements IAcceptParser<String> {
     }
 
     @Override
-    public n parseNetworkResponse(i response, Type parseType) {
+    public Response parseNetworkResponse(NetworkResponse response, Type parseType) {
         String parsed;
         try {
             // If the charset name from h.a is unsupported, decoding falls back to the platform
             // default charset.
-            parsed = new String(response.b, h.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return n.a(parsed, h.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

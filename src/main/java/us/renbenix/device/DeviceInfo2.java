@@ -1,0 +1,31 @@
+package us.renbenix.device;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.Random;
+
+public class DeviceInfo2 {
+
+    private static final Random RANDOM = new Random();
+
+    /**
+     * Ten random digits, used where the device gives no id.
+     */
+    public static String randomNumericString() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            sb.append(RANDOM.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static boolean fileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+}
