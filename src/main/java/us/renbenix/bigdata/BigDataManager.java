@@ -105,7 +105,7 @@ class BigDataManager {
         }
         //update
         LogManager.getInstance().setUploadType(uploadType);
-        final Properties properties = BDPrefs.getProperties(context);
+        final Properties properties = BDPrefs.load(context);
         properties.setProperty("pref_upload_type", uploadType);
         if (BDUploadConfig.UploadMechanism.batchInQuantum.name().equals(uploadType)) {
             // Under batchInQuantum, the interval value is used as the upload size limit. Under
@@ -128,7 +128,7 @@ class BigDataManager {
         properties.setProperty("pref_upload_exit", String.valueOf(uploadOnExit));
         properties.setProperty("pref_upload_need_init", String.valueOf(needInit));
         properties.setProperty("pref_upload_on_start", String.valueOf(uploadOnStart));
-        BDPrefs.saveProperties(context, properties);
+        BDPrefs.save(context, properties);
 
     }
 
@@ -150,9 +150,9 @@ class BigDataManager {
         LogUtil.debug("log startNewTimer-------------------------time:" + time);
         final Intent intent = new Intent(context, BDAlarmReceiver.class);
         intent.setAction(ALARM_ACTION);
-        // Same intent, request code 0 and flags 0, so this yields the same PendingIntent each
-        // time. The cancel below therefore clears any earlier schedule.
-        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Same intent and request code 0, so this yields the same PendingIntent each time. The
+        // cancel below therefore clears any earlier schedule. FLAG_IMMUTABLE is required from API 31.
+        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
             alarmManager.cancel(alarmIntent);
@@ -249,7 +249,7 @@ class BigDataManager {
         LogManager.getInstance().setDefaultUid(uid);
         final String strUid = localInfo.getUid();
         LogManager.getInstance().setUid(strUid);
-        final Properties properties = BDPrefs.getProperties(context);
+        final Properties properties = BDPrefs.load(context);
         final long current = System.currentTimeMillis();
         final long lastRequestTime = Long.parseLong(properties.getProperty("pref_upload_request_time", String.valueOf(0L)));
         // The request time is written only when a request is allowed. This way the 5 s window
@@ -283,7 +283,7 @@ class BigDataManager {
             LogManager.getInstance().setUploadLimit(1.0F);
         }
 
-        BDPrefs.saveProperties(context, properties);
+        BDPrefs.save(context, properties);
     }
 
 
@@ -393,11 +393,8 @@ class BigDataManager {
             LogUtil.error("url: is null or data is null");
             return;
         }
-        // The task is built once and reused. Later calls run it with the URL, context and listener
-        // of the first call.
-        if (uploadTask == null) {
-            uploadTask = new UploadTask(uploader, url, context, createMainHandler(), listener);
-        }
+        // A task per call, so each upload goes to its own URL and reports to its own listener.
+        uploadTask = new UploadTask(uploader, url, context, createMainHandler(), listener);
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -475,10 +472,7 @@ class BigDataManager {
             LogUtil.error("url: is null or data is null");
             return;
         }
-        // Same single-task reuse as in uploadToUrl.
-        if (uploadTask == null) {
-            uploadTask = new UploadTask(uploader, uploadUrl, context, createMainHandler(), listener);
-        }
+        uploadTask = new UploadTask(uploader, uploadUrl, context, createMainHandler(), listener);
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
