@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import us.renbenix.bigdata.BigDataApi;
+import us.renbenix.matrix.model.support.PGInitManager;
 
 public class MyApplication extends Application {
 
@@ -26,5 +27,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         BigDataApi.startSession(this);
+        PGInitManager.initShareAsync();
     }
 }

@@ -106,7 +106,7 @@ public class ShareBottomSheet implements ShareDialogHandle {
 
         List<ResolveInfo> appList = pm.queryIntentActivities(intent, 0 /* no flags */);
         for (ResolveInfo app : appList) {
-            if (config.getFilter().shouldExclude(app)) {
+            if (config.getFilter().isExcluded(app)) {
                 continue;
             }
             ComponentName cn = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);

@@ -46,14 +46,14 @@ class SheetContentView extends FrameLayout {
             public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
                 // The custom height applies only when every entry is a site. Mixed lists fall back
                 // to the default measurement.
-                if (N() != 0 && adapter.hasOnlySites() && recycler.c(0) != null) {
+                if (getItemCount() != 0 && adapter.hasOnlySites() && recycler.getViewForPosition(0) != null) {
                     // only site items: height is the first item's height times the row count
-                    final View top = recycler.c(0);
-                    a(top, widthSpec, heightSpec);
+                    final View top = recycler.getViewForPosition(0);
+                    measureChild(top, widthSpec, heightSpec);
                     // The row expression is a rounded-up division: 7 and 3 give (7 - 1) / 3 + 1 =
                     // 3.
-                    int desiredHeight = top.getMeasuredHeight() * ((N() - 1) / c() + 1);
-                    c(View.MeasureSpec.getSize(widthSpec), desiredHeight);
+                    int desiredHeight = top.getMeasuredHeight() * ((getItemCount() - 1) / getSpanCount() + 1);
+                    setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), desiredHeight);
                 } else {
                     super.onMeasure(recycler, state, widthSpec, heightSpec);
                 }
