@@ -3,6 +3,8 @@ package us.renbenix.matrix.model.application;
 import android.app.Application;
 import android.content.Context;
 
+import us.renbenix.advconfigdata.AdvConfigManager;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -23,5 +25,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AdvConfigManager.getInstance().init(this, new StormAdvConfig());
     }
 }

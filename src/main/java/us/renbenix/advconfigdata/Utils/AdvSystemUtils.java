@@ -1,0 +1,77 @@
+package us.renbenix.advconfigdata.Utils;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.util.Locale;
+import java.util.UUID;
+
+public class AdvSystemUtils {
+    private static final String KEY_AID = "aid";
+
+    /** The IMEI where the device gives it, else the Android id. */
+    public static String getDeviceID(Context context) {
+        String imei = getIMEI(context);
+        return TextUtils.isEmpty(imei) ? getAndroidId(context) : imei;
+    }
+
+    /** This installation's own id, made once and kept in the ad preferences. */
+    public static String getAid(Context context) {
+        String aid = AdvPrefUtil.getInstance().getString(KEY_AID);
+        if (TextUtils.isEmpty(aid)) {
+            aid = UUID.randomUUID().toString().replace("-", "");
+            AdvPrefUtil.getInstance().putString(KEY_AID, aid);
+        }
+        return aid;
+    }
+
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getIMEI(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm == null ? null : tm.getDeviceId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    private static String getSimOperator(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String op = tm == null ? null : tm.getSimOperator();
+        return op == null ? "" : op;
+    }
+
+    public static String getMCC(Context context) {
+        String op = getSimOperator(context);
+        return op.length() >= 3 ? op.substring(0, 3) : "";
+    }
+
+    public static String getMNC(Context context) {
+        String op = getSimOperator(context);
+        return op.length() > 3 ? op.substring(3) : "";
+    }
+
+    /** A SIM of mainland China (mcc 460), or without a SIM the zh_CN locale. */
+    public static boolean isMainLandUser(Context context) {
+        String mcc = getMCC(context);
+        if (mcc.length() == 3) {
+            return "460".equals(mcc);
+        }
+        return Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault());
+    }
+
+    public static boolean isZh() {
+        return "zh".equals(Locale.getDefault().getLanguage());
+    }
+
+    public static boolean checkApkExist(Context context, String packageName) {
+        return AdvUtils.checkPackageInstall(context, packageName);
+    }
+}

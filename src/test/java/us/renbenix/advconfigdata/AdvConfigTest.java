@@ -1,0 +1,183 @@
+package us.renbenix.advconfigdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import us.renbenix.advconfigdata.Interface.AdvStaticsticInterface;
+import us.renbenix.advconfigdata.Statictis.AdvStaticsticManager;
+import us.renbenix.advconfigdata.Utils.AdvPrefUtil;
+import us.renbenix.advconfigdata.database.AdvItem;
+import us.renbenix.matrix.model.application.StormAdvConfig;
+
+/** The ad configuration as MyApplication sets it up, fetched from a server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvConfigTest {
+    private static final String GUID = "10b0f4d61c771f6c7611782883e3e12d";
+    private HttpServer server;
+    private final List<String> requests = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/adv/config", exchange -> {
+            synchronized (requests) {
+                requests.add(exchange.getRequestURI().getQuery());
+            }
+            byte[] body;
+            try {
+                body = config().toString().getBytes("UTF-8");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AdvPrefUtil.getInstance().putString(StormAdvConfig.KEY_SERVER_URL,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/adv/config");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static JSONObject ad(String id, double priority, long expireTime, String scheme) throws Exception {
+        JSONObject advData = new JSONObject()
+                .put("clickType", "urlLink").put("clickUrl", "http://127.0.0.1/landing/" + id)
+                .put("imageData", new JSONArray().put(new JSONObject().put("imageUrl", "http://127.0.0.1/img/" + id + ".jpg")));
+        if (scheme != null) {
+            advData.put("scheme", scheme);
+        }
+        return new JSONObject().put("advId", id).put("priority", priority).put("expireTime", expireTime)
+                .put("advType", "brandAdv").put("advData", advData);
+    }
+
+    private static JSONObject config() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray ads = new JSONArray()
+                .put(ad("low", 1, now + 3600, null))
+                .put(ad("expired", 9, now - 60, null))
+                .put(ad("installed", 8, now + 3600, "com.example.installed"))
+                .put(ad("high", 5, now + 3600, null));
+        return new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
+                .put("areaList", new JSONArray().put(new JSONObject().put("guid", GUID).put("advList", ads))));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private int requestCount() {
+        synchronized (requests) {
+            return requests.size();
+        }
+    }
+
+    @Test
+    public void configurationFetchedCachedAndQueriedByGuid() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        AdvConfigManager manager = AdvConfigManager.getInstance();
+
+        manager.scheduleUpdate();
+        waitFor(() -> !manager.getItems(GUID).isEmpty());
+
+        List<AdvItem> items = manager.getItems(GUID);
+        assertEquals(2, items.size());
+        assertEquals("high", items.get(0).advId);
+        assertEquals("low", items.get(1).advId);
+        assertEquals("high", manager.getItemHightPrioritys(GUID).advId);
+        assertEquals("http://127.0.0.1/landing/high", items.get(0).interactionUri);
+        assertTrue(new File(app.getFilesDir(), "adv/adv_data.json").isFile());
+        assertTrue(requests.get(0), requests.get(0).contains("appName=storm"));
+
+        // fresh within its interval: no second fetch
+        manager.scheduleUpdate();
+        Thread.sleep(200);
+        assertEquals(1, requestCount());
+    }
+
+    @Test
+    public void corruptCacheIsReportedAndFetchedAgain() throws Exception {
+        List<String> events = new ArrayList<>();
+        AdvStaticsticManager.GetInstance().SetStaticInterface(new Recorder(events));
+        File cache = new File(app.getFilesDir(), "adv/adv_data.json");
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write("{\"data\":{\"version\":1,\"areaList\":5}}".getBytes("UTF-8"));
+        }
+        AdvConfigManager manager = AdvConfigManager.getInstance();
+
+        assertTrue(manager.getItems(GUID).isEmpty());
+        assertTrue(events.toString(), events.contains("adv_cache_parse_error"));
+        waitFor(() -> !manager.getItems(GUID).isEmpty());
+        assertEquals(1, requestCount());
+        assertNotNull(manager.getItem(GUID));
+    }
+
+    private static class Recorder implements AdvStaticsticInterface {
+        private final List<String> events;
+
+        Recorder(List<String> events) {
+            this.events = events;
+        }
+
+        public void ReportBDNoKey(String id, String label) {
+            events.add(id);
+        }
+
+        public void ReportBD(String id, String key, String value) {
+            events.add(id);
+        }
+
+        public void ReportBD(String id, String label, String key, String value) {
+            events.add(id);
+        }
+
+        public void ReportU(String id) {
+            events.add(id);
+        }
+
+        public void ReportU(String id, int value) {
+            events.add(id);
+        }
+
+        public void ReportU(String id, String label) {
+            events.add(id);
+        }
+    }
+}
