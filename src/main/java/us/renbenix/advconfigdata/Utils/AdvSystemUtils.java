@@ -11,10 +11,13 @@ import java.util.UUID;
 public class AdvSystemUtils {
     private static final String KEY_AID = "aid";
 
-    /** The IMEI where the device gives it, else the Android id. */
+    /** The IMEI where the device gives it, else the Android id, else this installation's id. */
     public static String getDeviceID(Context context) {
-        String imei = getIMEI(context);
-        return TextUtils.isEmpty(imei) ? getAndroidId(context) : imei;
+        String id = getIMEI(context);
+        if (TextUtils.isEmpty(id)) {
+            id = getAndroidId(context);
+        }
+        return TextUtils.isEmpty(id) ? getAid(context) : id;
     }
 
     /** This installation's own id, made once and kept in the ad preferences. */

@@ -7,7 +7,7 @@ import android.view.View;
 import us.renbenix.advsdk.Bean.AdsItem;
 import us.renbenix.advsdk.api.AdInfo;
 import us.renbenix.advsdk.click.ClickUrlOpener;
-import us.renbenix.advsdk.log.AdsLog;
+import us.renbenix.advsdk.utils.AdsLog;
 import us.renbenix.advsdk.network.AdFidReportTask;
 import us.renbenix.advsdk.network.AdShowReportTask;
 import us.renbenix.advsdk.network.ClickUrlListener;

@@ -6,10 +6,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import us.renbenix.advsdk.Bean.AdsItem;
-import us.renbenix.advsdk.request.AdRequestParams;
+import us.renbenix.advsdk.a.AdListener;
 
 public abstract class AdSource<T extends AdInfo> {
-    protected AdRequestParams adRequestParams;
+    protected AdListener adRequestParams;
     /**
      * Held weakly so this source does not keep the context alive. contextRef.get() can return null
      * once the context is collected.
@@ -19,7 +19,7 @@ public abstract class AdSource<T extends AdInfo> {
     protected ArrayList<T>ads;
     protected AdsItem adItem;
 
-    public AdSource(Context context, AdRequestParams adRequestParams) {
+    public AdSource(Context context, AdListener adRequestParams) {
         this.adRequestParams = adRequestParams;
         contextRef = new WeakReference<Context>(context);
         ads = new ArrayList<T>();

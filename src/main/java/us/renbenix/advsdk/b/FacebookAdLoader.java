@@ -5,13 +5,14 @@ import android.content.Context;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import java.lang.ref.WeakReference;
 
 import us.renbenix.advsdk.Bean.AdsItem;
 import us.renbenix.advsdk.api.AdInfo;
 import us.renbenix.advsdk.api.AdSource;
-import us.renbenix.advsdk.log.AdsLog;
+import us.renbenix.advsdk.utils.AdsLog;
 import us.renbenix.advsdk.network.AdShowReportTask;
 import us.renbenix.advsdk.a.AdListener;
 
@@ -55,9 +56,9 @@ public class FacebookAdLoader extends AdSource<NativeAdItem> {
                     AdsLog.log("facebook request context is null");
                 } else {
                     NativeAd nativeAd = new NativeAd(contextRef2.get(), placementId);
-                    nativeAd.a(new NativeAdListener());
+                    nativeAd.setAdListener(new FbAdListener());
                     // Initiate a request to load an ad.
-                    nativeAd.a();
+                    nativeAd.loadAd();
                 }
             }
             else {
@@ -81,7 +82,7 @@ public class FacebookAdLoader extends AdSource<NativeAdItem> {
         return ads == null ? 0 : ads.size();
     }
 
-    private class NativeAdListener implements us.renbenix.advsdk.a.AdListener {
+    private class FbAdListener implements NativeAdListener {
 
         @Override
         public void onAdClicked(Ad ad) {
@@ -104,7 +105,7 @@ public class FacebookAdLoader extends AdSource<NativeAdItem> {
             // Cleared on both success and error so that a later load() can request again.
             loading = false;
             NativeAd nativeAd = (NativeAd)ad;
-            AdsLog.log("FB success:"+nativeAd.h());
+            AdsLog.log("FB success:"+nativeAd.getAdHeadline());
             // Appended to the queue; getAd() removes ads oldest first.
             ads.add(new NativeAdItem(adsItem, nativeAd));
             if (adRequestParams != null) {
@@ -115,8 +116,16 @@ public class FacebookAdLoader extends AdSource<NativeAdItem> {
         @Override
         public void onError(Ad ad, AdError error) {
             loading = false;
-            AdsLog.log("FB error:"+error.b());
-            adRequestParams.onLoadFailed(adsItem.loadSDK, error.b());
+            AdsLog.log("FB error:"+error.getErrorMessage());
+            adRequestParams.onLoadFailed(adsItem.loadSDK, error.getErrorMessage());
+        }
+
+        @Override
+        public void onMediaDownloaded(Ad ad) {
+        }
+
+        @Override
+        public void onLoggingImpression(Ad ad) {
         }
     }
 }

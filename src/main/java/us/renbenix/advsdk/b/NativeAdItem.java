@@ -3,6 +3,7 @@ package us.renbenix.advsdk.b;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
 import us.renbenix.advsdk.Bean.AdsItem;
@@ -23,32 +24,33 @@ public class NativeAdItem extends AdInfo {
 
     @Override
     public String getTitle() {
-        return nativeAd == null ? null : nativeAd.h();
+        return nativeAd == null ? null : nativeAd.getAdHeadline();
     }
 
     @Override
     public String getSubtitle() {
-        return nativeAd == null ? null : nativeAd.i();
+        return nativeAd == null ? null : nativeAd.getAdLinkDescription();
     }
 
     @Override
     public String getDesc() {
-        return nativeAd == null ? null : nativeAd.j();
+        return nativeAd == null ? null : nativeAd.getAdBodyText();
     }
 
     @Override
     public String getIconUrl() {
-        return nativeAd == null ? null : nativeAd.e().a();
+        // audience-network-sdk 5.x no longer hands out its image urls
+        return null;
     }
 
     @Override
     public String getImageUrl() {
-        return nativeAd == null ? null : nativeAd.f().a();
+        return null;
     }
 
     @Override
     public String getButtonText() {
-        return nativeAd == null ? null : nativeAd.k();
+        return nativeAd == null ? null : nativeAd.getAdCallToAction();
     }
 
     @Override
@@ -58,8 +60,8 @@ public class NativeAdItem extends AdInfo {
             // on every call.
             return String.valueOf(System.currentTimeMillis());
         }
-        else if (!TextUtils.isEmpty(nativeAd.n())){
-            return nativeAd.n();
+        else if (!TextUtils.isEmpty(nativeAd.getId())){
+            return nativeAd.getId();
         }
         else {
             // Type is 1 here. The same title and URLs therefore hash to a different id than an
@@ -71,7 +73,7 @@ public class NativeAdItem extends AdInfo {
     @Override
     public String getPlacementId() {
         // Same value as the unique id whenever it is non-empty.
-        return nativeAd == null ? null : nativeAd.n();
+        return nativeAd == null ? null : nativeAd.getId();
     }
 
     @Override
@@ -100,7 +102,7 @@ public class NativeAdItem extends AdInfo {
         // Impressions are reported only when a native ad is present. An AdsItem on its own reports
         // nothing.
         if (nativeAd != null) {
-            nativeAd.a(view);
+            nativeAd.registerViewForInteraction(view, new MediaView(view.getContext()));
 
             // 广告曝光上报
             if (adsItem != null && adsItem.impression != null && adsItem.impression.size() != 0) {

@@ -12,8 +12,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import us.renbenix.advsdk.utils.Crypto;
 import us.renbenix.advsdk.utils.DeviceInfo;
+import us.renbenix.common.network.encrypt.Des3;
 
 public abstract class BaseTask {
     private static final BlockingQueue<Runnable> workQueue =
@@ -61,8 +61,8 @@ public abstract class BaseTask {
             String kRaw = (deviceId.substring(deviceId.length() - 8,
                     deviceId.length()));
             ret = Base64.encodeToString(
-                    Crypto.encrypt(paramsJson.getBytes("UTF-8"),
-                            kRaw), Base64.DEFAULT);
+                    Des3.encrypt(paramsJson.getBytes("UTF-8"),
+                            kRaw.getBytes("UTF-8")), Base64.DEFAULT);
             ret = URLEncoder.encode(ret, "UTF-8");
         } catch (Exception e) {
 

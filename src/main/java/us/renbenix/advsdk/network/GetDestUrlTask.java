@@ -67,6 +67,7 @@ public class GetDestUrlTask extends BaseTask {
         if (listener != null) {
             if (handler == null) {
                 listener.onSuccess(adItem.clickUrl, url, jumpCount);
+                return;
             }
             handler.post(new Runnable() {
                 @Override
@@ -81,6 +82,7 @@ public class GetDestUrlTask extends BaseTask {
         if (listener != null) {
             if (handler == null) {
                 listener.onFailure(adItem.clickUrl, error);
+                return;
             }
             handler.post(new Runnable() {
                 @Override

@@ -2,8 +2,8 @@ package us.renbenix.advsdk.network;
 
 import android.content.Context;
 
-import com.android.pgvolley.RequestQueue;
-import com.android.pgvolley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import us.renbenix.advsdk.utils.AdsLog;
 import us.renbenix.net.http.ssl.SslSocketFactories;

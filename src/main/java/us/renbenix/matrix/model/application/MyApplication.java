@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advsdk.network.AdsReporter;
 
 public class MyApplication extends Application {
 
@@ -26,5 +27,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
+        AdsReporter.getInstance().init(this);
     }
 }

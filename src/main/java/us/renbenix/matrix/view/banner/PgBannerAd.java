@@ -20,7 +20,7 @@ import us.renbenix.advconfigdata.Utils.AdvLog;
 import us.renbenix.advconfigdata.callback.AdvLoadCallback;
 import us.renbenix.advconfigdata.database.AdvItem;
 import us.renbenix.advsdk.api.AdInfo;
-import us.renbenix.advsdk.util.AdsLog;
+import us.renbenix.advsdk.utils.AdsLog;
 import us.renbenix.admobvista.AdLoadListener;
 import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.imaging.BitmapUtils2;
