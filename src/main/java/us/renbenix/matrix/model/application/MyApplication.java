@@ -5,6 +5,8 @@ import android.content.Context;
 
 import us.renbenix.bigdata.BigDataApi;
 import us.renbenix.matrix.model.support.PGInitManager;
+import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advsdk.network.AdsReporter;
 
 public class MyApplication extends Application {
 
@@ -28,5 +30,7 @@ public class MyApplication extends Application {
         instance = this;
         BigDataApi.startSession(this);
         PGInitManager.initShareAsync();
+        AdvConfigManager.getInstance().init(this, new StormAdvConfig());
+        AdsReporter.getInstance().init(this);
     }
 }
