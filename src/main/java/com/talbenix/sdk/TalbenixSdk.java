@@ -75,7 +75,7 @@ public class TalbenixSdk implements DeviceInfoListener {
      */
     public TalbenixSdk init(Context context) {
         CrashHandler.getInstance(context).register();
-        a.a.j.a_2.a(new ErrorConsumer(this));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new ErrorConsumer(this));
         appContext = context;
         if( storage == null || mainHandler == null ) {
 

@@ -3,9 +3,9 @@ package com.talbenix.sdk.internal.ad;
 import android.content.Context;
 import android.os.Build;
 
-import b.ab;
-import b.ac;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.talbenix.sdk.TalbenixSdk;
 import com.talbenix.sdk.InvalidParamException;
@@ -71,38 +71,38 @@ public final class AdRequest {
     }
 
     /**
-     * A false d() throws with the h().g() text, whether c() is 400 or not. A c() of 200 parses the
+     * A failed response throws with its body text, whether the code is 400 or not. A code of 200 parses the
      * result, 204 returns an empty list, and other values or a null response end in "ad load
      * fail".
      */
     public final List<? extends ConfigProvider> execute() throws InvalidParamException {
-        ad response = null;
+        Response response = null;
         try {
             String builder = buildRequestBody(context);
             // AppState.prefix is the app key set by TalbenixSdk.loadAppKey. It is sent under the
             // name token.
-            response = HttpClient2.execute(new ab.a_2().a("https://api.adserver.example/adserver/v1/promote/ads/sdk/v4")
-                    .a(ac.a(HttpClient2.jsonMediaType, builder))
-                    .a((Object) "no_retry")
-                    .b("token", AppState.prefix)
-                    .d());
+            response = HttpClient2.execute(new Request.Builder().url("https://api.adserver.example/adserver/v1/promote/ads/sdk/v4")
+                    .post(RequestBody.create(HttpClient2.jsonMediaType, builder))
+                    .tag((Object) "no_retry")
+                    .header("token", AppState.prefix)
+                    .build());
             if (response != null) {
-                if (!response.d()) {
-                    String msg = response.h().g();
-                    if (response.c() == 400) {
+                if (!response.isSuccessful()) {
+                    String msg = response.body().string();
+                    if (response.code() == 400) {
                         throw new InvalidParamException(msg);
                     }
                     throw new InvalidParamException(msg);
                 }
-                if (response.c() == 200) {
-                    String result = response.h().g();
+                if (response.code() == 200) {
+                    String result = response.body().string();
                     List<AdItem> data = new AdResponseParser().parseList(result);
                     Logger.debug(System.currentTimeMillis() + "  " + "--onResponse---解析完成--dataSize----" + (data == null ? "" : data.size()));
                     // FrequencyCheckSubscriber reads this back to throttle the next load, and this
                     // is the only path here that writes it.
                     LogReporter.setLongPref(context, "lastRequestTime", System.currentTimeMillis());
                     return data;
-                } else if (response.c() == 204) {
+                } else if (response.code() == 204) {
                     return new ArrayList<>();
                 }
             }

@@ -1,6 +1,8 @@
 package com.talbenix.sdk.internal.ad;
 
-import a.a.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.schedulers.IoScheduler;
 
 import com.talbenix.sdk.internal.click.load.CacheLoader;
 import com.talbenix.sdk.internal.callback.AdRequestProvider;
@@ -10,7 +12,7 @@ public final class AdRequestProducer implements AdRequestProvider {
     /**
      * Static, so every producer shares one instance.
      */
-    private static a.a.g.f.j scheduler = new a.a.g.f.j();
+    private static IoScheduler scheduler = new IoScheduler();
     final int count;
 
     final CacheLoader requestConfig;
@@ -30,10 +32,10 @@ public final class AdRequestProducer implements AdRequestProvider {
 
 
     @Override
-    public final q create() {
+    public final Observable create() {
         // The order matters: FrequencyCheckSubscriber first, then ReadyCheckFunction loads, then
         // InstalledAppFilter trims.
-        q create = q.a(new FrequencyCheckSubscriber(this));
-        return create.c(scheduler).j(new ReadyCheckFunction(this)).m(new InstalledAppFilter(this)).a(a.a.a.b.a_2.a());
+        Observable create = Observable.create(new FrequencyCheckSubscriber(this));
+        return create.subscribeOn(scheduler).flatMap(new ReadyCheckFunction(this)).map(new InstalledAppFilter(this)).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,7 +1,7 @@
 package com.talbenix.sdk.internal.ad;
 
-import a.a.r;
-import a.a.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import com.talbenix.sdk.AdException;
 import com.talbenix.sdk.TalbenixSdk;
 import com.talbenix.sdk.internal.net.LogReporter;
 
-final class FrequencyCheckSubscriber implements s<Boolean> {
+final class FrequencyCheckSubscriber implements ObservableOnSubscribe<Boolean> {
 
     private AdRequestProducer owner;
 
@@ -19,7 +19,7 @@ final class FrequencyCheckSubscriber implements s<Boolean> {
     }
 
     @Override
-    public final void a(r<Boolean> emitter) throws AdException {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) throws AdException {
         // Stays zero when there is no context or nothing is stored, so elapsed time is then
         // counted from the epoch.
         long lastRequestTime = 0;
@@ -32,9 +32,9 @@ final class FrequencyCheckSubscriber implements s<Boolean> {
         // AdRequest writes lastRequestTime only after a 200 response.
         if (((System.currentTimeMillis() - lastRequestTime) / 1000) < ((long) LogReporter.getIntPref(TalbenixSdk.getInstance().getAppContext(), "ad_req_freq", 30))) {
             throw AdException.LOAD_TOO_FREQUENT;
-        } else if (!emitter.b()) {
-            emitter.a(Boolean.valueOf(AdRequestProducer.shouldLoad()));
-            emitter.x_();
+        } else if (!emitter.isDisposed()) {
+            emitter.onNext(Boolean.valueOf(AdRequestProducer.shouldLoad()));
+            emitter.onComplete();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Drops ads whose package is already installed, then passes the rest with owner.count to
  * LogReporter.toAppInfoList.
  */
-final class InstalledAppFilter implements a.a.f.h {
+final class InstalledAppFilter implements io.reactivex.functions.Function<Object, Object> {
 
     private AdRequestProducer owner;
 
@@ -23,7 +23,7 @@ final class InstalledAppFilter implements a.a.f.h {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         HashSet<String> installed = CommonUtils.getInstalledPackages(TalbenixSdk.getInstance().getAppContext());
         List<AdItem> datas = (List) obj;
         // Removes through the iterator, so the incoming list is modified in place and must support

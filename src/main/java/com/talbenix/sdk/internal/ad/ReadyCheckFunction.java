@@ -6,7 +6,7 @@ import com.talbenix.sdk.AdException;
  * Fails with INIT_INCOMPLETE when the upstream value is false. Otherwise it returns the
  * CacheLoader's load result.
  */
-final class ReadyCheckFunction implements a.a.f.h {
+final class ReadyCheckFunction implements io.reactivex.functions.Function<Object, Object> {
 
     private AdRequestProducer owner;
 
@@ -16,7 +16,7 @@ final class ReadyCheckFunction implements a.a.f.h {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         try {
             if (!((Boolean) o).booleanValue()) {
                 throw AdException.INIT_INCOMPLETE;

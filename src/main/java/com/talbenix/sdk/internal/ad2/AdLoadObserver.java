@@ -1,6 +1,7 @@
 package com.talbenix.sdk.internal.ad2;
 
-import a.a.w;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talbenix.sdk.AdException;
 import com.talbenix.sdk.AdInfo;
@@ -15,7 +16,7 @@ import java.util.NoSuchElementException;
 /**
  * Passes the first result of a load to the listener held in the loader's listenerRef.
  */
-final class AdLoadObserver implements w<List<AdInfo>>
+final class AdLoadObserver implements Observer<List<AdInfo>>
 {
     private AdLoader loader;
 
@@ -25,14 +26,14 @@ final class AdLoadObserver implements w<List<AdInfo>>
     }
 
     @Override
-    public final void a(a.a.c.c_2 d)
+    public final void onSubscribe(Disposable d)
     {
         // Each request is added to loader.task, which destroy cancels.
-        loader.task.a(d);
+        loader.task.add(d);
     }
 
     @Override
-    public final void a_(List<AdInfo> adInfos)
+    public final void onNext(List<AdInfo> adInfos)
     {
         Logger.debug("loadNet ad onNext,ad size=" + adInfos.size());
         if (loader.listenerRef == null || loader.listenerRef.get() == null)
@@ -58,7 +59,7 @@ final class AdLoadObserver implements w<List<AdInfo>>
     }
 
     @Override
-    public final void a(Throwable e)
+    public final void onError(Throwable e)
     {
         if (e instanceof NoSuchElementException)
         {
@@ -83,7 +84,7 @@ final class AdLoadObserver implements w<List<AdInfo>>
     }
 
     @Override
-    public final void r_()
+    public final void onComplete()
     {
         // Whole seconds: 2,500 ms logs 2.
         Logger.error("加载网络广告结束,耗时=" + (System.currentTimeMillis() - loader.loadStartTime) / 1000 + "秒");

@@ -1,6 +1,7 @@
 package com.talbenix.sdk.internal.ad2;
 
-import a.a.w;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.view.View;
@@ -36,10 +37,10 @@ public final class AdLoader implements AdController
      */
     private AdListener listener;
     boolean adLoaded;
-    private w<List<AdInfo>> loadObserver = new AdLoadObserver(this);
+    private Observer<List<AdInfo>> loadObserver = new AdLoadObserver(this);
     private AdRequestProvider netLoader;
     private AdserverAdHandler localLoader;
-    a.a.c.b_2 task = new a.a.c.b_2();
+    CompositeDisposable task = new CompositeDisposable();
 
     public AdLoader(final Context context, final String placement, final int adCount)
     {
@@ -65,7 +66,7 @@ public final class AdLoader implements AdController
 
             //及时取消正在进行的请求
             if (task != null)
-                task.a();
+                task.dispose();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -100,11 +101,11 @@ public final class AdLoader implements AdController
         String placement = inst.placement;
         int adCount = inst.adCount;
         //Net Loader Provider Ad producer
-        if (inst.task.t_())
+        if (inst.task.isDisposed())
         {
             Logger.error("之前任务被取消，重新创建任务监听");
             // A fresh task lets a load started after destroy register its new request again.
-            inst.task = new a.a.c.b_2();
+            inst.task = new CompositeDisposable();
         }
         // Each call builds a new producer for the current placement and count.
         inst.netLoader = new AdRequestProducer(placement, adCount);
@@ -119,7 +120,7 @@ public final class AdLoader implements AdController
         // The local handler gets the strong listener, not the weak reference.
         inst.localLoader.setAdListener(inst.listener);
         //目前是仅从网络加载广告列表
-        inst.netLoader.create().d(inst.loadObserver);
+        inst.netLoader.create().subscribe(inst.loadObserver);
     }
 
 }

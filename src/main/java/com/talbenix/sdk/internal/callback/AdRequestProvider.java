@@ -1,12 +1,12 @@
 package com.talbenix.sdk.internal.callback;
 
-import a.a.q;
+import io.reactivex.Observable;
 
 /**
- * Supplies the q used for one ad request. AdRequestProducer implements it.
+ * Supplies the Observable used for one ad request. AdRequestProducer implements it.
  */
 public interface AdRequestProvider {
 
-    q create();
+    Observable create();
 
 }

@@ -2,9 +2,9 @@ package com.talbenix.sdk.internal.upload;
 
 import android.content.Context;
 
-import b.ad;
-import b.e;
-import b.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.talbenix.sdk.TalbenixSdk;
 import com.talbenix.sdk.internal.net.HttpErrorLog;
@@ -18,7 +18,7 @@ import java.io.IOException;
 /**
  * Records the outcome of an upload to url. With a null context, no preference is written.
  */
-public final class AdUploadCallback implements f {
+public final class AdUploadCallback implements Callback {
     private String url;
     private Context context;
     private String tag;
@@ -30,12 +30,12 @@ public final class AdUploadCallback implements f {
     }
 
     @Override
-    public final void a(e call, ad response) {
+    public final void onResponse(Call call, Response response) {
         try {
             if ((response == null)) {
                 return;
             } else {
-                if (response.d() && response.c() == 200) {
+                if (response.isSuccessful() && response.code() == 200) {
                     Logger.debug("-----------上传成功---------" + url);
                     // Only a successful upload to the app-list endpoint sets talbenix_sp_app_list.
                     // The url must match the resolved form of that address exactly.
@@ -49,16 +49,16 @@ public final class AdUploadCallback implements f {
                     }
                 } else {
                     //使用自定义类保存log。
-                    if (response.c() == 400) {
+                    if (response.code() == 400) {
                         // A 400 response is saved as an exception through CrashHandler, while
                         // other failures go to LogReporter together with the response.
-                        HttpErrorLog errorLog = new HttpErrorLog().capture(call.a(), response);
+                        HttpErrorLog errorLog = new HttpErrorLog().capture(call.request(), response);
                         if (errorLog != null) {
                             CrashHandler.getInstance(TalbenixSdk.getInstance().getAppContext());
                             CrashHandler.saveException(new Exception(errorLog.toString()));
                         }
                     } else {
-                        LogReporter.saveLog(call.a(), response);
+                        LogReporter.saveLog(call.request(), response);
                     }
                 }
             }
@@ -71,9 +71,9 @@ public final class AdUploadCallback implements f {
     }
 
     @Override
-    public final void a(e call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         e.printStackTrace();
         // Network failures are recorded with a null response.
-        LogReporter.saveLog(call.a(), null);
+        LogReporter.saveLog(call.request(), null);
     }
 }
