@@ -29,6 +29,7 @@ public abstract class AdSdk {
     private static Map<String, String> settings = new Hashtable();
     private static String channel;
     private static AdReporter reporter = null;
+    private static com.cmcm.adsdk.StatsReporter statsReporter = null;
 
     /**
      * Null until init or initWithChannel has run.
@@ -237,5 +238,41 @@ public abstract class AdSdk {
 
     public static String getChannel() {
         return channel;
+    }
+
+    /**
+     * initWithChannel, with debug logging turned on when debug is true.
+     */
+    public static void init(Context ctx, String id, boolean debug, String c) {
+        initWithChannel(ctx, id, c);
+        if (debug) {
+            enableDebugLog();
+        }
+    }
+
+    public static void enableLog() {
+        enableDebugLog();
+    }
+
+    /** The media id reports carry: the publisher id. */
+    public static String getMid() {
+        return publisherId;
+    }
+
+    /**
+     * Which offer reports send the physical offer id (bits of PegasusReporter): the setting
+     * "report_flags", 0 when unset.
+     */
+    public static int getReportFlags() {
+        String flags = settings.get("report_flags");
+        return TextUtils.isEmpty(flags) ? 0 : Integer.parseInt(flags);
+    }
+
+    public static com.cmcm.adsdk.StatsReporter getStatsReporter() {
+        return statsReporter;
+    }
+
+    public static void setStatsReporter(com.cmcm.adsdk.StatsReporter r) {
+        statsReporter = r;
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.cmcm.orion.adsdk.AdError;
-import com.cmcm.orion.picks.internal.core.PicksSettings;
+import com.cmcm.orion.picks.internal.data.PicksSettings;
 import com.cmcm.orion.picks.internal.RequestHandler.Callback;
 
 import java.io.ByteArrayOutputStream;

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.cmcm.adsdk.AdSdk;
+import com.cmcm.orion.adsdk.AdSdk;
 import com.cmcm.utils.ThreadUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.cmcm.utils.threading;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -10,7 +10,7 @@ public class NamedThreadFactory {
     /**
      * Threads are named "name # 1", "name # 2", and so on, counted per factory.
      */
-    public static ThreadFactory createThreadFactory(@z final String name) {
+    public static ThreadFactory createThreadFactory(@NonNull final String name) {
         return new ThreadFactory() {
             private final AtomicInteger counter = new AtomicInteger(1);
 

@@ -180,7 +180,7 @@ public final class EventLog {
                 agentRequest.execute(0, agentCallback);
                 return;
             } catch (IOException ex) {
-
+                agentUploading = false;
             }
 
         }
@@ -269,7 +269,7 @@ public final class EventLog {
                 crashRequest.setPayload(appId, buffer.toString());
                 crashRequest.execute(0, crashCallback);
             } catch (IOException ex) {
-
+                crashUploading = false;
             }
         }
     }

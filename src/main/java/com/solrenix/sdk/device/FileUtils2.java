@@ -173,7 +173,7 @@ public final class FileUtils2 {
     public static boolean writeText(String filePath, String text, boolean append) {
         FileWriter f = null;
         try {
-            f = new FileWriter(filePath, false);
+            f = new FileWriter(filePath, append);
             f.write(text);
             f.close();
             return true;

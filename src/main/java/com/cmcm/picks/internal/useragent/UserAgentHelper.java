@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cmcm.adsdk.AdSdk;
+import com.cmcm.orion.adsdk.AdSdk;
 import com.cmcm.picks.internal.UserAgentSource;
 import com.cmcm.utils.ThreadUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cmcm.adsdk.AdSdk;
+import com.cmcm.orion.adsdk.AdSdk;
 import com.cmcm.adsdk.RequestException;
 import com.cmcm.adsdk.StatsReporter;
 import com.cmcm.utils.DeviceInfo;
@@ -323,7 +323,7 @@ public class PegasusReporter {
     }
 
     public static void reportClick(String posId, OfferInfo oi, String physicalOfferId) {
-        reportDownload(posId, oi, physicalOfferId, null);
+        reportClick(posId, oi, physicalOfferId, null);
     }
 
     public static void reportClick(String posId, OfferInfo oi, String physicalOfferId, Map<String, String> extra) {
@@ -332,7 +332,7 @@ public class PegasusReporter {
 
 
     public static void reportResult(String posId, OfferInfo oi, String physicalOfferId) {
-        reportInstall(posId, oi, physicalOfferId, null);
+        reportResult(posId, oi, physicalOfferId, null);
     }
 
     public static void reportResult(String posId, OfferInfo oi, String physicalOfferId, Map<String, String> extra) {

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services (games), which no registry serves: the members the project calls. */
+package com.google.android.gms.games.quest;
+
+/** Listener for quest updates. */
+public interface e {
+}
