@@ -3,6 +3,9 @@ package us.renbenix.matrix.model.application;
 import android.app.Application;
 import android.content.Context;
 
+import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advsdk.network.AdsReporter;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -23,5 +26,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AdvConfigManager.getInstance().init(this, new StormAdvConfig());
+        AdsReporter.getInstance().init(this);
     }
 }
