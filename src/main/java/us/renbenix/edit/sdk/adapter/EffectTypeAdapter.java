@@ -17,7 +17,7 @@ import us.renbenix.edit.sdk.widget.ImageLoaderView;
  * 特效类型列表的适配器
  *
  */
-public class EffectTypeAdapter extends BaseHoriScrollItemAdapter {
+public class EffectTypeAdapter extends BaseHoriScrollItemAdapter<PGEftPkgDispInfo> {
 
 	private View.OnClickListener clickListener;
 	private Context context;

@@ -12,7 +12,7 @@ import us.renbenix.edit.sdk.view.PGEditMenuItemWithValueView;
  * 编辑主菜单的适配器
  *
  */
-public class PGEditMenuAdapter extends BaseHoriScrollItemAdapter {
+public class PGEditMenuAdapter extends BaseHoriScrollItemAdapter<PGEditMenuBean> {
 
 	private View.OnClickListener clickListener;
 	private Context context;

@@ -18,7 +18,7 @@ import us.renbenix.edit.sdk.widget.ImageLoaderView;
  * 可以被选择的特效选择列表的适配器
  *
  */
-public class SelectableEffectAdapter extends BaseHoriScrollItemAdapter {
+public class SelectableEffectAdapter extends BaseHoriScrollItemAdapter<PGEftDispInfo> {
 
 	private LinearHoriScrollView scrollView;
 
