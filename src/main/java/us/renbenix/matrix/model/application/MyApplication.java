@@ -3,6 +3,9 @@ package us.renbenix.matrix.model.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -23,5 +26,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The editor and the feed show images through the ImageLoader, which must be set up first.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

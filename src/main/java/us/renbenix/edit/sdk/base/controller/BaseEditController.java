@@ -150,7 +150,7 @@ public abstract class BaseEditController implements IPGEditViewMenuListener {
         task.setBitmap(photo);
         task.setSize(width, height);
         task.setPhotoBean(bean);
-        task.setSaveCallback(callback);
+        task.setListener(callback);
         renderQueue.renderWithSurface(stack);
     }
 

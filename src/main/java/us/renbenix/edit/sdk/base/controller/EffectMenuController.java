@@ -289,12 +289,12 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
     protected void applyBitmap(Bitmap bitmap, final SaveEffectCallback callback) {
         // The replaced bitmap is kept in a field until the UI runnable has shown the new one, and
         // is recycled only then.
-        mPreviousBitmap = photoHolder.currentBitmap;
-        photoHolder.currentBitmap = bitmap;
+        mPreviousBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.currentBitmap);
+                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
                 mPreviousBitmap.recycle();
                 mPreviousBitmap = null;
                 // In advanced mode the menu is closed once the result is applied.
@@ -348,19 +348,19 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
     @Override
     public void refreshPreview() {
         // Sizes the GL view to the preview bitmap and renders the preview at that size.
-        int[] size = sizeHelper.computeSize(photoHolder.previewBitmap.getWidth(), photoHolder.previewBitmap.getHeight());
+        int[] size = sizeHelper.computeFitSize(photoHolder.second.getWidth(), photoHolder.second.getHeight());
         editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(size[0], size[1]);
-        renderBitmap(photoHolder.previewBitmap, null, size[0], size[1]);
+        renderBitmap(photoHolder.second, null, size[0], size[1]);
     }
 
     @Override
     public void showEditView() {
         super.showEditView();
-        mProcessor.setBitmap(photoHolder.currentBitmap);
+        mProcessor.setBitmap(photoHolder.first);
         mProcessor.setListener(mRenderCallback);
         mCompareImageView = new ImageView(context);
-        // A copy, so recycling the overlay's bitmap later never frees photoHolder.currentBitmap.
-        mCompareImageView.setImageBitmap(photoHolder.currentBitmap.copy(Bitmap.Config.ARGB_8888, true));
+        // A copy, so recycling the overlay's bitmap later never frees photoHolder.first.
+        mCompareImageView.setImageBitmap(photoHolder.first.copy(Bitmap.Config.ARGB_8888, true));
         mCompareImageView.setLayoutParams(editView.getCompareGLSurfaceView().getImageView().getLayoutParams());
         editView.getCompareGLSurfaceView().addView(mCompareImageView);
         // Hide the effect overlay while pressed so the original photo shows through
@@ -454,7 +454,7 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
 
     @Override
     protected void runRenderer() {
-        renderQueue.render(getRendererMethod());
+        renderQueue.renderWithSdk(getRendererMethod());
     }
 
     /**

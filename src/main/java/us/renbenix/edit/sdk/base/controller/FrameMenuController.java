@@ -104,12 +104,12 @@ public class FrameMenuController extends BaseEditController {
     @Override
     protected void applyBitmap(Bitmap bitmap, final SaveEffectCallback callback) {
         // The replaced bitmap is recycled on the UI thread only after the new one is shown.
-        mPreviousBitmap = photoHolder.currentBitmap;
-        photoHolder.currentBitmap = bitmap;
+        mPreviousBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.currentBitmap);
+                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
                 mPreviousBitmap.recycle();
                 mPreviousBitmap = null;
                 if (EffectPrefs.menuModeAdvanced == EffectPrefs.getMenuMode(context)) {
@@ -140,7 +140,7 @@ public class FrameMenuController extends BaseEditController {
         } else {
             restoreTopLayout();
             hideSecondMenu();
-            // mImageView shows photoHolder.currentBitmap itself, so it is only cleared here, never
+            // mImageView shows photoHolder.first itself, so it is only cleared here, never
             // recycled.
             editView.getCompareGLSurfaceView().removeView(mImageView);
             mImageView.setImageBitmap(null);
@@ -152,9 +152,9 @@ public class FrameMenuController extends BaseEditController {
                 public void run() {
                     editView.getCompareGLSurfaceView().setGlSurfaceViewDownShowTouchListener();
                     editView.getCompareGLSurfaceView().hidePGGLSurfaceView();
-                    int[] size = sizeHelper.computeSize(photoHolder.previewBitmap.getWidth(), photoHolder.previewBitmap.getHeight());
+                    int[] size = sizeHelper.computeFitSize(photoHolder.second.getWidth(), photoHolder.second.getHeight());
                     editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(size[0], size[1]);
-                    renderBitmap(photoHolder.previewBitmap, null, size[0], size[1]);
+                    renderBitmap(photoHolder.second, null, size[0], size[1]);
                 }
             });
             mProcessor.setBitmap((Bitmap) null);
@@ -168,14 +168,14 @@ public class FrameMenuController extends BaseEditController {
         if (mMakePhotoBean != null) {
             runRenderer();
         } else {
-            renderBitmap(photoHolder.currentBitmap, null, sizeHelper.getWidth(), sizeHelper.getHeight());
+            renderBitmap(photoHolder.first, null, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         }
     }
 
     @Override
     public void showEditView() {
         super.showEditView();
-        renderBitmap(photoHolder.currentBitmap, new SaveCallback() {
+        renderBitmap(photoHolder.first, new SaveCallback() {
             @Override
             public void onFail() {
             }
@@ -186,26 +186,26 @@ public class FrameMenuController extends BaseEditController {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(sizeHelper.getWidth(), sizeHelper.getHeight());
+                        editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
 
                         editView.getCompareGLSurfaceView().showPGGLSurfaceView();
                         editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
                     }
                 });
             }
-        }, sizeHelper.getWidth(), sizeHelper.getHeight());
+        }, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
     }
 
     @Override
     protected void setupTempView() {
         // The processor renders from the full current bitmap at the view size.
-        mProcessor.setBitmap(photoHolder.currentBitmap);
-        mProcessor.setSize(sizeHelper.getWidth(), sizeHelper.getHeight());
+        mProcessor.setBitmap(photoHolder.first);
+        mProcessor.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
 
         mImageView = new ImageView(context);
         mImageView.setLayoutParams(editView.getCompareGLSurfaceView().getImageView().getLayoutParams());
-        mImageView.setImageBitmap(photoHolder.currentBitmap);
+        mImageView.setImageBitmap(photoHolder.first);
         // Index 0 keeps the original photo beneath the other children of the compare view.
         editView.getCompareGLSurfaceView().addView(mImageView, 0);
     }

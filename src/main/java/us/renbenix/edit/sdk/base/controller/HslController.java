@@ -39,7 +39,7 @@ public class HslController extends BaseEditController implements
     public HslController(Activity activity, IPGEditView editView) {
         // The wiring must be in place before any render. The renderer reads photoState, and
         // photoState holds makePhotoBean, which is the only bean this controller ever renders.
-        rendererMethod.setEditState(photoState);
+        rendererMethod.setTask(photoState);
         makePhotoBean = new MakePhotoBean();
         photoState.setPhotoBean(makePhotoBean);
         seekBarView = editView.createEditHSLSeekBarView();
@@ -105,13 +105,13 @@ public class HslController extends BaseEditController implements
     protected void applyBitmap(Bitmap bitmap, final SaveEffectCallback callback) {
         // The current bitmap is swapped at once, but the old one is recycled only on the UI thread
         // after the view shows the new one. The view therefore never draws a recycled bitmap.
-        oldBitmap = photoHolder.currentBitmap;
-        photoHolder.currentBitmap = bitmap;
+        oldBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 editView.getCompareGLSurfaceView().setImageViewPhoto(
-                        photoHolder.currentBitmap);
+                        photoHolder.first);
                 oldBitmap.recycle();
                 oldBitmap = null;
                 // Only advanced menu mode leaves the editor after an apply.
@@ -159,12 +159,12 @@ public class HslController extends BaseEditController implements
                             editView.getCompareGLSurfaceView()
                                     .setGlSurfaceViewDownShowTouchListener();
                             editView.getCompareGLSurfaceView().hidePGGLSurfaceView();
-                            int[] layout = sizeHelper.getFitSize(photoHolder.originalBitmap
-                                    .getWidth(), photoHolder.originalBitmap.getHeight());
+                            int[] layout = sizeHelper.computeFitSize(photoHolder.second
+                                    .getWidth(), photoHolder.second.getHeight());
                             editView.getCompareGLSurfaceView()
                                     .setGLSurfaceViewLayoutParam(layout[0],
                                             layout[1]);
-                            renderBitmap(photoHolder.originalBitmap, null,
+                            renderBitmap(photoHolder.second, null,
                                     layout[0], layout[1]);
                         }
                     });
@@ -183,7 +183,7 @@ public class HslController extends BaseEditController implements
         if (currentMenuBean != null) {
             runRenderer();
         } else {
-            renderBitmap(photoHolder.currentBitmap, null, sizeHelper.getDisplayWidth(), sizeHelper
+            renderBitmap(photoHolder.first, null, sizeHelper.getImageWidth(), sizeHelper
                     .getDisplayHeight());
         }
     }
@@ -193,7 +193,7 @@ public class HslController extends BaseEditController implements
         super.showEditView();
         // The GL view is sized and shown only after this first render succeeds. On failure it
         // stays hidden.
-        renderBitmap(photoHolder.currentBitmap, new SaveCallback() {
+        renderBitmap(photoHolder.first, new SaveCallback() {
 
             @Override
             public void onSaved() {
@@ -203,8 +203,8 @@ public class HslController extends BaseEditController implements
                     public void run() {
                         editView.getCompareGLSurfaceView()
                                 .setGLSurfaceViewLayoutParam(
-                                        sizeHelper.getDisplayWidth(),
-                                        sizeHelper.getDisplayHeight());
+                                        sizeHelper.getImageWidth(),
+                                        sizeHelper.getImageHeight());
                         editView.getCompareGLSurfaceView()
                                 .showPGGLSurfaceView();
                         editView.getCompareGLSurfaceView()
@@ -215,10 +215,10 @@ public class HslController extends BaseEditController implements
             }
 
             @Override
-            public void onFailed() {
+            public void onFail() {
                 //empty
             }
-        }, sizeHelper.getDisplayWidth(), sizeHelper.getDisplayHeight());
+        }, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
     }
 
     /**
@@ -227,13 +227,13 @@ public class HslController extends BaseEditController implements
      */
     @Override
     protected void setupTempView() {
-        photoState.setBitmap(photoHolder.currentBitmap);
-        photoState.setSize(sizeHelper.getDisplayWidth(), sizeHelper.getDisplayHeight());
+        photoState.setBitmap(photoHolder.first);
+        photoState.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
         tempImageView = new ImageView(context);
         tempImageView.setLayoutParams(editView.getCompareGLSurfaceView()
                 .getImageView().getLayoutParams());
-        tempImageView.setImageBitmap(photoHolder.currentBitmap);
+        tempImageView.setImageBitmap(photoHolder.first);
         editView.getCompareGLSurfaceView().addView(tempImageView, 0);
     }
 

@@ -91,7 +91,7 @@ public class LightingEffectController extends BaseEditController implements
     public LightingEffectController(Activity activity,
                                     IPGEditView editView) {
 
-        rendererMethod.setEditState(photoState);
+        rendererMethod.setTask(photoState);
         randomGenerator = new Random();
         valueCache = new HashMap<>();
         seekBarView = editView.createEditRandomSeekBarView();
@@ -212,13 +212,13 @@ public class LightingEffectController extends BaseEditController implements
     protected void applyBitmap(Bitmap bitmap, final SaveEffectCallback callback) {
         // The old bitmap is recycled only after the view shows the new one, so a recycled bitmap
         // is never drawn.
-        oldBitmap = photoHolder.currentBitmap;
-        photoHolder.currentBitmap = bitmap;
+        oldBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 editView.getCompareGLSurfaceView().setImageViewPhoto(
-                        photoHolder.currentBitmap);
+                        photoHolder.first);
                 oldBitmap.recycle();
                 oldBitmap = null;
                 // Only advanced menu mode leaves the editor after an apply.
@@ -262,12 +262,12 @@ public class LightingEffectController extends BaseEditController implements
                             editView.getCompareGLSurfaceView()
                                     .setGlSurfaceViewDownShowTouchListener();
                             editView.getCompareGLSurfaceView().hidePGGLSurfaceView();
-                            int[] layout = sizeHelper.getFitSize(photoHolder.originalBitmap
-                                    .getWidth(), photoHolder.originalBitmap.getHeight());
+                            int[] layout = sizeHelper.computeFitSize(photoHolder.second
+                                    .getWidth(), photoHolder.second.getHeight());
                             editView.getCompareGLSurfaceView()
                                     .setGLSurfaceViewLayoutParam(layout[0],
                                             layout[1]);
-                            renderBitmap(photoHolder.originalBitmap, null,
+                            renderBitmap(photoHolder.second, null,
                                     layout[0], layout[1]);
                         }
                     });
@@ -287,7 +287,7 @@ public class LightingEffectController extends BaseEditController implements
         if (makePhotoBean != null) {
             runRenderer();
         } else {
-            renderBitmap(photoHolder.currentBitmap, null, sizeHelper.getDisplayWidth(), sizeHelper
+            renderBitmap(photoHolder.first, null, sizeHelper.getImageWidth(), sizeHelper
                     .getDisplayHeight());
         }
     }
@@ -297,7 +297,7 @@ public class LightingEffectController extends BaseEditController implements
         super.showEditView();
         // The GL view is sized and shown only after this first render succeeds. On failure it
         // stays hidden.
-        renderBitmap(photoHolder.currentBitmap, new SaveCallback() {
+        renderBitmap(photoHolder.first, new SaveCallback() {
 
             @Override
             public void onSaved() {
@@ -307,8 +307,8 @@ public class LightingEffectController extends BaseEditController implements
                     public void run() {
                         editView.getCompareGLSurfaceView()
                                 .setGLSurfaceViewLayoutParam(
-                                        sizeHelper.getDisplayWidth(),
-                                        sizeHelper.getDisplayHeight());
+                                        sizeHelper.getImageWidth(),
+                                        sizeHelper.getImageHeight());
                         editView.getCompareGLSurfaceView()
                                 .showPGGLSurfaceView();
                         editView.getCompareGLSurfaceView()
@@ -319,10 +319,10 @@ public class LightingEffectController extends BaseEditController implements
             }
 
             @Override
-            public void onFailed() {
+            public void onFail() {
                 //empty
             }
-        }, sizeHelper.getDisplayWidth(), sizeHelper.getDisplayHeight());
+        }, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
     }
 
     /**
@@ -330,13 +330,13 @@ public class LightingEffectController extends BaseEditController implements
      */
     @Override
     protected void setupTempView() {
-        photoState.setBitmap(photoHolder.currentBitmap);
-        photoState.setSize(sizeHelper.getDisplayWidth(), sizeHelper.getDisplayHeight());
+        photoState.setBitmap(photoHolder.first);
+        photoState.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
         tempImageView = new ImageView(context);
         tempImageView.setLayoutParams(editView.getCompareGLSurfaceView()
                 .getImageView().getLayoutParams());
-        tempImageView.setImageBitmap(photoHolder.currentBitmap);
+        tempImageView.setImageBitmap(photoHolder.first);
         editView.getCompareGLSurfaceView().addView(tempImageView, 0);
     }
 

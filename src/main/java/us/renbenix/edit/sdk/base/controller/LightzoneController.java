@@ -72,7 +72,7 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
     public LightzoneController(Activity activity, IPGEditView editView) {
         // renderer and history must share one EditState so that edits to pendingBean reach the
         // preview.
-        this.renderer.setState(history);
+        this.renderer.setTask(history);
 
         pendingBean = new MakePhotoBean();
 
@@ -138,7 +138,7 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
 
                     // Until a lower-stack bitmap is ready, the preview applies the full chain to
                     // the current photo.
-                    history.setBitmap(photoHolder.bitmap);
+                    history.setBitmap(photoHolder.first);
 
                     // 显示进度条
                     int min = Math.round(currentMenuBean.getMin());
@@ -231,9 +231,9 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
                         BitmapRenderTask t = new BitmapRenderTask();
 
                         r.setTask(t);
-                        t.setBitmap(photoHolder.bitmap);
+                        t.setBitmap(photoHolder.first);
                         t.setPhotoBean(lowerPhotoBean);
-                        t.setBitmapCallback(new BitmapCallback() {
+                        t.setListener(new BitmapCallback() {
                             @Override
                             public void onBitmapReady(Bitmap bitmap) {
 
@@ -271,7 +271,7 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
                             }
                         });
 
-                        renderQueue.submit(r);
+                        renderQueue.renderWithSdk(r);
                     }
                 }
             };
@@ -353,13 +353,13 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
     protected void applyBitmap(Bitmap bitmap, final SaveEffectCallback callback) {
         // The new bitmap is put in the view before the old one is recycled, so the view never
         // holds a recycled bitmap.
-        originalBitmap = photoHolder.bitmap;
-        photoHolder.bitmap = bitmap;
+        originalBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.bitmap);
+                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
                 originalBitmap.recycle();
                 originalBitmap = null;
 
@@ -423,9 +423,9 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
                 public void run() {
                     editView.getCompareGLSurfaceView().setGlSurfaceViewDownShowTouchListener();
                     editView.getCompareGLSurfaceView().hidePGGLSurfaceView();
-                    int[] size = sizeHelper.getFitSize(photoHolder.sourceBitmap.getWidth(), photoHolder.sourceBitmap.getHeight());
+                    int[] size = sizeHelper.computeFitSize(photoHolder.second.getWidth(), photoHolder.second.getHeight());
                     editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(size[0], size[1]);
-                    renderBitmap(photoHolder.sourceBitmap, null, size[0], size[1]);
+                    renderBitmap(photoHolder.second, null, size[0], size[1]);
                 }
             });
             // Releases the edit bitmap reference held by the render state.
@@ -440,7 +440,7 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
         if (currentMenuBean != null) {
             runRenderer();
         } else {
-            renderBitmap(photoHolder.bitmap, null, sizeHelper.getShowWidth(), sizeHelper.getShowHeight());
+            renderBitmap(photoHolder.first, null, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         }
     }
 
@@ -449,13 +449,13 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
         super.showEditView();
         // The GL surface is shown and its touch listener switched only after the first render has
         // been saved.
-        renderBitmap(photoHolder.bitmap, new SaveCallback() {
+        renderBitmap(photoHolder.first, new SaveCallback() {
             @Override
             public void onSaved() {
                 LightzoneController.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LightzoneController.this.editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(LightzoneController.this.sizeHelper.getShowWidth(), LightzoneController.this.sizeHelper.getShowHeight());
+                        LightzoneController.this.editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(LightzoneController.this.sizeHelper.getImageWidth(), LightzoneController.this.sizeHelper.getImageHeight());
                         LightzoneController.this.editView.getCompareGLSurfaceView().showPGGLSurfaceView();
                         LightzoneController.this.editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
                     }
@@ -466,17 +466,17 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
             public void onFail() {
                 // do nothing
             }
-        }, sizeHelper.getShowWidth(), sizeHelper.getShowHeight());
+        }, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
     }
 
     @Override
     protected void setupTempView() {
         // Render state starts from the current photo at display size.
-        history.setBitmap(photoHolder.bitmap);
-        history.setSize(sizeHelper.getShowWidth(), sizeHelper.getShowHeight());
+        history.setBitmap(photoHolder.first);
+        history.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         snapshotView = new ImageView(context);
         snapshotView.setLayoutParams(editView.getCompareGLSurfaceView().getImageView().getLayoutParams());
-        snapshotView.setImageBitmap(photoHolder.bitmap);
+        snapshotView.setImageBitmap(photoHolder.first);
         // Inserted at index 0, so the snapshot sits beneath the view's other children.
         editView.getCompareGLSurfaceView().addView(snapshotView, 0);
     }

@@ -218,7 +218,7 @@ public class PGEditController implements IPGEditViewListener {
         mEditView = view;
         mEditView.setListener(this);
         File dirs = new File(FileUtils2.getCacheDir(mActivity.getApplicationContext(), "pgEditCache").toString());
-        // The cache listing is taken before EditHistory is constructed, so clearCache receives
+        // The cache listing is taken before EditHistory is constructed, so the clearing service receives
         // only the names that existed before this session's history was set up.
         String[] names = dirs.list();
         EditMenuRegistry.getInstance().initValues();
@@ -231,7 +231,7 @@ public class PGEditController implements IPGEditViewListener {
         mPhotoSizeManager = new ViewportLayout(mDisplayMetrics, mContext);
         // A single thread keeps photo loading, undo and redo in submission order.
         mExecutorService = Executors.newSingleThreadExecutor();
-        PGEditClearCacheService.clearCache(mStepManager.getBaseDir(), names, mContext);
+        PGEditClearCacheService.start(mStepManager.getBaseDir(), names, mContext);
     }
 
     /**
@@ -606,7 +606,7 @@ public class PGEditController implements IPGEditViewListener {
             public void onFail() {
                 mHandler.sendEmptyMessage(MAKE_PHOTO_FAIL);
             }
-        }, System.currentTimeMillis(), exifInfo.getExifData(), mStepManager.getTempDir(), mContext);
+        }, System.currentTimeMillis(), exifInfo.getExifData(), mStepManager.getSessionDir(), mContext);
         mSdkManager.renderWithSdk(effectStack);
     }
 
@@ -730,7 +730,7 @@ public class PGEditController implements IPGEditViewListener {
             ib.setBackgroundColor(Color.TRANSPARENT);
             ib.setImageResource(PGEditTools.getDrawableByName(mContext, "pg_sdk_edit_about_close"));
             ib.setScaleType(ImageView.ScaleType.CENTER);
-            ib.setOnClickListener(new OnClickListener() {
+            ib.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -770,7 +770,7 @@ public class PGEditController implements IPGEditViewListener {
             buttonDownLoad.setTextColor(Color.parseColor("#ffffff"));
             buttonDownLoad.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             buttonDownLoad.setText(PGEditTools.getStringByName(mContext, "pg_sdk_edit_download"));
-            buttonDownLoad.setOnClickListener(new OnClickListener() {
+            buttonDownLoad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);

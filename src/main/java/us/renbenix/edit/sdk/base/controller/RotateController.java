@@ -67,16 +67,16 @@ public class RotateController extends BaseEditController {
     @Override
     protected void applyBitmap(Bitmap bitmap, final SaveEffectCallback callback) {
         // The old bitmap is kept until the view has the new one, and is recycled last.
-        rotateSourceBitmap = photoHolder.bitmap;
-        photoHolder.bitmap = bitmap;
+        rotateSourceBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Rotation can swap width and height, so the display size is recomputed from the
                 // new bitmap.
-                sizeHelper.setSize(photoHolder.bitmap.getWidth(), photoHolder.bitmap.getHeight());
-                editView.getCompareGLSurfaceView().setImageViewLayoutParam(sizeHelper.getShowWidth(), sizeHelper.getShowHeight());
-                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.bitmap);
+                sizeHelper.layout(photoHolder.first.getWidth(), photoHolder.first.getHeight());
+                editView.getCompareGLSurfaceView().setImageViewLayoutParam(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
+                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
 
                 if (EffectPrefs.menuModeAdvanced == EffectPrefs.getMenuMode(context)) {
                     exitEdit();
@@ -154,9 +154,9 @@ public class RotateController extends BaseEditController {
     @Override
     protected void setupTempView() {
         rotateView = new PGEditRotateView(context);
-        rotateView.init(sizeHelper.getShowHeight(), sizeHelper.getShowWidth(), sizeHelper.getOffsetX(), sizeHelper.getOffsetY());
+        rotateView.init(sizeHelper.getImageHeight(), sizeHelper.getImageWidth(), sizeHelper.getOffsetX(), sizeHelper.getOffsetY());
         rotateView.setLayoutParams(editView.getCompareGLSurfaceView().getImageView().getLayoutParams());
-        rotateView.setImageBitmap(photoHolder.bitmap);
+        rotateView.setImageBitmap(photoHolder.first);
         editView.getCompareGLSurfaceView().addView(rotateView);
         // Compare view and touch are off while rotating. exitEdit turns them back on.
         editView.getCompareGLSurfaceView().hideCompareView();

@@ -82,7 +82,7 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
                 final long start = System.currentTimeMillis();
                 renderPreview(seekValues, new SaveCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onSaved() {
                         final long now = System.currentTimeMillis();
                         if (now - start < MIN_PROGRESS_DURATION) {
                             handler.sendEmptyMessageDelayed(MSG_HIDE_PROGRESS, now - start);
@@ -136,9 +136,9 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
             ScreenRendererMethod tempController = new ScreenRendererMethod();
 
             ColorBufferRenderTask tempTask = new ColorBufferRenderTask();
-            tempController.setRenderer(tempTask);
-            tempTask.setSize(sizeHelper.getWidth(), sizeHelper.getHeight());
-            tempTask.setBitmapCallback(new BitmapCallback() {
+            tempController.setTask(tempTask);
+            tempTask.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
+            tempTask.setListener(new BitmapCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
                     Map map = new HashMap();
@@ -154,7 +154,7 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
                 }
             });
 
-            renderQueue.queuePreview(tempController);
+            renderQueue.renderWithSurface(tempController);
 
         }
     };
@@ -185,8 +185,8 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
         EffectStack controller = new EffectStack();
         TiltShiftBasicTask task = new TiltShiftBasicTask();
         controller.setTask(task);
-        task.setBitmap(photoHolder.bitmap);
-        task.setSize(sizeHelper.getWidth(), sizeHelper.getHeight());
+        task.setBitmap(photoHolder.first);
+        task.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
 
         TiltShiftMakePhotoBean smallBean = new TiltShiftMakePhotoBean();
         smallBean.setFirstMaxMakeSize(currentMenuBean.getFirstMaxSize());
@@ -214,7 +214,7 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
         }
 
         task.setListener(taskCallback);
-        renderQueue.queuePreview(controller);
+        renderQueue.renderWithSurface(controller);
     }
 
     private void makePhoto(final EditHistory history, final SaveEffectCallback callback) {
@@ -224,8 +224,8 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
         EffectStack effect = PhotoMaker.makeTiltShiftPhoto(history.getCurrent().getPath(), path, bean, currentMenuBean.getFirstMaxSize(),
                 new SaveCallback() {
                     @Override
-                    public void onSuccess() {
-                        Bitmap result = PGEditTools.getBitmap(path, sizeHelper.getMaxSize());
+                    public void onSaved() {
+                        Bitmap result = PGEditTools.getBitmap(path, sizeHelper.getMaxDimension());
                         if (history.saveBitmapWithEffect(result, path, null, null)) {
                             applyBitmap(result, callback);
                         } else {
@@ -251,7 +251,7 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
                     }
                 });
 
-        renderQueue.queueRender(effect);
+        renderQueue.renderWithSdk(effect);
     }
 
     private void hideSeekBar() {
@@ -335,12 +335,12 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
 
     @Override
     protected void applyBitmap(final Bitmap bitmap, final SaveEffectCallback callback) {
-        originalBitmap = photoHolder.bitmap;
-        photoHolder.bitmap = bitmap;
+        originalBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.bitmap);
+                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
                 originalBitmap.recycle();
                 originalBitmap = null;
                 if (EffectPrefs.menuModeAdvanced == EffectPrefs.getMenuMode(context)) {
@@ -356,7 +356,7 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
     public void startEdit(final EditHistory history, final SaveEffectCallback callback) {
         if (hasSelection()) {
             editView.showProgress();
-            renderQueue.queueRender(new PGRendererMethod() {
+            renderQueue.renderWithSdk(new PGRendererMethod() {
                 @Override
                 public void rendererAction() {
                     activity.runOnUiThread(new Runnable() {
@@ -408,7 +408,7 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
     @Override
     public void exitEdit() {
         markDone();
-        if (EffectPrefs.menuModeSingleEffect == EffectPrefs.getMenuMode(context)) {
+        if (EffectPrefs.menuModeBasic == EffectPrefs.getMenuMode(context)) {
             activity.finish();
         } else {
             restoreTopLayout();
@@ -422,9 +422,9 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
                 public void run() {
                     editView.getCompareGLSurfaceView().setGlSurfaceViewDownShowTouchListener();
                     editView.getCompareGLSurfaceView().hidePGGLSurfaceView();
-                    int[] widthHeight = sizeHelper.fitSize(photoHolder.smallBitmap.getWidth(), photoHolder.smallBitmap.getHeight());
+                    int[] widthHeight = sizeHelper.computeFitSize(photoHolder.second.getWidth(), photoHolder.second.getHeight());
                     editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(widthHeight[0], widthHeight[1]);
-                    renderBitmap(photoHolder.smallBitmap, null, widthHeight[0], widthHeight[1]);
+                    renderBitmap(photoHolder.second, null, widthHeight[0], widthHeight[1]);
                 }
             });
             previewController.setBitmap((Bitmap)null);
@@ -453,13 +453,13 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
     @Override
     public void showEditView() {
         super.showEditView();
-        renderBitmap(photoHolder.bitmap, new SaveCallback() {
+        renderBitmap(photoHolder.first, new SaveCallback() {
             @Override
-            public void onSuccess() {
+            public void onSaved() {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(sizeHelper.getWidth(), sizeHelper.getHeight());
+                        editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
                         editView.getCompareGLSurfaceView().showPGGLSurfaceView();
                         editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
                     }
@@ -471,17 +471,17 @@ public class TiltShiftMenuController extends BaseEditController implements IPGEd
             public void onFail() {
 
             }
-        }, sizeHelper.getWidth(), sizeHelper.getHeight());
+        }, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
     }
 
     @Override
     protected void setupTempView() {
-        previewController.setBitmap(photoHolder.bitmap);
-        previewController.setSize(sizeHelper.getWidth(), sizeHelper.getHeight());
+        previewController.setBitmap(photoHolder.first);
+        previewController.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
 
         editView.getCompareGLSurfaceView().setStopTouchListener();
         tiltShiftView = new PGEditTiltShiftView(context);
-        tiltShiftView.setWidthHeight(editView.getCompareGLSurfaceView().getWidth(), editView.getCompareGLSurfaceView().getHeight(), photoHolder.bitmap.getWidth(), photoHolder.bitmap.getHeight());
+        tiltShiftView.setWidthHeight(editView.getCompareGLSurfaceView().getWidth(), editView.getCompareGLSurfaceView().getHeight(), photoHolder.first.getWidth(), photoHolder.first.getHeight());
         editView.getCompareGLSurfaceView().addView(tiltShiftView);
 
         previewImage = new ImageView(context);
