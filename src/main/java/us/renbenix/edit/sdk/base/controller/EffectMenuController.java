@@ -124,8 +124,8 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
             mMakePhotoBean.setGpuCmd(desc.gpuCmd);
             TextureConfig config = desc.textureConfig;
             // Only the first texture of the effect is passed on.
-            if (config != null && config.textures != null && config.textures.get(0) != null) {
-                mMakePhotoBean.setTextureIndex(config.textures.get(0).index);
+            if (config != null && config.items != null && config.items.get(0) != null) {
+                mMakePhotoBean.setTextureIndex(config.items.get(0).index);
                 mMakePhotoBean.setTexturePath(config.getPath());
             }
             int currentOpacity = EditMenuRegistry.getInstance().getInt(mSelectedEffect.eft_key, MAX_OPACITY);

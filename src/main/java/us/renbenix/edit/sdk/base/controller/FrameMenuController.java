@@ -9,7 +9,7 @@ import java.util.List;
 import us.renbenix.androidsdk.PGRendererMethod;
 import us.renbenix.edit.sdk.base.EffectPrefs;
 import us.renbenix.edit.sdk.base.bean.MakePhotoBean;
-import us.renbenix.edit.sdk.base.make.EffectState;
+import us.renbenix.edit.sdk.base.make.EditState;
 import us.renbenix.edit.sdk.base.make.EffectStack;
 import us.renbenix.edit.sdk.base.make.SaveCallback;
 import us.renbenix.edit.sdk.base.view.IMenuItemView;
@@ -23,7 +23,7 @@ import us.renbenix.edit.sdk.core.utils.SystemUtils;
 
 /**
  * Frame menu controller: frames are applied without an opacity step and rendered through
- * EffectState. The untouched photo sits in mImageView, the lowest child of the compare view.
+ * EditState. The untouched photo sits in mImageView, the lowest child of the compare view.
  */
 public class FrameMenuController extends BaseEditController {
 
@@ -46,8 +46,8 @@ public class FrameMenuController extends BaseEditController {
             mMakePhotoBean.setGpuCmd(desc.gpuCmd);
             TextureConfig config = desc.textureConfig;
             // Only the first texture of the frame is passed on.
-            if (config != null && config.textures.get(0) != null) {
-                mMakePhotoBean.setTextureIndex(config.textures.get(0).index);
+            if (config != null && config.items.get(0) != null) {
+                mMakePhotoBean.setTextureIndex(config.items.get(0).index);
                 mMakePhotoBean.setTexturePath(config.getPath());
             }
             // The new bean must reach mProcessor before rendering, or the previous frame is drawn.
@@ -60,7 +60,7 @@ public class FrameMenuController extends BaseEditController {
     private ImageView mImageView;
     private IMenuItemView mSelectedItemView;
     private EffectStack mRenderer = new EffectStack();
-    private EffectState mProcessor = new EffectState();
+    private EditState mProcessor = new EditState();
 
     public FrameMenuController() {
         mRenderer.setTask(mProcessor);
@@ -84,8 +84,8 @@ public class FrameMenuController extends BaseEditController {
                     mMakePhotoBean = new MakePhotoBean();
                     mMakePhotoBean.setGpuCmd(desc.gpuCmd);
                     TextureConfig config = desc.textureConfig;
-                    if (config != null && config.textures.get(0) != null) {
-                        mMakePhotoBean.setTextureIndex(config.textures.get(0).index);
+                    if (config != null && config.items.get(0) != null) {
+                        mMakePhotoBean.setTextureIndex(config.items.get(0).index);
                         mMakePhotoBean.setTexturePath(config.getPath());
                     }
                     mProcessor.setPhotoBean(mMakePhotoBean);

@@ -184,7 +184,7 @@ public class HslController extends BaseEditController implements
             runRenderer();
         } else {
             renderBitmap(photoHolder.first, null, sizeHelper.getImageWidth(), sizeHelper
-                    .getDisplayHeight());
+                    .getImageHeight());
         }
     }
 

@@ -288,7 +288,7 @@ public class LightingEffectController extends BaseEditController implements
             runRenderer();
         } else {
             renderBitmap(photoHolder.first, null, sizeHelper.getImageWidth(), sizeHelper
-                    .getDisplayHeight());
+                    .getImageHeight());
         }
     }
 

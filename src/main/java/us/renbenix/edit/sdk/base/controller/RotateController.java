@@ -154,7 +154,7 @@ public class RotateController extends BaseEditController {
     @Override
     protected void setupTempView() {
         rotateView = new PGEditRotateView(context);
-        rotateView.init(sizeHelper.getImageHeight(), sizeHelper.getImageWidth(), sizeHelper.getOffsetX(), sizeHelper.getOffsetY());
+        rotateView.init(sizeHelper.getImageWidth(), sizeHelper.getImageHeight(), sizeHelper.getPreviewMaxWidth(), sizeHelper.getPreviewMaxHeight());
         rotateView.setLayoutParams(editView.getCompareGLSurfaceView().getImageView().getLayoutParams());
         rotateView.setImageBitmap(photoHolder.first);
         editView.getCompareGLSurfaceView().addView(rotateView);
