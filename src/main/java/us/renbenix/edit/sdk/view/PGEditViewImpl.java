@@ -6,10 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -43,7 +44,6 @@ import us.renbenix.edit.sdk.base.view.IPGEditViewMenuListener;
 import us.renbenix.edit.sdk.base.view.PGEditAutoHideTextView;
 import us.renbenix.edit.sdk.base.view.PGEditTiltShiftOnSeekChangeListener;
 import us.renbenix.edit.sdk.base.view.PGEditTiltShiftSeekBar;
-import us.renbenix.edit.sdk.base.widget.AnimationAdapter;
 import us.renbenix.edit.sdk.base.widget.BaseHoriScrollItemAdapter;
 import us.renbenix.edit.sdk.base.widget.LinearHoriScrollView;
 import us.renbenix.edit.sdk.core.model.PGEftDispInfo;
@@ -283,20 +283,16 @@ public class PGEditViewImpl implements IPGEditView {
     }
 
     /**
-     * Fades the view from one alpha to another and runs end when the fade is over.
+     * Fades the view from one alpha to another and runs end when the fade is over (on the main
+     * thread, whether or not the view was drawn meanwhile).
      */
-    private void fade(View view, float from, float to, final Runnable end) {
+    private static void fade(View view, float from, float to, Runnable end) {
         AlphaAnimation animation = new AlphaAnimation(from, to);
         animation.setDuration(ANIM_DURATION);
-        animation.setAnimationListener(new AnimationAdapter() {
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                if (end != null) {
-                    end.run();
-                }
-            }
-        });
         view.startAnimation(animation);
+        if (end != null) {
+            new Handler(Looper.getMainLooper()).postDelayed(end, ANIM_DURATION);
+        }
     }
 
     @Override
@@ -515,6 +511,16 @@ public class PGEditViewImpl implements IPGEditView {
         return new TiltShiftSeekBarView();
     }
 
+    private static void hideLayout(final PGEditSeekbarLayout layout) {
+        layout.hide(null);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                layout.setVisibility(View.GONE);
+            }
+        }, ANIM_DURATION);
+    }
+
     /**
      * A seek bar layout over the bottom of the screen: a SeekBar whose steps run from min to max,
      * with cancel and confirm.
@@ -560,12 +566,7 @@ public class PGEditViewImpl implements IPGEditView {
         }
 
         public void hideWithAnimation() {
-            layout.hide(new AnimationAdapter() {
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    layout.setVisibility(View.GONE);
-                }
-            });
+            hideLayout(layout);
         }
 
         protected abstract void onCancel();
@@ -842,12 +843,7 @@ public class PGEditViewImpl implements IPGEditView {
 
         @Override
         public void hideWithAnimation() {
-            layout.hide(new AnimationAdapter() {
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    layout.setVisibility(View.GONE);
-                }
-            });
+            hideLayout(layout);
         }
 
         @Override
