@@ -8,6 +8,9 @@ import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advsdk.network.AdsReporter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -32,5 +35,7 @@ public class MyApplication extends Application {
         PGInitManager.initShareAsync();
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
         AdsReporter.getInstance().init(this);
+        // The editor and the feed show images through the ImageLoader, which must be set up first.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
