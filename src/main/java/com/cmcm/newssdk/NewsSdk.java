@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.support.annotation.ao;
-import android.support.annotation.z;
+import android.support.annotation.WorkerThread;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,7 +29,6 @@ import com.cmcm.newssdk.onews.flags.ReportData;
 import com.cmcm.newssdk.onews.flags.StatReporter;
 import com.cmcm.newssdk.onews.loader.NewsLoader;
 import com.cmcm.newssdk.onews.manager.NewsRequestManager;
-import com.cmcm.newssdk.onews.model.ActionFormatter;
 import com.cmcm.newssdk.onews.model.GroupListResponse;
 import com.cmcm.newssdk.onews.model.NetworkConfigResponse;
 import com.cmcm.newssdk.onews.model.NewsFlags;
@@ -229,7 +228,7 @@ public enum NewsSdk {
         void generatePreviewNews(List<NewsItem> items);
     }
 
-    @ao
+    @WorkerThread
     public void changeNewsLanguage(String language){
         declared_lan = language;
         SpPreferences.getInstance().putString("declear_lan", declared_lan);
@@ -475,7 +474,7 @@ public enum NewsSdk {
     }
 
     public String getSupportedActionAsString() {
-        return ActionFormatter.format(getSupportedAction());
+        return com.cmcm.newssdk.onews.model.ActionFlags.formatHex(getSupportedAction());
     }
 
     public String getSupportedCType() {
@@ -702,11 +701,11 @@ public enum NewsSdk {
         return NewsRequestManager.getInstance().requestRelated(scenario, newsId, channelId);
     }
 
-    public void initAdSdk(Context context, String adAppId, @z String newAdKey, @z String listPlacementKey, @z String navigateToDetailPlacementKey, @z String navigateToSubPageAndHomeDetailPlacementKey, Object objectNews) {
+    public void initAdSdk(Context context, String adAppId, @NonNull String newAdKey, @NonNull String listPlacementKey, @NonNull String navigateToDetailPlacementKey, @NonNull String navigateToSubPageAndHomeDetailPlacementKey, Object objectNews) {
         initAdSdk(context, adAppId, newAdKey, createAdPlacements(listPlacementKey, navigateToDetailPlacementKey, navigateToSubPageAndHomeDetailPlacementKey, NewsAdEnums.AdSource.PEGASI), objectNews);
     }
 
-    public void initAdSdk(Context context, String adAppId, String newAdKey, @z List<FetchParams> fetchParamsList, Object objectNews) {
+    public void initAdSdk(Context context, String adAppId, String newAdKey, @NonNull List<FetchParams> fetchParamsList, Object objectNews) {
         NewsAdManager.INSTANCE.loadAds(context, adAppId, newAdKey, fetchParamsList, objectNews);
     }
 

@@ -3,7 +3,7 @@ package com.cmcm.newssdk.onews.bitmapcache;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.cmcm.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 public class AsyncImageView extends NetworkImageView {
 
@@ -23,6 +23,6 @@ public class AsyncImageView extends NetworkImageView {
 	 * Uses the shared VolleyImageManager, so its context must already be set or getInstance fails.
 	 */
 	public void loadUrl(String url) {
-		a(url, VolleyImageManager.getInstance().getImageLoader());
+		setImageUrl(url, VolleyImageManager.getInstance().getImageLoader());
 	}
 }

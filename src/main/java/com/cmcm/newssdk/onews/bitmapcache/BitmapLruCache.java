@@ -3,9 +3,9 @@ package com.cmcm.newssdk.onews.bitmapcache;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.cmcm.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache extends LruCache<String, Bitmap> implements k.b_2 {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
 	public BitmapLruCache(int maxSize) {
 		super(maxSize);
@@ -19,12 +19,12 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements k.b_2 {
 	}
 
 	@Override
-	public Bitmap a(String key) {
+	public Bitmap getBitmap(String key) {
 		return get(key);
 	}
 
 	@Override
-	public void b(String key, Bitmap bitmap) {
+	public void putBitmap(String key, Bitmap bitmap) {
 		put(key, bitmap);
 	}
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,14 +14,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.cmcm.newssdk.onews.flags.DebugLog;
-import com.cmcm.volley.n;
-import com.cmcm.volley.o;
-import com.cmcm.volley.toolbox.f;
-import com.cmcm.volley.toolbox.g;
-import com.cmcm.volley.toolbox.i;
-import com.cmcm.volley.toolbox.j;
-import com.cmcm.volley.toolbox.k;
-import com.cmcm.volley.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.util.HashSet;
@@ -34,28 +34,29 @@ import java.util.HashSet;
 public class VolleyImageManager {
     private static VolleyImageManager instance = null;
 
-    private o requestQueue;
-    private k imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
+    private ImageLoader.ImageCache memoryCache;
     private static Context appContext;
     private static int cacheSize = 0;
 
     /**
      * Listener used only by prefetch; it just logs, so prefetched images are shown nowhere.
      */
-    private k.d_2 responseListener = new k.d_2() {
+    private ImageLoader.ImageListener responseListener = new ImageLoader.ImageListener() {
 
         @Override
-        public void a(k.c_2 response, boolean isImmediate) {
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             if (DebugLog.enabled) {
-                String logMsg = String.format("ON RESPONSE( %4dms ) : %s", 0, response.c());
+                String logMsg = String.format("ON RESPONSE( %4dms ) : %s", 0, response.getRequestUrl());
                 DebugLog.logImageLoader(logMsg);
             }
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             if (DebugLog.enabled) {
-                String logMsg = String.format("ON ERROR   ( %4dms ) : %s", 0, error.b());
+                String logMsg = String.format("ON ERROR   ( %4dms ) : %s", 0, error.getMessage());
                 DebugLog.logImageLoader(logMsg);
             }
         }
@@ -102,7 +103,7 @@ public class VolleyImageManager {
     /**
      * Replaces the memory cache with the caller's; this rebuilds the request queue and loader.
      */
-    public static void initWithCache(Context context, k.b_2 Cache) {
+    public static void initWithCache(Context context, ImageLoader.ImageCache Cache) {
         VolleyImageManager.getInstance().initRequestQueue(context, Cache);
     }
 
@@ -124,7 +125,7 @@ public class VolleyImageManager {
         initRequestQueue(context, new KeyFilteredCache(cacheSize));
     }
 
-    private synchronized void initRequestQueue(Context context, k.b_2 Cache) {
+    private synchronized void initRequestQueue(Context context, ImageLoader.ImageCache Cache) {
         // if external initializer was not called yet (init by default)
         if (!ExternalCacheDirs.initialized) {
             // Default setup when the app never called ExternalCacheDirs.init itself.
@@ -155,24 +156,19 @@ public class VolleyImageManager {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        i stack;
-        // Picks the stack by API level; only below 9 is the AndroidHttpClient-based one used.
-        if (Build.VERSION.SDK_INT >= 9) {
-            stack = new j();
-        } else {
-            stack = new g(AndroidHttpClient.newInstance(appIdentifier));
-        }
+        // API 9 and up use the HttpURLConnection stack (the AndroidHttpClient one is gone from current SDKs).
+        HttpStack stack = new HurlStack();
 
-        com.cmcm.volley.toolbox.c_2 network = new com.cmcm.volley.toolbox.c_2(stack) {
+        BasicNetwork network = new BasicNetwork(stack) {
             @Override
-            public com.cmcm.volley.j a(n<?> request) {
+            public NetworkResponse performRequest(Request<?> request) {
                 // Errors are never rethrown. For u, its field a is returned; for any other
                 // exception, this placeholder built from a one-byte array is returned.
-                com.cmcm.volley.j entry = new com.cmcm.volley.j(new byte[1]);
+                NetworkResponse entry = new NetworkResponse(new byte[1]);
                 try {
-                    return super.a(request);
-                } catch (u error) {
-                    return error.a;
+                    return super.performRequest(request);
+                } catch (VolleyError error) {
+                    return error.networkResponse;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -180,8 +176,8 @@ public class VolleyImageManager {
             }
 
             @Override
-            protected void a(String loggingMessage, String url, long requestStartTime) {
-                super.a(loggingMessage, url, requestStartTime);
+            protected void logError(String loggingMessage, String url, long requestStartTime) {
+                super.logError(loggingMessage, url, requestStartTime);
                 if (DebugLog.enabled) {
                     long requestLifetime = System.currentTimeMillis() - requestStartTime;
                     String logMsg = String.format("NET ERROR( %4dms ) : %s SINCE %s", requestLifetime, url, loggingMessage);
@@ -191,9 +187,10 @@ public class VolleyImageManager {
         };
 
         // 104857600 is 100 * 1024 * 1024, passed together with the chosen cache directory.
-        requestQueue = new o(new f(diskCacheDir, 104857600), network);
-        requestQueue.a();
-        imageLoader = new k(requestQueue, Cache);
+        requestQueue = new RequestQueue(new DiskBasedCache(diskCacheDir, 104857600), network);
+        requestQueue.start();
+        memoryCache = Cache;
+        imageLoader = new ImageLoader(requestQueue, Cache);
     }
 
     private File getDiskCacheDir(Context context) {
@@ -224,20 +221,20 @@ public class VolleyImageManager {
         if (view == null) {
             return;
         }
-        getImageLoader().a(imageUri,
-                new k.d_2() {
+        getImageLoader().get(imageUri,
+                new ImageLoader.ImageListener() {
                     @Override
-                    public void a(k.c_2 response,
+                    public void onResponse(ImageLoader.ImageContainer response,
                                   boolean isImmediate) {
-                        if (response.b() != null) {
-                            view.setImageBitmap(response.b());
+                        if (response.getBitmap() != null) {
+                            view.setImageBitmap(response.getBitmap());
                             if(progressBar!=null)
                             progressBar.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     	if (progressBar != null)
                     	progressBar.setVisibility(View.GONE);
                     }
@@ -246,7 +243,7 @@ public class VolleyImageManager {
 
     public synchronized boolean isCached(String url) {
         return !TextUtils.isEmpty(url) && getDiskCache() != null ?
-                getDiskCache().c(url).exists() : false;
+                getDiskCache().getFileForKey(url).exists() : false;
     }
 
     /**
@@ -256,20 +253,20 @@ public class VolleyImageManager {
     public synchronized Bitmap getCachedBitmap(String url) {
         if (isCached(url)) {
             final String cacheKey = buildCacheKey(url, 0, 0, ImageView.ScaleType.CENTER_INSIDE);
-            return imageLoader.a().a(cacheKey);
+            return memoryCache.getBitmap(cacheKey);
         }
         return null;
     }
 
-    public synchronized f getDiskCache() {
-        return (f) requestQueue.d();
+    public synchronized DiskBasedCache getDiskCache() {
+        return (DiskBasedCache) requestQueue.getCache();
     }
 
     /**
      * Throws until initRequestQueue has finished, for example when no cache directory could be
      * found.
      */
-    public synchronized k getImageLoader() {
+    public synchronized ImageLoader getImageLoader() {
         if (imageLoader != null) {
             return imageLoader;
         } else {
@@ -281,12 +278,12 @@ public class VolleyImageManager {
         loadBitmap(url, responseListener);
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return this.requestQueue;
     }
 
     public synchronized void loadBitmap(final String url,
-                                        final k.d_2 listener) {
+                                        final ImageLoader.ImageListener listener) {
         if (url == null) {
             return;
         }
@@ -294,7 +291,7 @@ public class VolleyImageManager {
         // Loader calls are made on the main thread; from any other thread the request is posted to
         // a lazily made main-looper Handler and runs later.
         if (isMainThread()) {
-            getImageLoader().a(url, listener);
+            getImageLoader().get(url, listener);
         } else {
             if (this.mainHandler == null) {
                 this.mainHandler = new Handler(Looper.getMainLooper());
@@ -302,7 +299,7 @@ public class VolleyImageManager {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getImageLoader().a(url, listener);
+                    getImageLoader().get(url, listener);
                 }
             });
         }
@@ -319,10 +316,10 @@ public class VolleyImageManager {
         }
 
         @Override
-        public void b(String key, Bitmap value) {
+        public void putBitmap(String key, Bitmap value) {
             if (!skippedKeys.remove(key)) {
                 // do it for real
-                super.b(key, value);
+                super.putBitmap(key, value);
             }
         }
     }

@@ -15,6 +15,42 @@ public class ConfigProvider {
         return DeviceInfo.getAppVersion();
     }
 
+    public String getAppVersion(Context context) {
+        return DeviceInfo.getAppVersion(context);
+    }
+
+    public String getAndroidId(Context context) {
+        return DeviceInfo.getAid(context);
+    }
+
+    public String getBrand() {
+        return DeviceInfo.getBrand();
+    }
+
+    public String getModel() {
+        return DeviceInfo.getModel();
+    }
+
+    public String getOsVersion() {
+        return DeviceInfo.getOsVersion();
+    }
+
+    public String getMcc(Context context) {
+        return DeviceInfo.getMcc(context);
+    }
+
+    public String getMnc(Context context) {
+        return DeviceInfo.getMnc(context);
+    }
+
+    public String getNetworkMcc(Context context) {
+        return DeviceInfo.getNetworkMcc(context);
+    }
+
+    public String getNetworkMnc(Context context) {
+        return DeviceInfo.getNetworkMnc(context);
+    }
+
     public String getDeviceId(Context context) {
         return DeviceInfo.getDeviceId(context);
     }

@@ -107,7 +107,7 @@ public class ContentTypeFlags {
     }
 
     public void setFlagsFromHex(String ctype) {
-        String format = "";
+        String format = "0x";
         if (TextUtils.isEmpty(ctype) || !ctype.startsWith(format)) {
             throw new RuntimeException("ctype value err : use hex form number like" + " 0x123");
         }
@@ -121,8 +121,8 @@ public class ContentTypeFlags {
     public String toHexString() {
         String hexStr = Integer.toHexString(flags);
         if (hexStr.length() == 1) {
-            return String.format("", hexStr);
+            return String.format("0x0%s", hexStr);
         }
-        return String.format("", hexStr);
+        return String.format("0x%s", hexStr);
     }
 }

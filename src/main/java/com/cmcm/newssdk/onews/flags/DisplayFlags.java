@@ -2,7 +2,7 @@ package com.cmcm.newssdk.onews.flags;
 
 import android.text.TextUtils;
 
-import com.cmcm.newssdk.onews.model.ContentTypes;
+import com.cmcm.newssdk.onews.model.NewsFlags;
 
 public class DisplayFlags {
     int flags = 0;
@@ -74,7 +74,7 @@ public class DisplayFlags {
     }
 
     public void setFlagsFromHex(String ctype) {
-        String format = "";
+        String format = "0x";
         if (TextUtils.isEmpty(ctype) || !ctype.startsWith(format)) {
             throw new RuntimeException("display value err : use hex form number like" + " 0x123");
         }
@@ -86,6 +86,6 @@ public class DisplayFlags {
     }
 
     public String toDisplayString() {
-        return ContentTypes.formatFlags(flags);
+        return NewsFlags.formatHex(flags);
     }
 }

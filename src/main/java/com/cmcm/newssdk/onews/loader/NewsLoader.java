@@ -70,7 +70,7 @@ public class NewsLoader extends AsyncLoaderBase {
         if (DebugLog.DEBUG) DebugLog.info("[从缓存获取新闻]");
         if (DebugLog.DEBUG) DebugLog.dump(r + "", 2);
         MergedResult result = MergedResult.merge(
-                NewsStorage.getInstance().getAlbumNews(r.getScenario(), r.getLabel()), null);
+                NewsStorage.getInstance().getNewsByParentCid(r.getScenario(), r.getLabel()), null);
 
         result.setScenario(r.getScenario());
         if (DebugLog.DEBUG) DebugLog.dump("" + result, 2);
@@ -98,7 +98,7 @@ public class NewsLoader extends AsyncLoaderBase {
         } else {
             // The newest cached album item's update time becomes the request tag; "0" is used when
             // the album cache is empty or null.
-            List<NewsItem> initialList = NewsStorage.getInstance().getAlbumNews(r.getScenario(), r.getLabel());
+            List<NewsItem> initialList = NewsStorage.getInstance().getNewsByParentCid(r.getScenario(), r.getLabel());
             if (initialList != null && !initialList.isEmpty()) {
                 r.setTag(initialList.get(0).getLastUpdateTime());
             } else {
@@ -191,10 +191,10 @@ public class NewsLoader extends AsyncLoaderBase {
         result.setScenario(r.getScenario());
 
         // BEFORE: prefer what we have, otherwise fetch from network
-        if (r.isConsumeCachedFirst()) {
+        if (r.isUseCached()) {
             if (DebugLog.DEBUG) DebugLog.info("[优先获取本地缓存]");
             if (DebugLog.DEBUG) DebugLog.dump("" + r, 2);
-            List<NewsItem> cached = NewsStorage.getInstance().getCachedNews(r.getScenario(), r.start, r.limit);
+            List<NewsItem> cached = NewsStorage.getInstance().getNewsAfterSeq(r.getScenario(), r.start, r.limit);
             // A non-empty cache slice is returned at once, so no network check or request happens
             // on that path.
             if (!cached.isEmpty()) {
@@ -334,7 +334,7 @@ public class NewsLoader extends AsyncLoaderBase {
     private static NewsListResponse fetchAlbumNews(AlbumRequest r1) {
 
         return NewsRequestManager.getInstance().requestScenario(
-                r1.getScenario(), r1.getRequestParams());
+                r1.getScenario(), r1.getEntity());
     }
 
     /**
@@ -342,7 +342,7 @@ public class NewsLoader extends AsyncLoaderBase {
      */
     public static NewsListResponse fetchEuropeCupNews(RelatedLoader r1) {
         return NewsRequestManager.getInstance().
-                requestScenario(r1.getScenario(), r1.getRequestParams(), true);
+                requestScenario(r1.getScenario(), r1.getEntity(), true);
     }
 
     /**
@@ -350,7 +350,7 @@ public class NewsLoader extends AsyncLoaderBase {
      */
     public static NewsListResponse fetchRelatedNews(ExtraLoader r1) {
         return NewsRequestManager.getInstance().requestScenario(
-                r1.getScenario(), r1.getRequestParams());
+                r1.getScenario(), r1.getEntity());
     }
 
     /**
@@ -358,7 +358,7 @@ public class NewsLoader extends AsyncLoaderBase {
      */
     public static NewsListResponse fetchRemoteNews(RemoteLoader r) {
         return NewsRequestManager.getInstance().requestScenario(
-                r.getScenario(), r.getRequestParams(), r.isReady());
+                r.getScenario(), r.getEntity(), r.isReady());
     }
 
     /**

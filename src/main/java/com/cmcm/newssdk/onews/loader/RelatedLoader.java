@@ -15,7 +15,7 @@ public class RelatedLoader extends RemoteLoader {
 
     public RelatedLoader startNew() {
         super.loadNew();
-        entity.setCount(NewsSdk.INSTAMCE.API_EUROCUP());
+        entity.setPath(NewsSdk.INSTAMCE.API_EUROCUP());
         entity.setContentId(query);
         entity.setCtype(scenario.getCtype());
         entity.setScenario(scenario.getTableId());
@@ -24,7 +24,7 @@ public class RelatedLoader extends RemoteLoader {
 
     public RelatedLoader startMore() {
         super.loadMore();
-        entity.setCount(NewsSdk.INSTAMCE.API_EUROCUP());
+        entity.setPath(NewsSdk.INSTAMCE.API_EUROCUP());
         entity.setContentId(query);
         entity.setCtype(scenario.getCtype());
         entity.setScenario(scenario.getTableId());
@@ -33,7 +33,7 @@ public class RelatedLoader extends RemoteLoader {
 
     public RelatedLoader startInitial() {
         super.loadInitial();
-        entity.setCount(NewsSdk.INSTAMCE.API_EUROCUP());
+        entity.setPath(NewsSdk.INSTAMCE.API_EUROCUP());
         entity.setContentId(query);
         entity.setCtype(scenario.getCtype());
         entity.setScenario(scenario.getTableId());

@@ -110,6 +110,16 @@ public class RemoteLoader extends BaseNewsTask {
         return "1".equals(action);
     }
 
+    /** A first or new load, which the server may answer with a reset list; load more is not. */
+    public boolean isRefresh() {
+        return !"2".equals(action);
+    }
+
+    /** A new load (pull to refresh) goes to the server even while the cached list is fresh. */
+    public boolean isForceRefresh() {
+        return "3".equals(action);
+    }
+
     public boolean isUseCached() {
         return useCached;
     }

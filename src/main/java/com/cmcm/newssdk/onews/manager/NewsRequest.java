@@ -57,7 +57,7 @@ public class NewsRequest extends ApiRequest {
         setDeclaredLanguage(getLanguage());
 
         // add extra params
-        params.putAll(NewsSdk.INSTAMCE.getExtraRequestParamsBuilder().build());
+        params.putAll(NewsSdk.INSTAMCE.getExtraRequestParamsBuilder().getValues());
     }
 
     /**

@@ -41,7 +41,7 @@ public class ActionFlags {
 
     public static int parseHex(String hex) {
         String[] divideHex = hex.split("0x");
-        return divideHex != null ? Integer.parseInt(divideHex[divideHex.length - 1]) : -1;
+        return divideHex != null ? Integer.parseInt(divideHex[divideHex.length - 1], 16) : -1;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.data.convert.NewsItem;
+import com.cmcm.newssdk.onews.model.convert.NewsItem;
 import com.cmcm.newssdk.onews.model.convert.NewsItem2;
 import com.cmcm.newssdk.onews.model.convert.ScenarioUploader;
 import com.cmcm.newssdk.onews.model.convert.StatsReporter;

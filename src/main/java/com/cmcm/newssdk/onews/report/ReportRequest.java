@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.NewsSdk;
-import com.cmcm.newssdk.onews.common.DeviceInfo;
+import com.cmcm.newssdk.onews.device.DeviceInfo;
 import com.cmcm.newssdk.onews.network.NetworkInfo2;
 
 import java.util.HashMap;

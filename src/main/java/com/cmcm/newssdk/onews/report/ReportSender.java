@@ -7,10 +7,10 @@ import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.net.request.StringRequest;
 import com.cmcm.newssdk.onews.storage.NewsStorage;
-import com.cmcm.newssdk.onews.common.TaskRunner;
-import com.cmcm.volley.RequestQueue;
-import com.cmcm.volley.Response;
-import com.cmcm.volley.toolbox.Volley;
+import com.cmcm.newssdk.onews.executor.TaskExecutor;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class ReportSender {
                 && (params != null && params.size() > 0)) {
 
             if (DebugLog.enabled) DebugLog.log(url);
-            StringRequest.Builder builder = new StringRequest.Builder().setUrl(url)
+            StringRequest.StringBuilder builder = new StringRequest.StringBuilder().setUrl(url)
                     .setMethod(method).setParams(params).setListener(new Response.Listener<String>() {
                         @Override
                         public void onResponse(String data) {
@@ -61,7 +61,7 @@ public class ReportSender {
             final ONewsScenario scenario, final List<String> contentIds) {
         if (!TextUtils.isEmpty(url)
                 && (params != null && params.size() > 0)) {
-            StringRequest.Builder builder = new StringRequest.Builder().setUrl(url)
+            StringRequest.StringBuilder builder = new StringRequest.StringBuilder().setUrl(url)
                     .setMethod(method).setParams(params)
                     .setListener(new Response.Listener<String>() {
 
@@ -69,7 +69,7 @@ public class ReportSender {
                         public void onResponse(String data) {
                             // Storage is updated only after a response arrives, and the update is
                             // handed to TaskRunner rather than run in the callback.
-                            TaskRunner.execute(new Runnable() {
+                            TaskExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     NewsStorage instance = NewsStorage.getInstance();
@@ -88,7 +88,7 @@ public class ReportSender {
         if (!TextUtils.isEmpty(url)
                 && (params != null && params.size() > 0)) {
 
-            StringRequest.Builder builder = new StringRequest.Builder().setUrl(url)
+            StringRequest.StringBuilder builder = new StringRequest.StringBuilder().setUrl(url)
                     .setMethod(method).setParams(params)
                     .setListener(new Response.Listener<String>() {
 
@@ -96,7 +96,7 @@ public class ReportSender {
                         public void onResponse(String data) {
                             // Same flow as sendAndStore, except click counts are incremented
                             // instead of show times.
-                            TaskRunner.execute(new Runnable() {
+                            TaskExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     NewsStorage instance = NewsStorage.getInstance();

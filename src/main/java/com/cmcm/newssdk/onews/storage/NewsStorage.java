@@ -3,7 +3,7 @@ package com.cmcm.newssdk.onews.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.annotation.ao;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.NewsSdk;
@@ -50,7 +50,7 @@ public class NewsStorage {
                 }
                 if(l >= 0){
 
-                    if(response.getHeader().isNeedReset()){
+                    if(response.getHeader().isReset()){
                         if(DebugLog.DEBUG){
                             DebugLog.print("isNeedReset");
                         }
@@ -202,7 +202,7 @@ public class NewsStorage {
         }
 
         try{
-            NewsSdk.INSTAMCE.getAppContext().getContentResolver().delete(scenario.getAlbumScenario().buildScenarioTableUri(), null, null);
+            NewsSdk.INSTAMCE.getAppContext().getContentResolver().delete(scenario.cloneWithType4().buildScenarioTableUri(), null, null);
         }catch (Exception e){
             DebugLog.printStackTrace(e.getStackTrace());
         }
@@ -368,7 +368,7 @@ public class NewsStorage {
     }
 
 
-    @ao
+    @WorkerThread
     /* 在后台更新News列表的主体信息
     *
     * @param newsList
@@ -399,7 +399,7 @@ public class NewsStorage {
         ContentValues[] contents = null;
 
         for(NewsItem news : newsList.getItems()){
-            news.setParentCid(parentCid).setNewsId(newsId);
+            news.setParentCid(parentCid).setContentId(newsId);
         }
 
         try{
@@ -437,7 +437,7 @@ public class NewsStorage {
             DebugLog.print("+ HEADER : "+l);
         }
         if(l >= 0){
-            if(newsList.getHeader().isNeedReset()){
+            if(newsList.getHeader().isReset()){
                 if(DebugLog.DEBUG){
                     DebugLog.print("isNeedReset");
                 }
@@ -667,7 +667,7 @@ public class NewsStorage {
         clearNews(scenario);
         try {
             //删除缓存
-            NewsSdk.INSTAMCE.getAppContext().getContentResolver().delete(scenario.buildDeleteCacheUri(),null,null);
+            NewsSdk.INSTAMCE.getAppContext().getContentResolver().delete(scenario.buildDeleteHeaderUri(),null,null);
         }catch (Exception e){
             DebugLog.printStackTrace(e.getStackTrace());
         }

@@ -3,7 +3,7 @@ package com.cmcm.newssdk.onews.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.ao;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.cmcm.newssdk.NewsSdk;
@@ -12,8 +12,8 @@ import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.NewsListResponse;
 import com.cmcm.newssdk.onews.model.NewsResponseHeader;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.util.ColumnMigrator;
-import com.cmcm.newssdk.onews.util.TaskExecutor;
+import com.cmcm.newssdk.onews.db.ColumnMigrator;
+import com.cmcm.newssdk.onews.executor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class NewsStorage2 {
         return insertBatch(response, head);
     }
 
-    @ao
+    @WorkerThread
     public int insertNews(NewsListResponse response, boolean head) {
         int count = 0;
         int anchor = 0;
@@ -256,7 +256,7 @@ public class NewsStorage2 {
         return count;
     }
 
-    @ao
+    @WorkerThread
     public NewsResponseHeader getHeader(ONewsScenario scenario) {
         SQLiteDatabase db = getDatabase();
         if (null == db) {
@@ -288,7 +288,7 @@ public class NewsStorage2 {
         }
     }
 
-    @ao
+    @WorkerThread
     public List<NewsItem> getItemsByContentId(ONewsScenario scenario, String contentid) {
         SQLiteDatabase db = getDatabase();
         if (db == null) {
@@ -335,7 +335,7 @@ public class NewsStorage2 {
         return itemPreLoadMaxBodySize;
     }
 
-    @ao
+    @WorkerThread
     public List<NewsItem> getItemsWithoutBody(ONewsScenario scenario, int limit) {
         SQLiteDatabase db = getDatabase();
         if (db == null) {
@@ -364,7 +364,7 @@ public class NewsStorage2 {
     }
 
     // 插入失败时先删除同contentid的旧数据再重新插入
-    @ao
+    @WorkerThread
     protected static long saveItem(SQLiteDatabase db, ONewsScenario scenario, NewsItem item) {
         long rowId = insertItem(db, scenario, item);
         if (rowId == -1) {
@@ -406,7 +406,7 @@ public class NewsStorage2 {
         db.execSQL(sql);
     }
 
-    @ao
+    @WorkerThread
     protected static long insertItem(SQLiteDatabase db, ONewsScenario scenario, NewsItem item) {
         long rowId = INVALID_ID;
         try {
@@ -441,7 +441,7 @@ public class NewsStorage2 {
         db.update(NewsItem.tableName(scenario), values, itemSelection, itemSelectionArgs);
     }
 
-    @ao
+    @WorkerThread
     public long saveResponseHeader(SQLiteDatabase db, NewsResponseHeader header) {
         long rowId = 0;
         try {
@@ -463,7 +463,7 @@ public class NewsStorage2 {
         return rowId;
     }
 
-    @ao
+    @WorkerThread
     public static NewsResponseHeader queryHeader(SQLiteDatabase db, ONewsScenario scenario) {
         NewsResponseHeader header = new NewsResponseHeader();
         if (DebugLog.enabled) {
@@ -506,7 +506,7 @@ public class NewsStorage2 {
         return database;
     }
 
-    @ao
+    @WorkerThread
     public void markShown(ONewsScenario scenario, List<String> showedNews) {
         if (showedNews == null || showedNews.isEmpty() || scenario == null) {
             return;
@@ -529,7 +529,7 @@ public class NewsStorage2 {
 
     }
 
-    @ao
+    @WorkerThread
     public void markClicked(ONewsScenario scenario, List<String> clickedNews) {
         if (clickedNews == null || clickedNews.isEmpty() || scenario == null) {
             return;
@@ -595,12 +595,12 @@ public class NewsStorage2 {
         }
     }
 
-    @ao
+    @WorkerThread
     protected static List<NewsItem> queryItems(SQLiteDatabase db, ONewsScenario scenario, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         return queryItems(db, scenario, columns, selection, selectionArgs, groupBy, having, orderBy, limit, true);
     }
 
-    @ao
+    @WorkerThread
     protected static List<NewsItem> queryItems(SQLiteDatabase db, ONewsScenario scenario, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, boolean check) {
         List<NewsItem> newsItems = new ArrayList<NewsItem>();
         Cursor cursor = null;
@@ -625,7 +625,7 @@ public class NewsStorage2 {
         return newsItems;
     }
 
-    @ao
+    @WorkerThread
     protected static boolean endTransaction(SQLiteDatabase database) {
         boolean result = false;
         try {
@@ -890,7 +890,7 @@ public class NewsStorage2 {
         }
     }
 
-    @ao
+    @WorkerThread
     public void updateDetailsAsync(final NewsListResponse response) {
         TaskExecutor.execute(new Runnable() {
             @Override
@@ -905,7 +905,7 @@ public class NewsStorage2 {
      * branch only logs and no row is inserted. Body and like or dislike counts are always
      * overwritten. Head image, URLs and body images are kept when the response value is empty.
      */
-    @ao
+    @WorkerThread
     public int updateDetails(NewsListResponse response) {
         SQLiteDatabase db = getDatabase();
         if (db == null) {
@@ -967,7 +967,7 @@ public class NewsStorage2 {
         }
     }
 
-    @ao
+    @WorkerThread
     public List<NewsItem> getItemsAfter(ONewsScenario scenario, int anchor, int limit) {
         SQLiteDatabase db = getDatabase();
         if (db == null) {

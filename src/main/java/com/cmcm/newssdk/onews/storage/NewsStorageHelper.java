@@ -3,7 +3,7 @@ package com.cmcm.newssdk.onews.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.ao;
+import android.support.annotation.WorkerThread;
 
 import com.cmcm.newssdk.onews.db.ColumnMigrator;
 import com.cmcm.newssdk.onews.flags.DebugLog;
@@ -19,7 +19,7 @@ public class NewsStorageHelper {
     public static final int FAILURE = -1;
     public static final int FIRST_POSITION = 1;
 
-    @ao
+    @WorkerThread
     protected static long insertItem(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, NewsItem newsItem) {
         // -1 on failure, matching what SQLiteDatabase.insert returns on error.
         long j = -1;
@@ -32,7 +32,7 @@ public class NewsStorageHelper {
     }
 
     // Returns 0 when an existing header was updated, otherwise the row id of the inserted header.
-    @ao
+    @WorkerThread
     public static int saveHeader(SQLiteDatabase sQLiteDatabase, NewsResponseHeader newsResponseHeader) {
         long update = 0;
         try {
@@ -103,7 +103,7 @@ public class NewsStorageHelper {
     /**
      * True only when endTransaction returned without throwing.
      */
-    @ao
+    @WorkerThread
     protected static boolean endTransactionSafely(SQLiteDatabase sQLiteDatabase) {
         boolean z = false;
         try {
@@ -225,7 +225,7 @@ public class NewsStorageHelper {
     }
 
     // When the insert fails, the row with the same content id is deleted and the insert is tried once more.
-    @ao
+    @WorkerThread
     public static long saveItem(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, NewsItem newsItem) {
         long a = insertItem(sQLiteDatabase, oNewsScenario, newsItem);
         // -2 means no retry: either the first insert worked, or the delete itself threw.
@@ -339,12 +339,12 @@ public class NewsStorageHelper {
         return cursor;
     }
 
-    @ao
+    @WorkerThread
     protected static List<NewsItem> queryItems(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, String[] strArr, String str, String[] strArr2, String str2, String str3, String str4, String str5) {
         return queryItems(sQLiteDatabase, oNewsScenario, strArr, str, strArr2, str2, str3, str4, str5, true);
     }
 
-    @ao
+    @WorkerThread
     protected static List<NewsItem> queryItems(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, String[] strArr, String str, String[] strArr2, String str2, String str3, String str4, String str5, boolean z) {
         // Never null: a failed query yields an empty list.
         List<NewsItem> arrayList = new ArrayList<>();

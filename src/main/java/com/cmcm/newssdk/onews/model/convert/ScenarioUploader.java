@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.onews.model.convert;
 
 import com.cmcm.newssdk.NewsSdk;
-import com.cmcm.newssdk.onews.task.TaskExecutor2;
+import com.cmcm.newssdk.onews.executor.TaskExecutor;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.report.DefaultReportRequest;
@@ -25,7 +25,7 @@ public class ScenarioUploader {
      * lookup and the send run in the TaskExecutor2 task, not in the caller.
      */
     public static final void uploadScenario(final ONewsScenario scenario, final NewsItem item) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -43,7 +43,7 @@ public class ScenarioUploader {
      * Sends a dwell event for the scenario, with the index as text: index 3 is sent as "3".
      */
     public static final void uploadScenarioWithIndex(final ONewsScenario scenario, final NewsItem item, final int index) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -62,13 +62,13 @@ public class ScenarioUploader {
                                              final int didId,
                                              final String contentId
     ) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         // The upack is read from the header of a scenario rebuilt with setTableId
                         // from the category value, not from the header of the scenario passed in.
-                        String nUPack = NewsStorage.getInstance().getHeader(ONewsScenario.setTableId(scenario.getCategoryValue())).getUpack();
+                        String nUPack = NewsStorage.getInstance().getHeader(ONewsScenario.createDefault(scenario.getCategoryValue())).getUpack();
                         ContentRef ref = ContentRef.forContent(contentId);
                         sendWithKeyAndId(didId, nUPack, ref, item, scenario);
                     }
@@ -87,7 +87,7 @@ public class ScenarioUploader {
                                                 final String upack
     ) {
         ContentRef ref = ContentRef.forContent(contentId);
-        ONewsScenario nScenario = ONewsScenario.setCtype(scenario.getCategoryValue());
+        ONewsScenario nScenario = ONewsScenario.createAlt(scenario.getCategoryValue());
         sendWithKeyAndId(didId, upack, ref, item, nScenario);
     }
 
@@ -98,12 +98,12 @@ public class ScenarioUploader {
     public static void uploadPayload(
             final ONewsScenario scenario, final String impId, final String entityId, final String bidPrice
     ) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         ReportBuilder builder = new ReportBuilder(DefaultReportRequest.getInstance());
-                        ONewsScenario nScenario = ONewsScenario.setTableId(scenario.getCategoryValue());
+                        ONewsScenario nScenario = ONewsScenario.createDefault(scenario.getCategoryValue());
                         builder.put2(
                                 "upack",
                                 NewsStorage.getInstance().getHeader(nScenario).getUpack()
@@ -154,7 +154,7 @@ public class ScenarioUploader {
                                                final List<NewsItem2> sendList
     ) {
         if (uploadList != null && !uploadList.isEmpty()) {
-            TaskExecutor2.execute(
+            TaskExecutor.execute(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -164,7 +164,7 @@ public class ScenarioUploader {
             );
         }
         if (sendList != null && !sendList.isEmpty()) {
-            TaskExecutor2.executeDelayed(
+            TaskExecutor.executeDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -186,7 +186,7 @@ public class ScenarioUploader {
                                                       final String contentId
     ) {
         if (uploadList != null && !uploadList.isEmpty()) {
-            TaskExecutor2.execute(
+            TaskExecutor.execute(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -196,7 +196,7 @@ public class ScenarioUploader {
             );
         }
         if (sendList != null && !sendList.isEmpty()) {
-            TaskExecutor2.executeDelayed(
+            TaskExecutor.executeDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -219,7 +219,7 @@ public class ScenarioUploader {
                                                       final String didInitData
     ) {
         if (uploadList != null && !uploadList.isEmpty()) {
-            TaskExecutor2.execute(
+            TaskExecutor.execute(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -229,7 +229,7 @@ public class ScenarioUploader {
             );
         }
         if (sendList != null && !sendList.isEmpty()) {
-            TaskExecutor2.executeDelayed(
+            TaskExecutor.executeDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -246,7 +246,7 @@ public class ScenarioUploader {
      * given.
      */
     public static final void reportWithId(final NewsItem item, final int didId, final String upack) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -267,7 +267,7 @@ public class ScenarioUploader {
      * Dwell event whose upack comes from the header of the given scenario itself.
      */
     public static final void reportScenarioWithId(final NewsItem item, final ONewsScenario scenario, final int didId) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -286,11 +286,11 @@ public class ScenarioUploader {
             final NewsItem item, final ONewsScenario scenario,
             final int didId, final String didInitData
     ) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
-                        String nUPack = NewsStorage.getInstance().getHeader(ONewsScenario.setTableId(scenario.getCategoryValue())).getUpack();
+                        String nUPack = NewsStorage.getInstance().getHeader(ONewsScenario.createDefault(scenario.getCategoryValue())).getUpack();
                         ContentRef ref = ContentRef.forContent(didInitData);
                         sendWithStringKey(nUPack, didId, ref, item, scenario);
                     }
@@ -308,7 +308,7 @@ public class ScenarioUploader {
             final String lUPack
     ) {
         ContentRef ref = ContentRef.forContent(didInitData);
-        ONewsScenario scenario = ONewsScenario.setCtype(entityId.getCategoryValue());
+        ONewsScenario scenario = ONewsScenario.createAlt(entityId.getCategoryValue());
         sendWithStringKey(lUPack, didId, ref, item, scenario);
     }
 
@@ -327,7 +327,7 @@ public class ScenarioUploader {
                                                     final String lUPack,
                                                     final String contentId
     ) {
-        TaskExecutor2.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 ReportBuilder builder = new ReportBuilder(DefaultReportRequest.getInstance());
@@ -343,13 +343,13 @@ public class ScenarioUploader {
     }
 
     /**
-     * Share event whose scenario is delegate.cloneForShare(). The ContentRef is built from
+     * Share event whose scenario is delegate.cloneWithType4(). The ContentRef is built from
      * didInitData.
      */
     public static void reportShareWithKey(final NewsItem item, final ONewsScenario delegate,
                                           final String didInitData, final String lUPack, final String contentId
     ) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -358,7 +358,7 @@ public class ScenarioUploader {
                         builder.put2("upack", lUPack);
                         ReportEvent event =
                                 ReportEvent.createShare(
-                                        item, delegate.cloneForShare(), contentId, ref
+                                        item, delegate.cloneWithType4(), contentId, ref
                                 );
                         builder.putList("data", new JsonParam[]{event});
                         builder.send(NewsSdk.INSTAMCE.getAppContext());
@@ -438,7 +438,7 @@ public class ScenarioUploader {
         // Both lists go through a single task: impressions first, then clicks. Each list becomes
         // its own request with the same upack and the same contentKey. A null or empty list sends
         // nothing.
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -502,7 +502,7 @@ public class ScenarioUploader {
                                                  String contentId
     ) {
         ContentRef ref = ContentRef.forContent(contentId);
-        ONewsScenario nScenario = ONewsScenario.setTableId(scenario.getCategoryValue());
+        ONewsScenario nScenario = ONewsScenario.createDefault(scenario.getCategoryValue());
         String upack = NewsStorage.getInstance()
                 .getHeader(nScenario).getUpack();
         uploadItems(scenario, items, ref, upack);
@@ -513,11 +513,11 @@ public class ScenarioUploader {
      * from the setTableId scenario.
      */
     public static void uploadScenarioData(NewsItem item, ONewsScenario scenario, String contentId) {
-        TaskExecutor2.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 ReportBuilder builder = new ReportBuilder(DefaultReportRequest.getInstance());
-                                final ONewsScenario nScenario = ONewsScenario.setTableId(scenario.getCategoryValue());
+                                final ONewsScenario nScenario = ONewsScenario.createDefault(scenario.getCategoryValue());
                                 builder.put2(
                                         "upack",
                                         NewsStorage.getInstance().getHeader(nScenario).getUpack()
@@ -540,13 +540,13 @@ public class ScenarioUploader {
                                                  final String contentId,
                                                  final String initData
     ) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         ReportBuilder builder = new ReportBuilder(DefaultReportRequest.getInstance());
                         ContentRef ref = ContentRef.forContent(contentId);
-                        final ONewsScenario nScenario = ONewsScenario.setTableId(scenario.getCategoryValue());
+                        final ONewsScenario nScenario = ONewsScenario.createDefault(scenario.getCategoryValue());
                         builder.put2(
                                 "upack",
                                 NewsStorage.getInstance().getHeader(nScenario).getUpack()
@@ -580,7 +580,7 @@ public class ScenarioUploader {
                                                String contentId
     ) {
         ContentRef ref = ContentRef.forContent(contentId);
-        ONewsScenario nScenario = ONewsScenario.setTableId(scenario.getCategoryValue());
+        ONewsScenario nScenario = ONewsScenario.createDefault(scenario.getCategoryValue());
         String upack = NewsStorage.getInstance()
                 .getHeader(nScenario).getUpack();
         sendItems(scenario, items, ref, upack);
@@ -590,12 +590,12 @@ public class ScenarioUploader {
      * Loading event without a ContentRef. The upack comes from the setTableId scenario.
      */
     public static void sendScenarioData(NewsItem item, ONewsScenario scenario, String contentId) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         ReportBuilder builder = new ReportBuilder(DefaultReportRequest.getInstance());
-                        final ONewsScenario nScenario = ONewsScenario.setTableId(scenario.getCategoryValue());
+                        final ONewsScenario nScenario = ONewsScenario.createDefault(scenario.getCategoryValue());
                         builder.put2(
                                 "upack",
                                 NewsStorage.getInstance().getHeader(nScenario).getUpack()
@@ -617,13 +617,13 @@ public class ScenarioUploader {
     public static void sendScenarioDataWithKey(final NewsItem item, final ONewsScenario scenario,
                                                final String contentId, final String uPack
     ) {
-        TaskExecutor2.execute(
+        TaskExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         ReportBuilder builder = new ReportBuilder(DefaultReportRequest.getInstance());
                         ContentRef ref = ContentRef.forContent(contentId);
-                        final ONewsScenario nScenario = ONewsScenario.setTableId(scenario.getCategoryValue());
+                        final ONewsScenario nScenario = ONewsScenario.createDefault(scenario.getCategoryValue());
                         builder.put2(
                                 "upack",
                                 NewsStorage.getInstance().getHeader(nScenario).getUpack()
@@ -671,7 +671,7 @@ public class ScenarioUploader {
             ContentRef ref = ContentRef.forContent(contentId);
             for (NewsItem item : didList) {
                 JsonParam param = ReportEvent.createImpression(
-                        ref, item, ONewsScenario.setCtype(scenario.getCategoryValue())
+                        ref, item, ONewsScenario.createAlt(scenario.getCategoryValue())
                 );
                 builder.putList("data", new JsonParam[]{param});
             }
@@ -692,7 +692,7 @@ public class ScenarioUploader {
 
             for (NewsItem item : doList) {
                 JsonParam param = ReportEvent.createClick(
-                        ref, item, ONewsScenario.setCtype(scenario.getCategoryValue())
+                        ref, item, ONewsScenario.createAlt(scenario.getCategoryValue())
                 );
                 builder.putList("data", new JsonParam[]{param});
             }

@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.onews.model.convert;
 
 import com.cmcm.newssdk.NewsSdk;
-import com.cmcm.newssdk.onews.task.TaskRunner;
+import com.cmcm.newssdk.onews.executor.TaskExecutor;
 import com.cmcm.newssdk.onews.report.DefaultReportRequest;
 import com.cmcm.newssdk.onews.report.JsonParam;
 import com.cmcm.newssdk.onews.report.ReportBuilder;
@@ -16,13 +16,13 @@ public class StatsReporter {
      * when the task runs, not when it is posted.
      */
     public static final void reportScenarioCount(final ONewsScenario scenario, final int i) {
-        TaskRunner.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 final ReportBuilder reportBuilder = new ReportBuilder(DefaultReportRequest.getInstance());
                 // The count is sent as text, so 3 becomes "3".
                 ReportEvent reportEvent = ReportEvent.createScenarioDwellById(scenario.getTableId(), String.valueOf(i));
-                reportBuilder.put("upack", NewsStorage.getInstance().getHeader(scenario).getUpack());
+                reportBuilder.put2("upack", NewsStorage.getInstance().getHeader(scenario).getUpack());
                 // Each report carries exactly one event.
                 reportBuilder.putList("data", new JsonParam[]{reportEvent});
                 reportBuilder.send(NewsSdk.INSTAMCE.getAppContext());
@@ -34,12 +34,12 @@ public class StatsReporter {
      * Same flow as reportScenarioCount, but uses a plain scenario event keyed by table id.
      */
     public static final void reportScenarioTime(final ONewsScenario scenario, final long time) {
-        TaskRunner.post(new Runnable() {
+        TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
                 final ReportBuilder reportBuilder = new ReportBuilder(DefaultReportRequest.getInstance());
                 ReportEvent reportEvent = ReportEvent.createScenarioEventById(scenario.getTableId());
-                reportBuilder.put("upack", NewsStorage.getInstance().getHeader(scenario).getUpack());
+                reportBuilder.put2("upack", NewsStorage.getInstance().getHeader(scenario).getUpack());
                 reportBuilder.putList("data", new JsonParam[]{reportEvent});
                 reportBuilder.send(NewsSdk.INSTAMCE.getAppContext());
             }

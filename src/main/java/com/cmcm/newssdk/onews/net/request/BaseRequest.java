@@ -2,9 +2,9 @@ package com.cmcm.newssdk.onews.net.request;
 
 import android.text.TextUtils;
 
-import com.cmcm.volley.Request;
-import com.cmcm.volley.Response;
-import com.cmcm.volley.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.cmcm.newssdk.onews.net.retry.DefaultRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
@@ -147,11 +147,11 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     @Override
-    public String a() {
+    public String getCacheKey() {
         StringBuilder builder = new StringBuilder();
-        builder.append(super.a()).append(e());
+        builder.append(super.getCacheKey()).append(getMethod());
         try {
-            builder.append(c().hashCode());
+            builder.append(getParams().hashCode());
         } catch (Exception e) {
         }
         return builder.toString();
@@ -168,17 +168,17 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> b() {
+    public Map<String, String> getHeaders() {
         return encodeMap(headers);
     }
 
     @Override
-    protected Map<String, String> c() {
+    protected Map<String, String> getParams() {
         return encodeMap(params);
     }
 
     @Override
-    protected String d() {
+    protected String getParamsEncoding() {
         if (!TextUtils.isEmpty(paramsEncoding)) {
             return paramsEncoding;
         }

@@ -1,9 +1,9 @@
 package com.cmcm.newssdk.onews.net.request;
 
-import com.cmcm.volley.NetworkResponse;
-import com.cmcm.volley.Response;
-import com.cmcm.volley.VolleyError;
-import com.cmcm.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -37,11 +37,11 @@ public abstract class ParsedRequest<T> extends BaseRequest<T> {
         String result = "";
         // 优先按Response的默认编码解析
         try {
-            result = new String(response.data, HttpHeaderParser.parseCharset(response.headers, d()));
+            result = new String(response.data, HttpHeaderParser.parseCharset(response.headers, getParamsEncoding()));
         } catch (UnsupportedEncodingException e) {
             // fallback
             try {
-                result = new String(response.data, d());
+                result = new String(response.data, getParamsEncoding());
             } catch (UnsupportedEncodingException ex) {
                 // not care
                 result = new String(response.data);

@@ -1,6 +1,6 @@
 package com.cmcm.newssdk.onews.net.request;
 
-import com.cmcm.volley.Response;
+import com.android.volley.Response;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.cmcm.newssdk.onews.net.retry;
 
-import com.cmcm.volley.RetryPolicy;
-import com.cmcm.volley.VolleyError;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 public class DefaultRetryPolicy implements RetryPolicy {
     /** The current timeout in milliseconds. */

@@ -1,0 +1,17 @@
+package com.cmcm.newssdk.onews.network;
+
+import android.content.Context;
+
+/**
+ * Whether some network is connected, before a request is tried.
+ */
+public class NetworkUtil {
+
+    public static boolean isNetworkAvailable(Context context) {
+        return context != null && NetworkInfo2.getActiveNetworkInfo(context) != null;
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+}
