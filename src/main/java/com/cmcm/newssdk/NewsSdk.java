@@ -603,7 +603,7 @@ public enum NewsSdk {
     public String getServiceCityId(ONewsScenario scenario) {
         String cityId = null;
         try {
-            cityId = NewsStorage2.getInstance().getHeader(scenario).getCity().getId();
+            cityId = NewsStorage2.getInstance().getHeader(scenario).getCityInfo().getItemId();
         } catch (Exception e) {
             cityId = null;
         }
@@ -613,7 +613,7 @@ public enum NewsSdk {
     public String getServiceCityName(ONewsScenario scenario){
         String cityName = null;
         try {
-            cityName = NewsStorage2.getInstance().getHeader(scenario).getCity().getName();
+            cityName = NewsStorage2.getInstance().getHeader(scenario).getCityInfo().getDisplayName();
         } catch (Exception e) {
             cityName = null;
         }

@@ -963,7 +963,7 @@ public class NewsStorage2 {
         for (NewsItem item : response.getItems()) {
             // Each item is tagged with the parent and refresh time before saving. A clash on
             // contentid replaces the old row through saveItem.
-            saveItem(db, response.getScenario(), item.setParentCid(parentCid).setRefreshTime(refreshTime));
+            saveItem(db, response.getScenario(), item.setParentCid(parentCid).setLastUpdateTime(refreshTime));
         }
     }
 
