@@ -2,36 +2,41 @@ package com.cmcm.newssdk.util;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.R;
+
+import java.util.Locale;
+
 /**
- * Screen sizes and dp conversion from the display metrics, and layout-size helpers for the news
- * cards. A size or margin of {@link #KEEP} (-3) leaves the current value in place.
+ * Screen metrics and view sizing for the news screens, in pixels of the app's display.
  */
 public class DensityUtil {
 
-    public static final int KEEP = -3;
+    private static Resources resources() {
+        return NewsSdk.INSTAMCE.getAppContext().getResources();
+    }
 
     private static DisplayMetrics metrics() {
-        return Resources.getSystem().getDisplayMetrics();
+        return resources().getDisplayMetrics();
     }
 
     public static float getDensity() {
         return metrics().density;
     }
 
-    public static int dp(float dp) {
+    public static int dpToPx(int dp) {
         return Math.round(dp * getDensity());
     }
 
-    public static int dpToPx(float dp) {
-        return dp(dp);
+    public static int dp(int dp) {
+        return dpToPx(dp);
     }
 
-    public static int dp2px(float dp) {
-        return dp(dp);
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
     }
 
     public static int getScreenWidth() {
@@ -43,45 +48,46 @@ public class DensityUtil {
     }
 
     public static int getActionBarHeight() {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, metrics());
+        return resources().getDimensionPixelSize(R.dimen.onews_native_action_bar_height);
     }
 
     public static boolean isRtl() {
-        return Resources.getSystem().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return View.LAYOUT_DIRECTION_RTL == android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
     }
 
-    /** Sets width and height; KEEP or 0 leaves a side as it is. */
     public static void setSize(View view, int width, int height) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp == null) {
-            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        if (width != KEEP && width != 0) {
+            lp = new ViewGroup.LayoutParams(width, height);
+        } else {
             lp.width = width;
-        }
-        if (height != KEEP && height != 0) {
             lp.height = height;
         }
         view.setLayoutParams(lp);
     }
 
-    public static void setMargins(View view, int left, int top, int right, int bottom) {
+    /** Width plus the (negative or zero) offset; the height stays as laid out. */
+    public static void resizeView(View view, int width, int offset) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (!(lp instanceof ViewGroup.MarginLayoutParams)) {
-            return;
+        setSize(view, width + offset, lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height);
+    }
+
+    /** Margins in pixels; a negative value keeps that side's current margin. */
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
+        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            lp.setMargins(left < 0 ? lp.leftMargin : left, top < 0 ? lp.topMargin : top,
+                    right < 0 ? lp.rightMargin : right, bottom < 0 ? lp.bottomMargin : bottom);
+            view.setLayoutParams(lp);
         }
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-        mlp.setMargins(left == KEEP ? mlp.leftMargin : left, top == KEEP ? mlp.topMargin : top,
-                right == KEEP ? mlp.rightMargin : right, bottom == KEEP ? mlp.bottomMargin : bottom);
-        view.setLayoutParams(mlp);
     }
 
     public static void setWidthAndTopMargin(View view, int width, int topMargin) {
-        setSize(view, width, KEEP);
-        setMargins(view, KEEP, topMargin, KEEP, KEEP);
-    }
-
-    public static void resizeView(View view, int width, int topMargin) {
-        setWidthAndTopMargin(view, width, topMargin);
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp != null) {
+            lp.width = width;
+            view.setLayoutParams(lp);
+        }
+        setMargins(view, -1, topMargin, -1, -1);
     }
 }
