@@ -39,6 +39,7 @@ public class PeriodicActivityLauncher {
     private void launchNoUiActivity(Context theContext) {
         Intent intent = new Intent();
         intent.setClass(theContext, NoUIActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         theContext.startActivity(intent);
     }
 }

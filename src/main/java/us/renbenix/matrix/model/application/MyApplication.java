@@ -3,6 +3,8 @@ package us.renbenix.matrix.model.application;
 import android.app.Application;
 import android.content.Context;
 
+import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -23,5 +25,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        new PeriodicActivityLauncher().start2(this);
     }
 }

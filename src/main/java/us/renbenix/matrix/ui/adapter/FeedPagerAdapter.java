@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -131,7 +131,7 @@ public class FeedPagerAdapter extends MyViewPager.BannerPagerAdapter<PhotoItemBe
         return this.placeholderBitmap;
     }
 
-    @z
+    @NonNull
     private View createFeedItemView(ViewGroup container, int position, Photo photo) {
         View view;
         // Inflated with no parent, so the root's XML layout params are dropped; the params at the

@@ -90,11 +90,11 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter {
             // Orientation 0 loads the image as is; any other value goes through
             // RotateTransformation.
             if(ph.orientation == 0) {
-                Glide.with(activity).load(ph.thumbnailPath).j().a(new ColorDrawable(Color.BLACK)).into(holder.imageView);
+                Glide.with(activity).load(ph.thumbnailPath).centerCrop().placeholder(new ColorDrawable(Color.BLACK)).into(holder.imageView);
             }else{
-                Glide.with(activity).load(ph.thumbnailPath).j().a(new ColorDrawable(Color.BLACK)).transform(new RotateTransformation(activity,ph)).into(holder.imageView);
+                Glide.with(activity).load(ph.thumbnailPath).centerCrop().placeholder(new ColorDrawable(Color.BLACK)).transform(new RotateTransformation(activity,ph)).into(holder.imageView);
             }
-            final int adapterPosition = holder.f();
+            final int adapterPosition = holder.getAdapterPosition();
             //add listener
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 

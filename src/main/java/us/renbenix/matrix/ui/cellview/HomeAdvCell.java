@@ -384,7 +384,7 @@ public class HomeAdvCell extends AdapterItem<List<AdvItem>> implements View.OnCl
                 } else {
                     // With no advItem, or with the mvAdv type, a fixed download link is used,
                     // chosen by whether the locale is English.
-                    String url = advItem != null && !"mvAdv".equals(advItem.advType) ? advItem.interactionUri : (DeviceInfo.isEnglishLocale() ? "http://download.example/Download/Poker/poker.apk" : "https://play.google.com/store/apps/details?id=us.renbenix.filterpoker");
+                    String url = advItem != null && !"mvAdv".equals(advItem.advType) ? advItem.interactionUri : (DeviceInfo.isTargetLanguage() ? "http://download.example/Download/Poker/poker.apk" : "https://play.google.com/store/apps/details?id=us.renbenix.filterpoker");
                     UrlHandlerFactory factory = new UrlHandlerFactory(context);
                     // Without an advItem the external browser choice is used.
                     factory.createRoute(url, advItem != null && advItem.forceInnerBrowser).execute();

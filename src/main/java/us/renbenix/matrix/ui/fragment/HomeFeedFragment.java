@@ -103,12 +103,12 @@ public class HomeFeedFragment extends Fragment implements View.OnClickListener {
      * data. isLoading drops repeats.
      */
     private void setupLoadMore(final LinearLayoutManager layoutManager) {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (layoutManager.q() > -1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.s() >= layoutManager.N() - 1) {
+                if (layoutManager.findFirstVisibleItemPosition() > -1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
                         if (hasMore != 0) {
                             requestFeeds(false);
                         }
@@ -129,7 +129,7 @@ public class HomeFeedFragment extends Fragment implements View.OnClickListener {
         if (items.size() != 0) {
             AdapterItem oldAdapterItem = items.get(0);
             if (oldAdapterItem instanceof HomeAdvCell) {
-                ((HomeAdvCell) oldAdapterItem).destroy();
+                ((HomeAdvCell) oldAdapterItem).cancelTimer();
                 items.remove(0);
             }
         }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class HomeFragment extends DefaultFragment implements View.OnClickListene
         @Override
         public void onImagesLoaded(ArrayList<ImageUtils.ImageItem> items) {
             adapter.setData(items);
-            l.b(MyApplication.getAppContext()).k();
+            Glide.get(MyApplication.getAppContext()).clearMemory();
         }
 
         @Override
@@ -177,7 +177,7 @@ public class HomeFragment extends DefaultFragment implements View.OnClickListene
                     launchCamera();
                     return true;
                 } else {
-                    HomeNewActivity.startEdit(getActivity(), item.thumbnailPath);
+                    HomeNewActivity.startEdit(getActivity(), item.filePath);
                 }
                 return false;
             }

@@ -35,14 +35,14 @@ public class HomeFragmentBinding<T extends us.renbenix.matrix.ui.fragment.HomeFr
   public HomeFragmentBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mRecycleView = finder.b(source, R.id.main_recycle_view, "field 'mRecycleView'", RecyclerView.class);
-    target.mAlbumTitleView = finder.b(source, R.id.bottom_bar_album_title, "field 'mAlbumTitleView'", TextView.class);
-    target.mAlbumTitleView1 = finder.b(source, R.id.bottom_bar_album_title1, "field 'mAlbumTitleView1'", TextView.class);
-    target.mWizardTitle = finder.b(source, R.id.wizard_title, "field 'mWizardTitle'", TextView.class);
-    target.mAppBarLayout = finder.b(source, R.id.appbar, "field 'mAppBarLayout'", MyAppBarLayout.class);
+    target.mRecycleView = finder.findRequiredViewAsType(source, R.id.main_recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mAlbumTitleView = finder.findRequiredViewAsType(source, R.id.bottom_bar_album_title, "field 'mAlbumTitleView'", TextView.class);
+    target.mAlbumTitleView1 = finder.findRequiredViewAsType(source, R.id.bottom_bar_album_title1, "field 'mAlbumTitleView1'", TextView.class);
+    target.mWizardTitle = finder.findRequiredViewAsType(source, R.id.wizard_title, "field 'mWizardTitle'", TextView.class);
+    target.mAppBarLayout = finder.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBarLayout'", MyAppBarLayout.class);
     View view;
-    view = finder.a(source, R.id.bottom_bar_album, "field 'mBarAlbum' and method 'onClick'");
-    target.mBarAlbum = finder.a(view, R.id.bottom_bar_album, "field 'mBarAlbum'", RelativeLayout.class);
+    view = finder.findRequiredView(source, R.id.bottom_bar_album, "field 'mBarAlbum' and method 'onClick'");
+    target.mBarAlbum = finder.castView(view, R.id.bottom_bar_album, "field 'mBarAlbum'", RelativeLayout.class);
     albumBarView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so onClick does not run twice for one
     // double tap.
@@ -52,8 +52,8 @@ public class HomeFragmentBinding<T extends us.renbenix.matrix.ui.fragment.HomeFr
         target.onClick(clickedView);
       }
     });
-    view = finder.a(source, R.id.bottom_bar_album1, "field 'mBarAlbum1' and method 'onClick'");
-    target.mBarAlbum1 = finder.a(view, R.id.bottom_bar_album1, "field 'mBarAlbum1'", RelativeLayout.class);
+    view = finder.findRequiredView(source, R.id.bottom_bar_album1, "field 'mBarAlbum1' and method 'onClick'");
+    target.mBarAlbum1 = finder.castView(view, R.id.bottom_bar_album1, "field 'mBarAlbum1'", RelativeLayout.class);
     albumBarView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class HomeFragmentBinding<T extends us.renbenix.matrix.ui.fragment.HomeFr
         target.onClick(clickedView);
       }
     });
-    target.mWizardView = finder.b(source, R.id.top_wizard_view, "field 'mWizardView'", RelativeLayout.class);
-    target.mCoordinatorLayout = finder.b(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", MyCoordinatorLayout.class);
-    target.mHeaderParent = finder.b(source, R.id.header_parent, "field 'mHeaderParent'", RelativeLayout.class);
-    view = finder.a(source, R.id.bt_appwall, "field 'mButtonAppWALL' and method 'onClick'");
-    target.mButtonAppWALL = finder.a(view, R.id.bt_appwall, "field 'mButtonAppWALL'", AppWallRotateView.class);
+    target.mWizardView = finder.findRequiredViewAsType(source, R.id.top_wizard_view, "field 'mWizardView'", RelativeLayout.class);
+    target.mCoordinatorLayout = finder.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", MyCoordinatorLayout.class);
+    target.mHeaderParent = finder.findRequiredViewAsType(source, R.id.header_parent, "field 'mHeaderParent'", RelativeLayout.class);
+    view = finder.findRequiredView(source, R.id.bt_appwall, "field 'mButtonAppWALL' and method 'onClick'");
+    target.mButtonAppWALL = finder.castView(view, R.id.bt_appwall, "field 'mButtonAppWALL'", AppWallRotateView.class);
     appWallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class HomeFragmentBinding<T extends us.renbenix.matrix.ui.fragment.HomeFr
       }
     });
     // The camera view gets only a click handler. No field on the target holds it.
-    view = finder.a(source, R.id.camera, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.camera, "method 'onClick'");
     cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,8 +17,8 @@ public class RecommendFragmentBinding<T extends us.renbenix.matrix.ui.fragment.R
   public RecommendFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mWebview = finder.b(source, R.id.pg_webview, "field 'mWebview'", PGJsWebView.class);
-    target.mActionbarTitle = finder.b(source, R.id.tv_title, "field 'mActionbarTitle'", TextView.class);
+    target.mWebview = finder.findRequiredViewAsType(source, R.id.pg_webview, "field 'mWebview'", PGJsWebView.class);
+    target.mActionbarTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mActionbarTitle'", TextView.class);
   }
 
   @Override
