@@ -11,6 +11,8 @@ import us.renbenix.advsdk.network.AdsReporter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -37,5 +39,6 @@ public class MyApplication extends Application {
         AdsReporter.getInstance().init(this);
         // The editor and the feed show images through the ImageLoader, which must be set up first.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        new PeriodicActivityLauncher().start2(this);
     }
 }
