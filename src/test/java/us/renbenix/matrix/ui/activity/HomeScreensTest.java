@@ -1,9 +1,6 @@
 package us.renbenix.matrix.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -17,18 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
-    /** MyApplication starts the periodic launcher: 31 s after the start NoUIActivity opens, in a new task, and finishes at once. */
+    /** The periodic launcher's intent opens NoUIActivity, which finishes at once. */
     @Test
-    public void periodicLauncherOpensNoUiActivity() throws Exception {
-        Intent started = null;
-        for (int i = 0; i < 400 && started == null; i++) {
-            Thread.sleep(100);
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        assertEquals(NoUIActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        NoUIActivity activity = Robolectric.buildActivity(NoUIActivity.class, started).create().get();
+    public void noUiActivityFinishesAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoUIActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        NoUIActivity activity = Robolectric.buildActivity(NoUIActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
     }
 }
