@@ -21,7 +21,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import us.renbenix.bitmap.util.BitmapRecycler;
 import us.renbenix.common.log.LogUtil;
 import us.renbenix.matrix.model.application.MyApplication;
 
@@ -137,7 +136,7 @@ public class BitmapUtils2 {
         matrix.postScale(-1, 1);
         Bitmap flipped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        BitmapRecycler.recycleQuietly(bitmap);
+        us.renbenix.device.BitmapUtils2.recycleQuietly(bitmap);
         return flipped;
     }
 
@@ -700,7 +699,7 @@ public class BitmapUtils2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
-                BitmapRecycler.recycleQuietly(original);
+                us.renbenix.device.BitmapUtils2.recycleQuietly(original);
             }
         }
         return original;
