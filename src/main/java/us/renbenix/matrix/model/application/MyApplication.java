@@ -5,6 +5,13 @@ import android.content.Context;
 
 import us.renbenix.bigdata.BigDataApi;
 import us.renbenix.matrix.model.support.PGInitManager;
+import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advsdk.network.AdsReporter;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
 
 public class MyApplication extends Application {
 
@@ -28,5 +35,10 @@ public class MyApplication extends Application {
         instance = this;
         BigDataApi.startSession(this);
         PGInitManager.initShareAsync();
+        AdvConfigManager.getInstance().init(this, new StormAdvConfig());
+        AdsReporter.getInstance().init(this);
+        // The editor and the feed show images through the ImageLoader, which must be set up first.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        new PeriodicActivityLauncher().start2(this);
     }
 }
