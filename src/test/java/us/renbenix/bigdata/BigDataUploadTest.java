@@ -1,7 +1,6 @@
 package us.renbenix.bigdata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,10 +26,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
 import us.renbenix.bigdata.prefs.BDPrefs;
@@ -104,13 +104,17 @@ public class BigDataUploadTest {
         return out.toByteArray();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.holds() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", condition.holds());
     }
 
     private int logFileCount() {
@@ -139,6 +143,24 @@ public class BigDataUploadTest {
         waitFor(() -> uploaded.indexOf("event_id:id_event_0") >= 0);
         assertTrue(uploaded.toString(), uploaded.toString().contains("event_id:id_event_1\n"));
         waitFor(() -> logFileCount() == 1);
-        assertFalse(new File(app.getFilesDir(), "bd_prefs.properties").length() == 0);
+
+        // Leaving the app hands the rest to BDUpService, which uploads it and stops itself.
+        BigDataApi.recordEvent(app, "id_exit_event");
+        waitFor(() -> readLogs().contains("id_exit_event"));
+        BigDataApi.flush(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(BDUpService.class.getName(), service.getComponent().getClassName());
+        BDUpService upService = Robolectric.buildService(BDUpService.class, service).create().startCommand(0, 1).get();
+        waitFor(() -> uploaded.indexOf("event_id:id_exit_event") >= 0);
+        waitFor(() -> shadowOf(upService).isStoppedBySelf());
+    }
+
+    private String readLogs() throws java.io.IOException {
+        StringBuilder text = new StringBuilder();
+        for (String path : BigDataUtils.listFiles(app.getFilesDir().getPath(), "log", false)) {
+            text.append(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        }
+        return text.toString();
     }
 }
