@@ -52,7 +52,7 @@ import us.renbenix.matrix.model.iap.databean.QueryIapDataBean;
 import us.renbenix.matrix.model.iap.databean.StyleBean;
 import us.renbenix.matrix.model.iap.databean.StyleListBean;
 import us.renbenix.matrix.model.settings.PreferenceUtils;
-import us.renbenix.util.DeviceUtils;
+import us.renbenix.admobvista.util.DeviceUtils;
 
 public class IapManager2 {
 
