@@ -3,8 +3,10 @@ package us.renbenix.matrix.model.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.camera360.pgadvsdk.PgAdManager;
+
 import us.renbenix.advconfigdata.AdvConfigManager;
-import us.renbenix.advsdk.network.AdsReporter;
+import us.renbenix.matrix.R;
 
 public class MyApplication extends Application {
 
@@ -27,6 +29,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
-        AdsReporter.getInstance().init(this);
+        PgAdManager.getInstance().init(this, getString(R.string.pg_ads_server_url));
     }
 }
