@@ -5,8 +5,15 @@ import android.content.Context;
 
 import com.camera360.pgadvsdk.PgAdManager;
 
+import us.renbenix.bigdata.BigDataApi;
+import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.matrix.R;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
 
 public class MyApplication extends Application {
 
@@ -28,7 +35,12 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        BigDataApi.startSession(this);
+        PGInitManager.initShareAsync();
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
         PgAdManager.getInstance().init(this, getString(R.string.pg_ads_server_url));
+        // The editor and the feed show images through the ImageLoader, which must be set up first.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        new PeriodicActivityLauncher().start2(this);
     }
 }
