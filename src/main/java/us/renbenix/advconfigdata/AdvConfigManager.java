@@ -16,6 +16,7 @@ import us.renbenix.advconfigdata.DispatcherData.AdvDataManager;
 import us.renbenix.advconfigdata.DispatcherData.AdvDataUpdater;
 import us.renbenix.advconfigdata.DownLoadImage.AdvImageDownloader;
 import us.renbenix.advconfigdata.Interface.AdvDownLoadLisenter;
+import us.renbenix.advconfigdata.Statictis.AdvStaticsticManager;
 import us.renbenix.advconfigdata.Utils.AdvPrefUtil;
 import us.renbenix.advconfigdata.database.AdvItem;
 
@@ -58,6 +59,7 @@ public class AdvConfigManager {
         this.context = context.getApplicationContext();
         this.advConfig = config;
         AdvPrefUtil.getInstance().init(this.context);
+        AdvStaticsticManager.GetInstance().init(this.context);
         if (TextUtils.isEmpty(AdvPrefUtil.getInstance().getString(KEY_INIT_STAMP))) {
             AdvPrefUtil.getInstance().putString(KEY_INIT_STAMP, String.valueOf(System.currentTimeMillis() / 1000));
         }
