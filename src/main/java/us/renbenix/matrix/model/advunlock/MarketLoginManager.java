@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import us.renbenix.WebView.WebViewActivity;
+import us.renbenix.camera360family.webview.WebViewActivity;
 import us.renbenix.advconfigdata.Utils.AdvSystemUtils;
 import us.renbenix.matrix.model.application.MyApplication;
 

@@ -8,6 +8,7 @@ import com.camera360.pgadvsdk.PgAdManager;
 import us.renbenix.bigdata.BigDataApi;
 import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.camera360family.AdvFamilyManager;
 import us.renbenix.matrix.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
         PGInitManager.initShareAsync();
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
         PgAdManager.getInstance().init(this, getString(R.string.pg_ads_server_url));
+        AdvFamilyManager.init(this, AdvConfigManager.getInstance());
         // The editor and the feed show images through the ImageLoader, which must be set up first.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new PeriodicActivityLauncher().start2(this);
