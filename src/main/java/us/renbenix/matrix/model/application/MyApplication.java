@@ -3,10 +3,13 @@ package us.renbenix.matrix.model.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.camera360.pgadvsdk.PgAdManager;
+
 import us.renbenix.bigdata.BigDataApi;
 import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
-import us.renbenix.advsdk.network.AdsReporter;
+import us.renbenix.camera360family.AdvFamilyManager;
+import us.renbenix.matrix.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -36,7 +39,8 @@ public class MyApplication extends Application {
         BigDataApi.startSession(this);
         PGInitManager.initShareAsync();
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
-        AdsReporter.getInstance().init(this);
+        PgAdManager.getInstance().init(this, getString(R.string.pg_ads_server_url));
+        AdvFamilyManager.init(this, AdvConfigManager.getInstance());
         // The editor and the feed show images through the ImageLoader, which must be set up first.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new PeriodicActivityLauncher().start2(this);
