@@ -26,7 +26,7 @@ public class TalbenixAdManager {
     private int cacheTimeMillis = minCacheTime;
 
     private Handler handler = new Handler(Looper.getMainLooper());
-    private Map<String, TalbenixBannerAd> bannerCache = new HashMap<>();
+    private Map<String, TalbenixAdLoader> bannerCache = new HashMap<>();
 
     private TalbenixAdManager() {
     }
@@ -42,15 +42,15 @@ public class TalbenixAdManager {
         return instance;
     }
 
-    public TalbenixBannerAd getBanner(Context context, int editRequestCode) {
-        TalbenixBannerAd ad = null;
+    public TalbenixAdLoader getBanner(Context context, int editRequestCode) {
+        TalbenixAdLoader ad = null;
         if (initialized) {
             if (editRequestCode == 1) {
                 AdvLoadConfig config = new AdvLoadConfig(6, cacheTimeMillis, tapCount, TalbenixConfig.APP_ID, null, handler, null, false);
                 String cacheKey = buildCacheKey(config);
                 ad = bannerCache.get(cacheKey);
                 if (ad == null) {
-                    ad = new TalbenixBannerAd(context, config);
+                    ad = new TalbenixAdLoader(context, config);
                     bannerCache.put(cacheKey, ad);
                 }
                 ad.recreateSdk(context);
@@ -67,7 +67,7 @@ public class TalbenixAdManager {
             if (adEnabled) {
                 initialized = true;
                 //初始化SDK
-                com.talbenix.sdk.c_2.a().a(this.context).a(true);
+                com.talbenix.sdk.TalbenixSdk.getInstance().init(this.context).setLogEnabled(true);
             }
         }
     }

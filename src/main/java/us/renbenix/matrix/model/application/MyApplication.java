@@ -2,7 +2,11 @@ package us.renbenix.matrix.model.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import us.renbenix.adaltamob.TalbenixAdManager;
+import us.renbenix.admobvista.MobvistaAdManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advsdk.network.AdsReporter;
 
@@ -28,5 +32,14 @@ public class MyApplication extends Application {
         instance = this;
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
         AdsReporter.getInstance().init(this);
+        // The ad networks start after onCreate returns: Talbenix reads the ad configuration's
+        // cache as it starts, which is then read on first use rather than during start-up.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                TalbenixAdManager.getInstance().init(MyApplication.this);
+                MobvistaAdManager.getInstance().init(MyApplication.this);
+            }
+        });
     }
 }

@@ -61,9 +61,9 @@ public class AdvItemBannerView {
                 btnText = advItem.btnText;
                 des = advItem.desc;
                 iconPath = advItem.downloadedFilePath;
-                AdTracker.reportAdEvent("app_adv_display", advItem.advId, advItem.guid);
+                AdTracker.reportAdDisplay("app_adv_display", advItem.advId, advItem.guid);
             } else {
-                AdTracker.reportAdEvent("app_adv_display", "", "10b0f4d61c771f6c7611782883e3e12d");
+                AdTracker.reportAdDisplay("app_adv_display", "", "10b0f4d61c771f6c7611782883e3e12d");
             }
             // The layout image is replaced only when a bitmap is returned.
             final Bitmap adIconbitmap = BitmapUtils2.loadBitmap(context, iconPath);

@@ -84,7 +84,7 @@ public class MobvistaBannerAd implements AdLoadListener {
     /**
      * Returns unless the pending batch's images are cached.
      */
-    private void showAd() {
+    public void showAd() {
         if (!mobvistaManager.isAdImageCached(pendingCampaign)) {
             return;
         }
@@ -167,7 +167,7 @@ public class MobvistaBannerAd implements AdLoadListener {
             container.removeAllViews();
             container.addView(view);
             // placementId is null unless setPlacementId was called before this.
-            AdTracker.reportAdEvent("app_adv_display", placementId, "10b0f4d61c771f6c7611782883e3e12d");
+            AdTracker.reportAdDisplay("app_adv_display", placementId, "10b0f4d61c771f6c7611782883e3e12d");
         }
     }
 
@@ -225,17 +225,12 @@ public class MobvistaBannerAd implements AdLoadListener {
         if (mobvistaManager != null) {
             mobvistaManager.switchAdCallback(new AdCallback() {
                 @Override
-                public boolean isActive() {
+                public boolean isMainThread() {
                     return true;
                 }
 
                 @Override
-                public void onCampaignFailed(String s) {
-
-                }
-
-                @Override
-                public void onCampaignsLoaded(List<Campaign> list, int i) {
+                public void onAdLoaded(List<Campaign> list, int i) {
                     pendingCampaign = mobvistaManager.buildAd(list, i);
                     lastLoadTime = System.currentTimeMillis();
                     reloadCount = 1;
@@ -243,8 +238,8 @@ public class MobvistaBannerAd implements AdLoadListener {
                 }
 
                 @Override
-                public void onCampaignClicked(Campaign campaign) {
-                    AdTracker.reportAdEvent("app_adv_click", placementId, "10b0f4d61c771f6c7611782883e3e12d");
+                public void onAdClick(Campaign campaign) {
+                    AdTracker.reportAdDisplay("app_adv_click", placementId, "10b0f4d61c771f6c7611782883e3e12d");
                 }
 
             });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import com.talbenix.sdk.a_2;
+import com.talbenix.sdk.AdInfo;
 import us.renbenix.admobvista.AdvInfo;
 import us.renbenix.admobvista.AdLoadListener;
 import us.renbenix.adaltamob.TalbenixAdLoader;
@@ -37,9 +37,9 @@ public class TalbenixBannerAd implements AdLoadListener
 
     private ViewGroup container;
 
-    private a_2 pendingAd;
+    private AdInfo pendingAd;
 
-    private a_2 currentAd;
+    private AdInfo currentAd;
 
     private AdvInfo admobvistaAdapter;
 
@@ -89,7 +89,7 @@ public class TalbenixBannerAd implements AdLoadListener
         }
     }
 
-    private void bindView(a_2 adInfo, View nativeView) {
+    private void bindView(AdInfo adInfo, View nativeView) {
         if (adInfo != null && nativeView != null) {
             talbenixAdManager.bindView(adInfo, nativeView);
         }
@@ -112,7 +112,7 @@ public class TalbenixBannerAd implements AdLoadListener
             // null.
             AdvStaticsticManager.GetInstance().GetStaticInterface().ReportBDNoKey("home_banner_talbenix_show",
                     (advItem == null ? "" : advItem.advId) + "+");
-            String title = currentAd.g();
+            String title = currentAd.getTitle();
             final HomeTopAdvView view = new HomeTopAdvView(context);
             final BannerImageView bannerImageView = (BannerImageView) view.findViewById(R.id.iv_banner);
             TextView textView = (TextView) view.findViewById(R.id.banner_text);
@@ -126,9 +126,9 @@ public class TalbenixBannerAd implements AdLoadListener
             startView.setText("Install");
             // The cached file is checked on disk. If it is missing, the image is fetched again and
             // set when the download ends, which may be after the view is already in the container.
-            String imgPath = talbenixAdManager.getImagePath(currentAd.f());
+            String imgPath = talbenixAdManager.getImagePath(currentAd.getCoverUrl());
             File imgFile = new File(imgPath);
-            String iamgeUrl = currentAd.f();
+            String iamgeUrl = currentAd.getCoverUrl();
             if (imgFile.exists()) {
                 final Bitmap adIconObject = BitmapUtils2.loadBitmap(context, imgPath);
                 bannerImageView.setImageBitmap(adIconObject);
@@ -157,7 +157,7 @@ public class TalbenixBannerAd implements AdLoadListener
 
             // For this source the text ad label is hidden. A 15dp icon goes into the ad-choice
             // frame instead.
-            if ("facebook".equals(currentAd.b().a())) {
+            if ("facebook".equals(currentAd.getSource().getValue())) {
                 adIconView.setVisibility(View.INVISIBLE);
                 int iconSize = DisplayUtils.dpToPx(context, 15.0F);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -191,22 +191,22 @@ public class TalbenixBannerAd implements AdLoadListener
      */
     public void loadAd() {
         if (talbenixAdManager != null) {
-            talbenixAdManager.requestAd(new AdvLoadCallback<a_2>() {
+            talbenixAdManager.loadAd(new AdvLoadCallback<AdInfo>() {
                 @Override
                 public void onAdFailed(String s) {
                     Log.i("info", "===s=" + s);
                 }
 
                 @Override
-                public void onAdLoaded(a_2 adInfo, int i) {
+                public void onAdLoaded(AdInfo adInfo, int i) {
                     pendingAd = adInfo;
                     lastLoadTime = System.currentTimeMillis();
                     reloadCount = 1;
-                    talbenixAdManager.loadImage(pendingAd.f(), imageLoadListener);
+                    talbenixAdManager.loadImage(pendingAd.getCoverUrl(), imageLoadListener);
                 }
 
                 @Override
-                public void onAdClicked(a_2 adInfo) {
+                public void onAdClicked(AdInfo adInfo) {
                     AdvStaticsticManager.GetInstance().GetStaticInterface().ReportBDNoKey("home_banner_talbenix_click",
                             (advItem == null ? "" : advItem.advId) + "+");
 
@@ -217,7 +217,7 @@ public class TalbenixBannerAd implements AdLoadListener
 
     public void release() {
         if (talbenixAdManager != null) {
-            talbenixAdManager.release();
+            talbenixAdManager.reset();
         }
     }
 
@@ -245,7 +245,7 @@ public class TalbenixBannerAd implements AdLoadListener
                 if (reloadCount < 3 && System.currentTimeMillis() - lastLoadTime <= 3600000L) {
                     // retry loading the image a few times
                     reloadCount++;
-                    talbenixAdManager.loadImage(pendingAd.f(), imageLoadListener);
+                    talbenixAdManager.loadImage(pendingAd.getCoverUrl(), imageLoadListener);
                 } else {
                     //reload
                     loadAd();

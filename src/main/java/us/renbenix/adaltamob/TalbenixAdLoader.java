@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.talbenix.sdk.a_2;
-import com.talbenix.sdk.b_2;
-import com.talbenix.sdk.d_2;
-import com.talbenix.sdk.f;
+import com.talbenix.sdk.AdException;
+import com.talbenix.sdk.AdInfo;
+import com.talbenix.sdk.AdListener;
+import com.talbenix.sdk.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import us.renbenix.advconfigdata.loader.AdvBaseLoader;
 import us.renbenix.advconfigdata.loader.AdvLoadCallback;
 import us.renbenix.advconfigdata.loader.AdvLoadConfig;
 
-public class TalbenixBannerAd extends AdvBaseLoader {
+public class TalbenixAdLoader extends AdvBaseLoader {
 
     AdvAdListener listener;
 
@@ -37,25 +37,25 @@ public class TalbenixBannerAd extends AdvBaseLoader {
 
     private long lastRequestTime = 0;
 
-    private b_2 sdkListener = new b_2() {
+    private AdListener sdkListener = new AdListener() {
         @Override
-        public void a(a_2 ad, String msg) {
+        public void onAdClicked(AdInfo ad, String msg) {
             notifyClicked(ad);
         }
 
 
         @Override
-        public void a(d_2 error, String msg) {
+        public void onAdFailed(AdException error, String msg) {
             loading.set(false);
             notifyStatus(false);
         }
 
         @Override
-        public void a(List<a_2> list, String msg) {
+        public void onAdsLoaded(List<AdInfo> list, String msg) {
             loading.set(false);
             adCache.put(filterValid(list));
             if (listener != null) {
-                a_2 info = getCurrentAd();
+                AdInfo info = getCurrentAd();
                 notifyLoaded(info);
             }
             if (reportCallback != null) {
@@ -69,25 +69,25 @@ public class TalbenixBannerAd extends AdvBaseLoader {
         }
 
         @Override
-        public void b(a_2 ad, String msg) {
+        public void onAdLoaded(AdInfo ad, String msg) {
         }
     };
 
-    AdvAdCache<a_2> adCache;
+    AdvAdCache<AdInfo> adCache;
 
     AtomicBoolean loading;
 
-    f sdkLoader;
+    AdManager sdkLoader;
 
-    public TalbenixBannerAd(Context context, AdvLoadConfig config) {
+    public TalbenixAdLoader(Context context, AdvLoadConfig config) {
         adCache = new AdvAdCache<>(config);
         loading = new AtomicBoolean(false);
         retryCount = config.getRetryCount();
-        sdkLoader = new f(context, config.getPlacementId(), retryCount);
+        sdkLoader = new AdManager(context, config.getPlacementId(), retryCount);
         placementId = config.getPlacementId();
     }
 
-    private void notifyLoaded(final a_2 info) {
+    private void notifyLoaded(final AdInfo info) {
         if (info != null && listener != null) {
             adCache.getConfig().getHandler().post(new Runnable() {
                 @Override
@@ -117,7 +117,7 @@ public class TalbenixBannerAd extends AdvBaseLoader {
         }
     }
 
-    private void notifyClicked(final a_2 info) {
+    private void notifyClicked(final AdInfo info) {
 
         if (info != null && listener != null) {
             adCache.getConfig().getHandler().post(new Runnable() {
@@ -142,7 +142,7 @@ public class TalbenixBannerAd extends AdvBaseLoader {
             }
             loading.set(true);
             lastRequestTime = System.currentTimeMillis();
-            sdkLoader.a(sdkListener);
+            sdkLoader.setListener(sdkListener);
         }
     }
 
@@ -152,13 +152,13 @@ public class TalbenixBannerAd extends AdvBaseLoader {
         return TextUtils.isEmpty(url) ? null : AdvConfigManager.getInstance().getDownFilePath(url);
     }
 
-    public List<a_2> filterValid(List<a_2> ads) {
+    public List<AdInfo> filterValid(List<AdInfo> ads) {
         if (ads != null && ads.size() != 0) {
-            List<a_2> readyAds = new ArrayList<>();
+            List<AdInfo> readyAds = new ArrayList<>();
             for (int i = 0; i < ads.size(); i++) {
-                a_2 ad = ads.get(i);
-                AdvLog.Log(ad.f());
-                if (!TextUtils.isEmpty(ad.f())) {
+                AdInfo ad = ads.get(i);
+                AdvLog.Log(ad.getCoverUrl());
+                if (!TextUtils.isEmpty(ad.getCoverUrl())) {
                     readyAds.add(ad);
                 }
             }
@@ -178,7 +178,7 @@ public class TalbenixBannerAd extends AdvBaseLoader {
 
 
     public void recreateSdk(Context context) {
-        sdkLoader = new f(context, this.placementId, retryCount);
+        sdkLoader = new AdManager(context, this.placementId, retryCount);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class TalbenixBannerAd extends AdvBaseLoader {
 
     }
 
-    public void bindView(a_2 ad, View view) {
-        sdkLoader.a(ad, view);
+    public void bindView(AdInfo ad, View view) {
+        sdkLoader.registerView(ad, view);
     }
 
     @Override
@@ -222,9 +222,9 @@ public class TalbenixBannerAd extends AdvBaseLoader {
     }
 
 
-    public boolean isImageCached(a_2 info) {
+    public boolean isImageCached(AdInfo info) {
         if (info != null) {
-            String url = info.f();
+            String url = info.getCoverUrl();
             if (!TextUtils.isEmpty(url)) {
                 String path = AdvConfigManager.getInstance().getDownFilePath(url);
                 if (!TextUtils.isEmpty(path)) {
@@ -242,7 +242,7 @@ public class TalbenixBannerAd extends AdvBaseLoader {
 
     @Override
     public boolean isAdReady(Object obj) {
-        return isImageCached((a_2) obj);
+        return isImageCached((AdInfo) obj);
     }
 
 
@@ -260,11 +260,11 @@ public class TalbenixBannerAd extends AdvBaseLoader {
 
     }
 
-    public a_2 getCurrentAd() {
+    public AdInfo getCurrentAd() {
         return adCache.getCurrent();
     }
 
-    public a_2 getNextAd() {
+    public AdInfo getNextAd() {
         return adCache.getNext();
     }
 
@@ -285,10 +285,10 @@ public class TalbenixBannerAd extends AdvBaseLoader {
     }
 
     public void preloadImages() {
-        a_2 info = adCache.getPreloadAd();
+        AdInfo info = adCache.getPreloadAd();
         if (info != null) {
-            String adaction = info.f();
-            String tmp = info.e();
+            String adaction = info.getCoverUrl();
+            String tmp = info.getIconUrl();
             if (!TextUtils.isEmpty(adaction)) {
                 String fileName = AdvConfigManager.getInstance().getDownFilePath(adaction);
                 if (!TextUtils.isEmpty(fileName)) {
