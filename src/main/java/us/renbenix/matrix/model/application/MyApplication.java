@@ -7,8 +7,15 @@ import android.os.Looper;
 
 import us.renbenix.adaltamob.TalbenixAdManager;
 import us.renbenix.admobvista.MobvistaAdManager;
+import us.renbenix.bigdata.BigDataApi;
+import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advsdk.network.AdsReporter;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
 
 public class MyApplication extends Application {
 
@@ -30,6 +37,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        BigDataApi.startSession(this);
+        PGInitManager.initShareAsync();
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
         AdsReporter.getInstance().init(this);
         // The ad networks start after onCreate returns: Talbenix reads the ad configuration's
@@ -41,5 +50,8 @@ public class MyApplication extends Application {
                 MobvistaAdManager.getInstance().init(MyApplication.this);
             }
         });
+        // The editor and the feed show images through the ImageLoader, which must be set up first.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        new PeriodicActivityLauncher().start2(this);
     }
 }
