@@ -1394,7 +1394,7 @@ public class PGEditCoreAPI {
                 //大眼
                 if (effects.containsKey("C360_Face_Big_Eye")) {
                     PGFaceBigEyeEffect effect = (PGFaceBigEyeEffect) effects.get("C360_Face_Big_Eye");
-                    int strong = effect.getStrong();
+                    int strong = (int) effect.getStrong();
                     faceMakeUp.setBigEye(strong);
                 }
 
@@ -1504,7 +1504,7 @@ public class PGEditCoreAPI {
                 //大眼
                 if (effects.containsKey("C360_Face_Big_Eye")) {
                     PGFaceBigEyeEffect effect = (PGFaceBigEyeEffect) effects.get("C360_Face_Big_Eye");
-                    int strong = effect.getStrong();
+                    int strong = (int) effect.getStrong();
                     faceMakeUp.setBigEye(strong);
                 }
 

@@ -240,7 +240,7 @@ public class EffectManager {
                 // 读取索引文件内容
                 SdkLog.i(TAG, "Start read index.json");
                 String eftPackageId = PackageFiles.extractPackageName(tmpPath);
-                String indexJsonStr = PackageFiles.readFileContent(eftFolderPath + eftPackageId + EffectPaths.INDEX_FILE_NAME);
+                String indexJsonStr = PackageFiles.readFileContent(eftFolderPath + eftPackageId + File.separator + EffectPaths.INDEX_FILE_NAME);
                 //根据usage进行解析
                 SdkLog.i(TAG, "Start parse index.json for usage");
                 EffectPaths.InstallMode usage = PackageFiles.parseUsage(indexJsonStr);

@@ -46,7 +46,7 @@ public class TiltShiftBaseStrategy extends GpuEffectProcessor {
                         // ② FastSharpen_AutoFit
                         // 设置输入图像为上一次处理结果
                         renderer.setResultImageToInput(1);
-                        if (!renderer.getInputLoader().loadInput(renderer, renderer.getInputData(), renderer.getInputBundle())) {
+                        if (!renderer.getInputLoader().load(renderer, renderer.getInputData(), renderer.getInputBundle())) {
                             SdkLog.e("", "Set input image failed!");
                         } else {
                             // Both effects are chained in one setEffect call, so ② and ③ are

@@ -42,7 +42,7 @@ public class TiltShiftSharpenStrategy implements EffectProcessor<EffectDescripto
                     // 设置输入图像为上一次处理结果
                     renderer.setResultImageToInput(1);
                     // 设置输入图像
-                    if (!renderer.getInputLoader().loadInput(renderer,renderer.getInputData(),renderer.getInputBundle())) {
+                    if (!renderer.getInputLoader().load(renderer,renderer.getInputData(),renderer.getInputBundle())) {
                         SdkLog.e("", "Set input image failed!");
                     } else {
                         if (!renderer.setEffect("Effect=FastSharpen_AutoFit|Effect=TiltShiftCircle_Single")) {

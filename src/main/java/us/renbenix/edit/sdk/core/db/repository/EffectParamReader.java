@@ -76,8 +76,8 @@ public class EffectParamReader implements PackageRepository<EffectParam> {
 
                     EffectParam param = new EffectParam();
                     param.key = cursor.getString(cursor.getColumnIndex("param_key"));
-                    param.gpuCmd = cursor.getString(cursor.getColumnIndex("eft_gpu_cmd"));
-                    param.effectKey = cursor.getString(cursor.getColumnIndex("eft_key"));
+                    param.cmd = cursor.getString(cursor.getColumnIndex("eft_gpu_cmd"));
+                    param.eftKey = cursor.getString(cursor.getColumnIndex("eft_key"));
                     param.defaultValue = cursor.getString(cursor.getColumnIndex("def_val"));
                     param.max = cursor.getString(cursor.getColumnIndex("max"));
                     param.min = cursor.getString(cursor.getColumnIndex("min"));
@@ -87,12 +87,12 @@ public class EffectParamReader implements PackageRepository<EffectParam> {
                     param.step = cursor.getString(cursor.getColumnIndex("step"));
 
                     // gpu_cmd 为空时使用 eft_key
-                    if (param.gpuCmd == null || "".equals(param.gpuCmd)) param.gpuCmd = param.effectKey;
+                    if (param.cmd == null || "".equals(param.cmd)) param.cmd = param.eftKey;
 
                     // Each parameter does its own display-info lookup, keyed on its effect key and
                     // parameter key.
                     ContentValues condition = new ContentValues();
-                    condition.put("eft_key", param.effectKey);
+                    condition.put("eft_key", param.eftKey);
                     condition.put("param_key", param.key);
                     param.displayInfo = displayReader.findDisplayInfo(condition);
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * 特效包Sqlite存储、管理类。<br/>
  */
 
-public class SqlitePackageRepository implements PackageRepository {
+public class SqlitePackageRepository {
 
 	private Context context = null;
 
@@ -29,7 +29,6 @@ public class SqlitePackageRepository implements PackageRepository {
 		return null;
 	}
 
-	@Override
 	public List<EftPackage> queryPackages(ContentValues params) {
 		List<EftPackage> packageList = null;
 
@@ -103,7 +102,6 @@ public class SqlitePackageRepository implements PackageRepository {
 		return packageList;
 	}
 
-	@Override
 	public Object queryPackageObject(ContentValues contentValues) {
 		return this.queryPackage(contentValues);
 	}

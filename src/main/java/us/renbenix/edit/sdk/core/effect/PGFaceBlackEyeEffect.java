@@ -1,0 +1,41 @@
+package us.renbenix.edit.sdk.core.effect;
+
+import us.renbenix.edit.sdk.core.model.EffectDescriptor;
+
+/**
+ * Dark circles under the eyes, with a strength of 0..100. PGEditCoreAPI.faceMakeUp passes the strength to PGFaceMakeUp, so the build methods return null.
+ */
+public class PGFaceBlackEyeEffect extends PGAbsEffect {
+    private int mBlackEyeStrong;
+
+    public PGFaceBlackEyeEffect() {
+        mEffectKey = "C360_Face_Black_Eye";
+    }
+
+    public int getBlackEyeStrong() {
+        return mBlackEyeStrong;
+    }
+
+    public void setBlackEyeStrong(int strong) {
+        mBlackEyeStrong = strong;
+    }
+
+    @Override
+    public EffectDescriptor buildMakeEft() {
+        return null;
+    }
+
+    @Override
+    public EffectDescriptor buildRenderEft() {
+        return null;
+    }
+
+    @Override
+    public String buildParamJson() {
+        return null;
+    }
+
+    @Override
+    public void parseParamJson(String json) {
+    }
+}

@@ -1,0 +1,50 @@
+package us.renbenix.edit.sdk.core.effect;
+
+import us.renbenix.edit.sdk.core.model.EffectDescriptor;
+
+/**
+ * Nose shadow and highlight, each with a strength of 0..100. PGEditCoreAPI.faceMakeUp passes the strength to PGFaceMakeUp, so the build methods return null.
+ */
+public class PGFaceNoseEffect extends PGAbsEffect {
+    private int mNoseStrong;
+    private int mNoseHighlightStrong;
+
+    public PGFaceNoseEffect() {
+        mEffectKey = "C360_Face_Nose_Enhance";
+    }
+
+    public int getNoseStrong() {
+        return mNoseStrong;
+    }
+
+    public void setNoseStrong(int strong) {
+        mNoseStrong = strong;
+    }
+
+    public int getNoseHighlightStrong() {
+        return mNoseHighlightStrong;
+    }
+
+    public void setNoseHighlightStrong(int strong) {
+        mNoseHighlightStrong = strong;
+    }
+
+    @Override
+    public EffectDescriptor buildMakeEft() {
+        return null;
+    }
+
+    @Override
+    public EffectDescriptor buildRenderEft() {
+        return null;
+    }
+
+    @Override
+    public String buildParamJson() {
+        return null;
+    }
+
+    @Override
+    public void parseParamJson(String json) {
+    }
+}
