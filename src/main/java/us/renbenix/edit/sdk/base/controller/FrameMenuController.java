@@ -9,7 +9,7 @@ import java.util.List;
 import us.renbenix.androidsdk.PGRendererMethod;
 import us.renbenix.edit.sdk.base.EffectPrefs;
 import us.renbenix.edit.sdk.base.bean.MakePhotoBean;
-import us.renbenix.edit.sdk.base.make.EffectState;
+import us.renbenix.edit.sdk.base.make.EditState;
 import us.renbenix.edit.sdk.base.make.EffectStack;
 import us.renbenix.edit.sdk.base.make.SaveCallback;
 import us.renbenix.edit.sdk.base.view.IMenuItemView;
@@ -23,7 +23,7 @@ import us.renbenix.edit.sdk.core.utils.SystemUtils;
 
 /**
  * Frame menu controller: frames are applied without an opacity step and rendered through
- * EffectState. The untouched photo sits in mImageView, the lowest child of the compare view.
+ * EditState. The untouched photo sits in mImageView, the lowest child of the compare view.
  */
 public class FrameMenuController extends BaseEditController {
 
@@ -46,8 +46,8 @@ public class FrameMenuController extends BaseEditController {
             mMakePhotoBean.setGpuCmd(desc.gpuCmd);
             TextureConfig config = desc.textureConfig;
             // Only the first texture of the frame is passed on.
-            if (config != null && config.textures.get(0) != null) {
-                mMakePhotoBean.setTextureIndex(config.textures.get(0).index);
+            if (config != null && config.items.get(0) != null) {
+                mMakePhotoBean.setTextureIndex(config.items.get(0).index);
                 mMakePhotoBean.setTexturePath(config.getPath());
             }
             // The new bean must reach mProcessor before rendering, or the previous frame is drawn.
@@ -60,7 +60,7 @@ public class FrameMenuController extends BaseEditController {
     private ImageView mImageView;
     private IMenuItemView mSelectedItemView;
     private EffectStack mRenderer = new EffectStack();
-    private EffectState mProcessor = new EffectState();
+    private EditState mProcessor = new EditState();
 
     public FrameMenuController() {
         mRenderer.setTask(mProcessor);
@@ -84,8 +84,8 @@ public class FrameMenuController extends BaseEditController {
                     mMakePhotoBean = new MakePhotoBean();
                     mMakePhotoBean.setGpuCmd(desc.gpuCmd);
                     TextureConfig config = desc.textureConfig;
-                    if (config != null && config.textures.get(0) != null) {
-                        mMakePhotoBean.setTextureIndex(config.textures.get(0).index);
+                    if (config != null && config.items.get(0) != null) {
+                        mMakePhotoBean.setTextureIndex(config.items.get(0).index);
                         mMakePhotoBean.setTexturePath(config.getPath());
                     }
                     mProcessor.setPhotoBean(mMakePhotoBean);
@@ -104,12 +104,12 @@ public class FrameMenuController extends BaseEditController {
     @Override
     protected void applyBitmap(Bitmap bitmap, final SaveEffectCallback callback) {
         // The replaced bitmap is recycled on the UI thread only after the new one is shown.
-        mPreviousBitmap = photoHolder.currentBitmap;
-        photoHolder.currentBitmap = bitmap;
+        mPreviousBitmap = photoHolder.first;
+        photoHolder.first = bitmap;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.currentBitmap);
+                editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
                 mPreviousBitmap.recycle();
                 mPreviousBitmap = null;
                 if (EffectPrefs.menuModeAdvanced == EffectPrefs.getMenuMode(context)) {
@@ -140,7 +140,7 @@ public class FrameMenuController extends BaseEditController {
         } else {
             restoreTopLayout();
             hideSecondMenu();
-            // mImageView shows photoHolder.currentBitmap itself, so it is only cleared here, never
+            // mImageView shows photoHolder.first itself, so it is only cleared here, never
             // recycled.
             editView.getCompareGLSurfaceView().removeView(mImageView);
             mImageView.setImageBitmap(null);
@@ -152,9 +152,9 @@ public class FrameMenuController extends BaseEditController {
                 public void run() {
                     editView.getCompareGLSurfaceView().setGlSurfaceViewDownShowTouchListener();
                     editView.getCompareGLSurfaceView().hidePGGLSurfaceView();
-                    int[] size = sizeHelper.computeSize(photoHolder.previewBitmap.getWidth(), photoHolder.previewBitmap.getHeight());
+                    int[] size = sizeHelper.computeFitSize(photoHolder.second.getWidth(), photoHolder.second.getHeight());
                     editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(size[0], size[1]);
-                    renderBitmap(photoHolder.previewBitmap, null, size[0], size[1]);
+                    renderBitmap(photoHolder.second, null, size[0], size[1]);
                 }
             });
             mProcessor.setBitmap((Bitmap) null);
@@ -168,14 +168,14 @@ public class FrameMenuController extends BaseEditController {
         if (mMakePhotoBean != null) {
             runRenderer();
         } else {
-            renderBitmap(photoHolder.currentBitmap, null, sizeHelper.getWidth(), sizeHelper.getHeight());
+            renderBitmap(photoHolder.first, null, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         }
     }
 
     @Override
     public void showEditView() {
         super.showEditView();
-        renderBitmap(photoHolder.currentBitmap, new SaveCallback() {
+        renderBitmap(photoHolder.first, new SaveCallback() {
             @Override
             public void onFail() {
             }
@@ -186,26 +186,26 @@ public class FrameMenuController extends BaseEditController {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(sizeHelper.getWidth(), sizeHelper.getHeight());
+                        editView.getCompareGLSurfaceView().setGLSurfaceViewLayoutParam(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
 
                         editView.getCompareGLSurfaceView().showPGGLSurfaceView();
                         editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
                     }
                 });
             }
-        }, sizeHelper.getWidth(), sizeHelper.getHeight());
+        }, sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
     }
 
     @Override
     protected void setupTempView() {
         // The processor renders from the full current bitmap at the view size.
-        mProcessor.setBitmap(photoHolder.currentBitmap);
-        mProcessor.setSize(sizeHelper.getWidth(), sizeHelper.getHeight());
+        mProcessor.setBitmap(photoHolder.first);
+        mProcessor.setSize(sizeHelper.getImageWidth(), sizeHelper.getImageHeight());
         editView.getCompareGLSurfaceView().setGlSurfaceViewDownHideTouchListener();
 
         mImageView = new ImageView(context);
         mImageView.setLayoutParams(editView.getCompareGLSurfaceView().getImageView().getLayoutParams());
-        mImageView.setImageBitmap(photoHolder.currentBitmap);
+        mImageView.setImageBitmap(photoHolder.first);
         // Index 0 keeps the original photo beneath the other children of the compare view.
         editView.getCompareGLSurfaceView().addView(mImageView, 0);
     }
