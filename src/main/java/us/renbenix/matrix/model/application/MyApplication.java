@@ -3,6 +3,7 @@ package us.renbenix.matrix.model.application;
 import android.app.Application;
 import android.content.Context;
 
+import us.renbenix.edit.sdk.base.PGEditSDK;
 import us.renbenix.bigdata.BigDataApi;
 import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
@@ -40,5 +41,7 @@ public class MyApplication extends Application {
         // The editor and the feed show images through the ImageLoader, which must be set up first.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new PeriodicActivityLauncher().start2(this);
+        // The photo edit engine reads its licence and opens its effect database from here.
+        PGEditSDK.instance().initSDK(this);
     }
 }
