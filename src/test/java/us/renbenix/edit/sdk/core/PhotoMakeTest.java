@@ -1,0 +1,149 @@
+package us.renbenix.edit.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import us.renbenix.edit.sdk.base.bean.MakePhotoBean;
+import us.renbenix.edit.sdk.base.bean.PGExifInfo;
+import us.renbenix.edit.sdk.base.make.EffectStack;
+import us.renbenix.edit.sdk.base.make.PhotoMaker;
+import us.renbenix.edit.sdk.base.make.SaveCallback;
+import us.renbenix.edit.sdk.base.support.RendererHolder;
+import us.renbenix.edit.sdk.core.effect.PGFilterEffect;
+import us.renbenix.edit.sdk.core.utils.Exif;
+
+/** Job 2: a photo made with effects, to a file with its EXIF and to a Bitmap. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoMakeTest {
+
+    /** A 400x300 JPEG whose EXIF names a camera maker and asks for a 90 degree turn. */
+    static File photo(Context context) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        File file = new File(context.getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_MAKE, "EngineTestCam");
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        return file;
+    }
+
+    static PGFilterEffect warm() throws Exception {
+        assertEquals(0, EffectDatabaseTest.install());
+        PGFilterEffect filter = new PGFilterEffect();
+        filter.setEffectKey("C360_Basic_Warm");
+        filter.setOpacity(80);
+        return filter;
+    }
+
+    @Test
+    public void makeWritesTheFilteredPhotoWithItsExif() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File input = photo(context);
+        File output = new File(context.getCacheDir(), "made.jpg");
+        PGEditCoreAPI api = new PGEditCoreAPI(context);
+        api.addEffect(warm());
+        final Object[] result = new Object[2];
+        api.make(input.getPath(), output.getPath(), 0, new IPGEditCallback() {
+            @Override
+            public void onEditFinish(int state, Object image) {
+                result[0] = state;
+                result[1] = image;
+            }
+        });
+        assertEquals(0, result[0]);
+        assertEquals(output.getPath(), result[1]);
+        Bitmap made = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(400, made.getWidth());
+        assertEquals(300, made.getHeight());
+        ExifInterface exif = new ExifInterface(output.getPath());
+        assertEquals("EngineTestCam", exif.getAttribute(ExifInterface.TAG_MAKE));
+        assertEquals(ExifInterface.ORIENTATION_NORMAL,
+                exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
+        // The temporary render file is removed once the caller has the result.
+        assertEquals(0, context.getFilesDir().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+    }
+
+    @Test
+    public void previewHandsBackABitmap() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PGEditCoreAPI api = new PGEditCoreAPI(context);
+        api.addEffect(warm());
+        Bitmap source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        final Object[] result = new Object[2];
+        api.preview(source, 90, new IPGEditCallback() {
+            @Override
+            public void onEditFinish(int state, Object image) {
+                result[0] = state;
+                result[1] = image;
+            }
+        });
+        assertEquals(0, result[0]);
+        Bitmap preview = (Bitmap) result[1];
+        assertNotNull(preview);
+        // Turned by the given orientation.
+        assertEquals(48, preview.getWidth());
+        assertEquals(64, preview.getHeight());
+        assertEquals(Color.BLUE, preview.getPixel(10, 10));
+    }
+
+    @Test
+    public void photoMakerSavesTheEditAndAddsItToTheMediaStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File input = photo(context);
+        File output = new File(context.getCacheDir(), "saved/edit.jpg");
+        MakePhotoBean bean = new MakePhotoBean();
+        bean.setGpuCmd("Warm");
+        bean.setParams("Warm", "Opacity", "80");
+        PGExifInfo exif = new PGExifInfo(Exif.getExifData(input.getPath()));
+        exif.setOrientation(0);
+        final boolean[] saved = new boolean[1];
+        EffectStack stack = PhotoMaker.makePhotoWithContext(input.getPath(), output.getPath(), bean, 95,
+                new SaveCallback() {
+                    @Override
+                    public void onSaved() {
+                        saved[0] = true;
+                    }
+
+                    @Override
+                    public void onFail() {
+                    }
+                }, 1234L, exif.getExifData(), new File(context.getCacheDir(), "tmp.jpg").getPath(), context);
+        RendererHolder holder = new RendererHolder(context);
+        holder.start();
+        holder.renderWithSdk(stack);
+        holder.stop();
+
+        assertTrue(saved[0]);
+        assertEquals(400, BitmapFactory.decodeFile(output.getPath()).getWidth());
+        assertEquals("EngineTestCam", new ExifInterface(output.getPath()).getAttribute(ExifInterface.TAG_MAKE));
+        ContentValues row = Shadows.shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(output.getPath(), row.getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(Long.valueOf(1234L), row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN));
+    }
+}
