@@ -2,7 +2,8 @@
 // A render pass: the code sets input images into numbered slots, picks an effect, makes, and reads
 // the made image back. This stand-in decodes the inputs, carries them through with Android's Bitmap
 // and Canvas (crop, rotate, mirror, scale, background) and writes the files and buffers asked for.
-// It has no effect maths: the made image is the prepared input.
+// It has no effect maths: the made image is the prepared input, except that the DrawObject effect
+// lays the other input images over it (as the watermark uses it).
 package us.renbenix.androidsdk;
 
 import android.graphics.Bitmap;
@@ -151,7 +152,37 @@ public abstract class PGRendererMethod {
         Canvas canvas = new Canvas(made);
         canvas.drawColor(background);
         canvas.drawBitmap(src, null, new Rect(0, 0, width, height), null);
+        if (effect.startsWith("Effect=DrawObject")) {
+            drawObjects(canvas, width, height);
+        }
         return true;
+    }
+
+    /**
+     * objectPosition=x,y,scale: each other input image, scaled to scale times the made width,
+     * centred at (x, y) in fractions of the made image.
+     */
+    private void drawObjects(Canvas canvas, int width, int height) {
+        float x = 0.5f;
+        float y = 0.5f;
+        float scale = 1f;
+        for (String part : effect.split(";")) {
+            if (part.startsWith("objectPosition=")) {
+                String[] v = part.substring("objectPosition=".length()).split(",");
+                x = Float.parseFloat(v[0]);
+                y = Float.parseFloat(v[1]);
+                scale = Float.parseFloat(v[2]);
+            }
+        }
+        for (Map.Entry<Integer, Bitmap> entry : images.entrySet()) {
+            if (entry.getKey() != 0) {
+                Bitmap object = entry.getValue();
+                float w = width * scale;
+                float h = w * object.getHeight() / object.getWidth();
+                canvas.drawBitmap(object, null, new android.graphics.RectF(x * width - w / 2, y * height - h / 2,
+                        x * width + w / 2, y * height + h / 2), null);
+            }
+        }
     }
 
     public boolean setResultImageToInput(int index) {

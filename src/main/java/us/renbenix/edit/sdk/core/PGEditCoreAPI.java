@@ -55,6 +55,7 @@ import us.renbenix.edit.sdk.core.model.EffectDescriptor;
 import us.renbenix.edit.sdk.core.model.EftPackage;
 import us.renbenix.edit.sdk.core.model.PGEftDispInfo;
 import us.renbenix.edit.sdk.core.model.PGEftPkgDispInfo;
+import us.renbenix.edit.sdk.core.model.watermark.TypefaceManager;
 import us.renbenix.edit.sdk.core.processor.LivePreviewProcessor;
 import us.renbenix.edit.sdk.core.render.EditPipeline;
 import us.renbenix.edit.sdk.core.render.SimpleEditRenderer;
@@ -331,6 +332,8 @@ public class PGEditCoreAPI {
         }
         EffectManager.getInstance().setContext(context);
         EditPreferences.getInstance().setContext(context);
+        // Text watermarks look their fonts up here.
+        TypefaceManager.initialize(context);
     }
 
     /**

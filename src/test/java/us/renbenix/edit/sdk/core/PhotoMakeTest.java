@@ -4,32 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.ExifInterface;
-
-import android.content.ContentValues;
 import android.provider.MediaStore;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import us.renbenix.androidsdk.PGFaceMakeUp;
 import us.renbenix.edit.sdk.base.bean.MakePhotoBean;
 import us.renbenix.edit.sdk.base.bean.PGExifInfo;
+import us.renbenix.edit.sdk.base.bean.TiltShiftMakePhotoBean;
 import us.renbenix.edit.sdk.base.make.EffectStack;
 import us.renbenix.edit.sdk.base.make.PhotoMaker;
 import us.renbenix.edit.sdk.base.make.SaveCallback;
 import us.renbenix.edit.sdk.base.support.RendererHolder;
+import us.renbenix.edit.sdk.core.effect.PGAbsEffect;
+import us.renbenix.edit.sdk.core.effect.PGFaceBlackEyeEffect;
+import us.renbenix.edit.sdk.core.effect.PGFaceEffect;
 import us.renbenix.edit.sdk.core.effect.PGFilterEffect;
+import us.renbenix.edit.sdk.core.effect.PGWatermarkEffect;
 import us.renbenix.edit.sdk.core.utils.Exif;
 
 /** Job 2: a photo made with effects, to a file with its EXIF and to a Bitmap. */
@@ -145,5 +157,118 @@ public class PhotoMakeTest {
         ContentValues row = Shadows.shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(output.getPath(), row.getAsString(MediaStore.Images.ImageColumns.DATA));
         assertEquals(Long.valueOf(1234L), row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN));
+    }
+
+    @Test
+    public void tiltShiftPhotoIsMadeInTwoPasses() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File input = photo(context);
+        File output = new File(context.getCacheDir(), "tilt.jpg");
+        TiltShiftMakePhotoBean bean = new TiltShiftMakePhotoBean();
+        bean.setFirstGpuCmd("Effect=TiltShift_Blur");
+        bean.setFirstParams("TiltShift_Blur", "blurStrength", "0.5");
+        bean.setGpuCmd("Effect=TiltShift_Mix");
+        final boolean[] saved = new boolean[1];
+        EffectStack stack = PhotoMaker.makeTiltShiftPhoto(input.getPath(), output.getPath(), bean, 200, new SaveCallback() {
+            @Override
+            public void onSaved() {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        RendererHolder holder = new RendererHolder(context);
+        holder.start();
+        holder.renderWithSdk(stack);
+        holder.stop();
+        assertTrue(saved[0]);
+        Bitmap made = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(400, made.getWidth());
+        assertEquals(300, made.getHeight());
+    }
+
+    @Test
+    public void faceBeautyAndMakeUpRetouchThePhoto() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(0, EffectDatabaseTest.install());
+        PGEditCoreAPI api = new PGEditCoreAPI(context);
+
+        PGFaceEffect beauty = new PGFaceEffect();
+        beauty.setFaceArea(new Rect(100, 50, 300, 250));
+        beauty.setSkinSoftenStrength(60);
+        File output = new File(context.getCacheDir(), "beauty.jpg");
+        final Object[] result = new Object[2];
+        api.faceBeauty(photo(context).getPath(), output.getPath(), 90, beauty, new IPGEditCallback() {
+            @Override
+            public void onEditFinish(int state, Object image) {
+                result[0] = state;
+                result[1] = image;
+            }
+        });
+        assertEquals(0, result[0]);
+        assertEquals(400, BitmapFactory.decodeFile(output.getPath()).getWidth());
+
+        // The black-eye texture installed from assets/face is laid over the marked face.
+        Bitmap face = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.WHITE);
+        PGFaceBlackEyeEffect blackEye = new PGFaceBlackEyeEffect();
+        blackEye.setBlackEyeStrong(100);
+        Map<String, PGAbsEffect> effects = new HashMap<String, PGAbsEffect>();
+        effects.put(blackEye.getEffectKey(), blackEye);
+        List<PGFaceMakeUp.PGMakeUpPoint> points = new ArrayList<PGFaceMakeUp.PGMakeUpPoint>();
+        for (int xy : new int[]{50, 150}) {
+            PGFaceMakeUp.PGMakeUpPoint point = new PGFaceMakeUp.PGMakeUpPoint();
+            point.setXY(xy, xy);
+            points.add(point);
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        api.faceMakeUp(face, effects, points, null, null, new IPGEditCallback() {
+            @Override
+            public void onEditFinish(int state, Object image) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(Color.WHITE, face.getPixel(20, 20));
+        assertTrue(Color.red(face.getPixel(100, 100)) < 128);
+    }
+
+    @Test
+    public void watermarkIsDrawnOntoTheMadePhoto() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap dark = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        dark.eraseColor(Color.rgb(20, 20, 20));
+        File input = new File(context.getCacheDir(), "dark.jpg");
+        FileOutputStream out = new FileOutputStream(input);
+        dark.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+        PGWatermarkEffect watermark = new PGWatermarkEffect();
+        watermark.setMarkItemsJson(400, 300, "[{\"type\": \"text\", \"imageHeightWidthRate\": 0.75,"
+                + " \"fontName\": \"Sans\", \"fontSizeRate\": 0.2, \"textColor\": 1, \"content\": \"MARK\","
+                + " \"shadow\": 0, \"alpha\": 1.0, \"direct\": 0, \"centerRateX\": 0.5, \"centerRateY\": 0.5,"
+                + " \"linespaceRate\": 0, \"characterSpacingRate\": 0, \"angle\": 0}]");
+        PGEditCoreAPI api = new PGEditCoreAPI(context);
+        api.addEffect(watermark);
+        File output = new File(context.getCacheDir(), "marked.jpg");
+        final Object[] result = new Object[1];
+        api.make(input.getPath(), output.getPath(), 0, new IPGEditCallback() {
+            @Override
+            public void onEditFinish(int state, Object image) {
+                result[0] = state;
+            }
+        });
+        assertEquals(0, result[0]);
+        Bitmap made = BitmapFactory.decodeFile(output.getPath());
+        int light = 0;
+        for (int x = 0; x < 400; x++) {
+            if (Color.red(made.getPixel(x, 150)) > 200) {
+                light++;
+            }
+        }
+        // White text across the middle; the corners stay dark.
+        assertTrue(light > 10);
+        assertTrue(Color.red(made.getPixel(5, 5)) < 60);
     }
 }
