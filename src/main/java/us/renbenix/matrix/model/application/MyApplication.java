@@ -9,6 +9,7 @@ import com.camera360.pgadvsdk.PgAdManager;
 
 import us.renbenix.adaltamob.TalbenixAdManager;
 import us.renbenix.admobvista.MobvistaAdManager;
+import us.renbenix.edit.sdk.base.PGEditSDK;
 import us.renbenix.bigdata.BigDataApi;
 import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
@@ -58,5 +59,7 @@ public class MyApplication extends Application {
         // The editor and the feed show images through the ImageLoader, which must be set up first.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new PeriodicActivityLauncher().start2(this);
+        // The photo edit engine reads its licence and opens its effect database from here.
+        PGEditSDK.instance().initSDK(this);
     }
 }
