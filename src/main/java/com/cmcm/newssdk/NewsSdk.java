@@ -462,6 +462,18 @@ public enum NewsSdk {
         return mONewsReportHost;
     }
 
+    /** Points the news requests at another server (config "news_host"). */
+    public NewsSdk setNewsHost(String host) {
+        mONewsHost = host;
+        return this;
+    }
+
+    /** Points the reports at another address (config "report_host"). */
+    public NewsSdk setNewsReportHost(String reportHost) {
+        mONewsReportHost = reportHost;
+        return this;
+    }
+
     public boolean isDebugMode() {
         return mLogLevel > 0;
     }

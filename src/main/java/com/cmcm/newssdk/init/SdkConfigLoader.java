@@ -44,6 +44,8 @@ public class SdkConfigLoader {
     private static final String KEY_CONTENT_TYPE = "content_type";
     private static final String KEY_HOST_TYPE = "host_type";
     private static final String KEY_NR_GP_URL = "nr_gp_url";
+    private static final String KEY_NEWS_HOST = "news_host";
+    private static final String KEY_REPORT_HOST = "report_host";
     private static final String KEY_LOG_LEVEL = "log_level";
     private static final String KEY_CHANNEL_ID = "channel_id";
     private static final String KEY_UPDATE_TYPE = "update_type";
@@ -176,6 +178,14 @@ public class SdkConfigLoader {
                         NewsSdk.INSTANCE.useOverseas(context);
                         break;
 
+                }
+
+                // A server of one's own instead of the host type's.
+                if (jsonObject.has(KEY_NEWS_HOST)) {
+                    NewsSdk.INSTANCE.setNewsHost(jsonObject.getString(KEY_NEWS_HOST));
+                }
+                if (jsonObject.has(KEY_REPORT_HOST)) {
+                    NewsSdk.INSTANCE.setNewsReportHost(jsonObject.getString(KEY_REPORT_HOST));
                 }
 
                 if (jsonObject.has(KEY_NR_GP_URL)) {
