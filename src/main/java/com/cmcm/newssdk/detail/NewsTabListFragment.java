@@ -12,9 +12,9 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.event.NightModeChangedEvent;
-import com.cmcm.newssdk.onews.bus.NewsEvent;
-import com.cmcm.newssdk.onews.bus.NewsEventListener;
-import com.cmcm.newssdk.onews.bus.OnewsObserver;
+import com.cmcm.newssdk.onews.event.NewsEvent;
+import com.cmcm.newssdk.onews.event.NewsEventListener;
+import com.cmcm.newssdk.onews.event.OnewsObserver;
 import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.theme.DarkModeUtils;
 import com.cmcm.newssdk.ui.NewsPageAdapter;
@@ -54,7 +54,7 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
      * activity is gone or finishing.
      */
     @Override
-    public void onNewsEvent(final NewsEvent event) {
+    public void onEvent(final NewsEvent event) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -26,7 +26,7 @@ public class ThreeIconItem extends BaseNewsItem {
 	
 	public ThreeIconItem(NewsItem item,ONewsScenario s) {
 		super(item,s);
-		position = ViewType.THREE_ICON;
+		viewType = ViewType.THREE_ICON;
 	}
 	
 	private void layoutThumbnails(AsyncImageView left,AsyncImageView center,AsyncImageView right,boolean is3Images){

@@ -127,7 +127,7 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
 		boolean isShow = NewsUISdk.INSTANCE.isShowNRInListTitle();
 		poweredTitleView.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
-		OnewsObserver.getInstance().addListener(this);
+		OnewsObserver.getInstance().register(this);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
 
 		pageAdapter.reloadScenarios();
 		pageAdapter.refreshPages();
-		tabStrip.a();
+		tabStrip.refreshTabs();
 		SdkPreferences.getInstance(context).setServerScenarioChanged(false);
 		currentPage = 0;
 	}
@@ -286,7 +286,7 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
 					.isServerScenarioChanged() && pageAdapter != null) {
 				pageAdapter.reloadScenarios();
 				pageAdapter.refreshPages();
-				tabStrip.a();
+				tabStrip.refreshTabs();
 				SdkPreferences.getInstance(context).setServerScenarioChanged(
 						false);
 				viewPager.setCurrentItem(0);

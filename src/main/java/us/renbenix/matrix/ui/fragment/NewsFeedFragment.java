@@ -3,6 +3,6 @@ package us.renbenix.matrix.ui.fragment;
 /**
  * Declares no members; all behaviour comes from its superclass.
  */
-public class NewsFeedFragment extends com.cmcm.newssdk.g.f {
+public class NewsFeedFragment extends com.cmcm.newssdk.detail.NewsTabListFragment {
 
 }

@@ -6,7 +6,7 @@ import com.cmcm.newssdk.onews.model.ONewsScenario;
  * Keeps the model item and scenario it was built from. Both are fixed at construction, and neither
  * is checked for null.
  */
-public abstract class NewsItem2 extends NewsItem {
+public abstract class NewsItem2 extends com.cmcm.newssdk.onews.feed.item.FeedItem {
     private final ONewsScenario scenario2;
     private final com.cmcm.newssdk.onews.model.NewsItem newsItem2;
 
@@ -16,6 +16,10 @@ public abstract class NewsItem2 extends NewsItem {
     }
 
     public com.cmcm.newssdk.onews.model.NewsItem getNewsItem() {
+        return newsItem2;
+    }
+
+    public com.cmcm.newssdk.onews.model.NewsItem getNews() {
         return newsItem2;
     }
 
