@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.am;
+import android.support.annotation.UiThread;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -30,7 +30,7 @@ import com.cmcm.newssdk.util.IntentUtils;
 import com.cmcm.newssdk.util.ChannelUtils;
 import com.cmcm.newssdk.util.SdkPreferences;
 import com.cmcm.newssdk.init.NewsViewManager;
-import com.cmcm.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -532,7 +532,7 @@ public enum NewsUISdk {
         return this.mNewsOpenTimeout;
     }
 
-    @am
+    @UiThread
     public void setEnableDefineMode(boolean isEnable) {
         // The service is notified only on an actual change. Repeating the same value sends
         // nothing.
@@ -561,7 +561,7 @@ public enum NewsUISdk {
         VolleyImageManager.initWithCacheSize(NewsSdk.INSTAMCE.getAppContext(), cacheCapacityBytes);
     }
 
-    public void setVolleyImageCache(k.b_2 itemCache) {
+    public void setVolleyImageCache(ImageLoader.ImageCache itemCache) {
         VolleyImageManager.initWithCache(NewsSdk.INSTAMCE.getAppContext(), itemCache);
     }
 

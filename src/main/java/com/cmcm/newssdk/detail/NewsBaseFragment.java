@@ -155,6 +155,10 @@ public class NewsBaseFragment extends Fragment {
 
     }
 
+    /** The page's data changed; a page that shows data redraws it. */
+    public void onDataChanged() {
+    }
+
     public void setScenario(ONewsScenario scenario) {
         this.scenario = scenario;
     }

@@ -630,7 +630,7 @@ public class NewsDetailFragment extends NewsBaseFragment implements ScrollCallba
     }
 
     private void showToast(String message) {
-        if (!isFinishing2()) {
+        if (!isActivityFinishing()) {
             FragmentActivity activity = getActivity();
             if (activity instanceof NewsOnePageDetailActivity) {
                 ((NewsOnePageDetailActivity) activity).showToast(message);
@@ -1005,7 +1005,7 @@ public class NewsDetailFragment extends NewsBaseFragment implements ScrollCallba
     public void onEventInUiThread(NewsEvent event) {
         // Events are ignored while finishing or before the controller exists, since every branch
         // below uses the controller.
-        if (isFinishing2() || webViewController == null) {
+        if (isActivityFinishing() || webViewController == null) {
             return;
         }
 

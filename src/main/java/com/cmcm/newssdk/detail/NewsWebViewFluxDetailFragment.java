@@ -14,10 +14,10 @@ import android.webkit.WebViewClient;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
-import com.cmcm.newssdk.onews.bus.AdReporter;
-import com.cmcm.newssdk.onews.bus.NewsEvent;
-import com.cmcm.newssdk.onews.bus.NewsLoadedEvent;
-import com.cmcm.newssdk.onews.bus.PageProgressEvent;
+import com.cmcm.newssdk.onews.event.AdReporter;
+import com.cmcm.newssdk.onews.event.NewsEvent;
+import com.cmcm.newssdk.onews.event.NewsLoadedEvent;
+import com.cmcm.newssdk.onews.event.PageProgressEvent;
 import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.onews.model.ActionFlags;
 import com.cmcm.newssdk.onews.model.NewsItem;
@@ -222,7 +222,7 @@ public class NewsWebViewFluxDetailFragment extends NewsDetailFragment {
                 }
             };
             // Cancelled in onDestroyView, so it cannot run once the view is gone.
-            mainThreadHandler.postDelayed(timeoutRunnable, timeoutDelay);
+            handler.postDelayed(timeoutRunnable, timeoutDelay);
 
 
         }
@@ -256,7 +256,7 @@ public class NewsWebViewFluxDetailFragment extends NewsDetailFragment {
 
     @Override
     public void onEventInUiThread(NewsEvent event) {
-        if (!isFinishing2()) {
+        if (!isActivityFinishing()) {
             if (event instanceof PageProgressEvent) {
                 // Progress counts only for the URL this fragment loaded. Events for other pages,
                 // or before any load, are ignored.
@@ -335,7 +335,7 @@ public class NewsWebViewFluxDetailFragment extends NewsDetailFragment {
         DebugLog.debug("NewsOnePageFluxDetailFragment onDestroyView");
         if (timeoutRunnable != null) {
             DebugLog.debug("NewsOnePageFluxDetailFragment onDestroyView  removeCallbacks ");
-            mainThreadHandler.removeCallbacks(timeoutRunnable);
+            handler.removeCallbacks(timeoutRunnable);
             timeoutRunnable = null;
         }
 

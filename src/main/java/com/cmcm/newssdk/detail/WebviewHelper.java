@@ -17,8 +17,8 @@ import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.util.CommonUtil;
 import com.cmcm.newssdk.util.HashUtil;
-import com.cmcm.volley.toolbox.ImageLoader;
-import com.cmcm.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;

@@ -32,7 +32,7 @@ import com.cmcm.newssdk.callback.LifecycleCallback;
 import com.cmcm.newssdk.detail.NewsDetailFragment;
 import com.cmcm.newssdk.detail.NewsWebViewFluxDetailFragment;
 import com.cmcm.newssdk.event.NightModeChangedEvent;
-import com.cmcm.newssdk.style.NewsDetailPageStyle;
+import com.cmcm.newssdk.detailpage.NewsDetailPageStyle;
 import com.cmcm.newssdk.onews.event.ShareEvent;
 import com.cmcm.newssdk.onews.event.ContentIdErrorEvent;
 import com.cmcm.newssdk.onews.event.FlagEvent;
@@ -486,23 +486,23 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         // Both related id and upack must be set.
         if (fromType2 == 4) {
             ScenarioUploader.reportPushRead(newsItem,
-                    activityTracker.getReadTime(), pushId);
+                    activityTracker.getStayTime(), pushId);
         } else if (!TextUtils.isEmpty(relatedContentId) &&
                 !TextUtils.isEmpty(relatedUpack)) {
             ScenarioUploader.reportRelatedRead(newsItem,
                     scenario,
-                    activityTracker.getReadTime(),
+                    activityTracker.getStayTime(),
                     relatedContentId, relatedUpack);
         } else {
             if (fromType2 == 56) {
                 ScenarioUploader.reportRelatedListRead(newsItem,
                         scenario,
-                        activityTracker.getReadTime(),
+                        activityTracker.getStayTime(),
                         relatedContentId);
             } else {
                 ScenarioUploader.reportRead(newsItem,
                         scenario,
-                        activityTracker.getReadTime());
+                        activityTracker.getStayTime());
             }
         }
     }
@@ -1006,13 +1006,13 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                             .getDependence()
                             .reportDetail(
                                     scenario.getCategoryValue(),
-                                    activityTracker.getReadTime(),
+                                    activityTracker.getStayTime(),
                                     newsItem.getContentId(),
                                     NetworkUtil.getNetworkType(NewsSdk.INSTAMCE
                                             .getAppContext()),
                                     newsItem.getTitle());
                 }
-                readDuration += activityTracker.getReadTime();
+                readDuration += activityTracker.getStayTime();
                 reportReadBehavior();
                 activityTracker.reset();
             }

@@ -14,7 +14,7 @@ import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.nativead.AdActionListener;
 import com.cmcm.newssdk.nativead.AdRefreshListener;
 import com.cmcm.newssdk.nativead.NativeAdData;
-import com.cmcm.newssdk.onews.report.AdReporter;
+import com.cmcm.newssdk.onews.event.AdReporter;
 import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
 import com.cmcm.newssdk.onews.bitmapcache.LocalBitmapLoader;
 import com.cmcm.newssdk.onews.flags.DebugLog;
@@ -93,7 +93,7 @@ public class AdImageCard extends BaseNewsItem {
         if (DebugLog.enabled) {
           DebugLog.log(String.format("IAdOnClickListener %s,%s", getHeadline(), AdImageCard.this.adSource.getDescription()));
         }
-        onItemClicked();
+        onItemClick();
         AdReporter.report(getNewsItem(), getScenario());
       }
     });

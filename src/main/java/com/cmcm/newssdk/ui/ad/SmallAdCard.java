@@ -11,7 +11,7 @@ import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.nativead.AdActionListener;
 import com.cmcm.newssdk.nativead.AdRefreshListener;
 import com.cmcm.newssdk.nativead.NativeAdData;
-import com.cmcm.newssdk.onews.report.AdReporter;
+import com.cmcm.newssdk.onews.event.AdReporter;
 import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
 import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.onews.model.NewsItem;
@@ -74,7 +74,7 @@ public class SmallAdCard extends BaseNewsItem {
         if (DebugLog.enabled) {
           DebugLog.log(String.format("IAdOnClickListener %s,%s", getHeadline(), SmallAdCard.this.adSource.getDescription()));
         }
-        onItemClicked();
+        onItemClick();
         AdReporter.report(getNewsItem(), getScenario());
       }
     });

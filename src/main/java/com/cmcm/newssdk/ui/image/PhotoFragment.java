@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.cmcm.newssdk.R;
-import com.cmcm.newssdk.onews.bitmapcache.ImageCacheManager;
-import com.cmcm.volley.toolbox.k;
+import com.cmcm.newssdk.onews.bitmapcache.VolleyImageManager;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,7 +49,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
     private Handler handler = new Handler();
     private boolean autoLoad = true;
     private PhotoClickListener clickListener;
-    private k imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Arguments go in the bundle so they survive re-creation by the fragment manager. They are
@@ -159,7 +159,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
         // The loader is fetched once per fragment instance and kept across later onStart calls.
         if(imageLoader==null)
         {
-            imageLoader = ImageCacheManager.getInstance().getImageLoader();
+            imageLoader = VolleyImageManager.getInstance().getImageLoader();
         }
         imageView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -168,7 +168,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void run() {
                     {
-                        ImageCacheManager.getInstance().displayImage(imageView,imageUrl,progressBar);
+                        VolleyImageManager.getInstance().displayImage(imageView,imageUrl,progressBar);
                     }
                 }
             }, 100);

@@ -13,7 +13,7 @@ import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.callback.ScenarioCallback;
 import com.cmcm.newssdk.init.NewsViewManager;
-import com.cmcm.newssdk.style.NewsDetailPageStyle;
+import com.cmcm.newssdk.detailpage.NewsDetailPageStyle;
 import com.cmcm.newssdk.onews.event.ContentIdErrorEvent;
 import com.cmcm.newssdk.onews.event.FlagEvent;
 import com.cmcm.newssdk.onews.event.IgnoredEvent;
@@ -201,16 +201,16 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 			NewsDetailPageStyle style = NewsUISdk.INSTAMCE.getONewsDetailsPageStyle();
 
 			// A background resource wins over a color, and a color of 0 means no override.
-			if (style.getActionBarBgResId() > 0) {
+			if (style.getActionBarBackgroundRes() > 0) {
 				mActionBar.setBackgroundResource(style
 						.getActionBarBgResId());
-			} else if (style.getActionBarBgColor() != 0) {
-				mActionBar.setBackgroundColor(style.getActionBarBgColor());
+			} else if (style.getActionBarBackgroundColor() != 0) {
+				mActionBar.setBackgroundColor(style.getActionBarBackgroundColor());
 			}
 
-			if (style.getBackButtonBgResId() > 0) {
+			if (style.getBackIconRes() > 0) {
 				((ImageView) findViewById(R.id.rl_back_img))
-						.setBackgroundResource(style.getBackButtonBgResId());
+						.setBackgroundResource(style.getBackIconRes());
 
 			}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.flags.DebugLog;
-import com.cmcm.newssdk.onews.report.AdReporter;
+import com.cmcm.newssdk.onews.event.AdReporter;
 import com.cmcm.newssdk.theme.DarkModeUtils;
 import com.cmcm.newssdk.util.SdkPreferences;
 

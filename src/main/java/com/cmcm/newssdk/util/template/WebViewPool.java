@@ -14,7 +14,7 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.activity.ActivityBase;
-import com.cmcm.newssdk.onews.report.AdReporter;
+import com.cmcm.newssdk.onews.event.AdReporter;
 import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.theme.DarkModeUtils;
 import com.cmcm.newssdk.ui.DetailWebview;

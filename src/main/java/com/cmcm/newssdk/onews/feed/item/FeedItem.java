@@ -33,6 +33,17 @@ public abstract class FeedItem extends NewsItem {
 
     public abstract boolean isFeatured();
 
+    /** The row shows no app tag. */
+    protected boolean hasAppTag() {
+        return false;
+    }
+
+    /** The row's view is bound: it counts as exposed from now on. */
+    protected void onBound() {
+        setExposed(true);
+        initTimestamp();
+    }
+
     public boolean isAdItem() {
         return false;
     }

@@ -238,6 +238,6 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
 
     public void setActionBar(RelativeLayout actionBar) {
         this.actionBar = actionBar;
-        com.b.c.a_2.j(this.actionBar, 0f);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(this.actionBar, 0f);
     }
 }

@@ -26,7 +26,7 @@ import com.cmcm.newssdk.NewsUISdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.webview.WebViewClientProxy;
+import com.cmcm.newssdk.detailpage.WebViewClientProxy;
 
 /**
  * Detail page shown in a WebView. It has a smoothed progress bar, a timeout message armed per

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.init.NewsViewManager;
 import com.cmcm.newssdk.onews.event.AdReporter;
-import com.cmcm.newssdk.onews.event.MainThreadHandler;
+import com.cmcm.newssdk.onews.event.PageProgressEvent;
 import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.event.NewsLoadedEvent;
 import com.cmcm.newssdk.onews.net.NetworkUtil;
@@ -73,11 +73,11 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
 
     @Override
     public void onEventInUiThread(NewsEvent event) {
-        if (event instanceof MainThreadHandler) {
+        if (event instanceof PageProgressEvent) {
             // Progress is kept only for the url actually loaded, including the fontSize parameter.
             // It feeds the timeout check in reloadTask.
-            if (!TextUtils.isEmpty(lastUrl) && lastUrl.equals(((MainThreadHandler) event).getUrl())) {
-                progress = ((MainThreadHandler) event).getProgress();
+            if (!TextUtils.isEmpty(lastUrl) && lastUrl.equals(((PageProgressEvent) event).getUrl())) {
+                progress = ((PageProgressEvent) event).getProgress();
             }
         } else if (event instanceof NewsLoadedEvent) {
             // loadDone makes scheduleLoadRelated run at most once. An empty lastUrl accepts a load
