@@ -37,7 +37,7 @@ import com.cmcm.newssdk.onews.event.ListAdEvent;
 import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.event.ToastEvent;
 import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
-import com.cmcm.newssdk.onews.net.NetworkUtil;
+import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.loader.BaseNewsTask;
 import com.cmcm.newssdk.onews.loader.ExtraLoader;
 import com.cmcm.newssdk.onews.loader.LoadMoreResult;

@@ -47,6 +47,15 @@ public class DetailWebview extends WebView {
 
         default void onScrollStop() {
         }
+
+        default void onTouchDown() {
+        }
+
+        default void onTouchMove() {
+        }
+
+        default void onTouchUp() {
+        }
     }
 
     /** When the detail this page waits for was requested (ms). */
@@ -126,8 +135,12 @@ public class DetailWebview extends WebView {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
                 touchListener.onTouchStart();
+                touchListener.onTouchDown();
+            } else if (action == MotionEvent.ACTION_MOVE) {
+                touchListener.onTouchMove();
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 touchListener.onTouchEnd();
+                touchListener.onTouchUp();
                 touchListener.onScrollStop();
             }
         }

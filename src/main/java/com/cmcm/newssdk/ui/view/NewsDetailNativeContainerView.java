@@ -147,7 +147,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 	}
 
 	private void hideLoading() {
-		mErrView.hideLoading();
+		mErrView.showNetError();
 		// The content frame is hidden along with the spinner.
 		mContentFragment.setVisibility(View.GONE);
 	}
@@ -159,10 +159,10 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 	private void goBack() {
 		if (1 < NewsViewManager.getInstance(mContext).getViewCount()) {
 			NewsViewManager.getInstance(mContext).popView();
-      mDetailView = (NewsDetailNativeBaseView) NewsViewManager.getInstance(mContext).getTopView();
+      mDetailView = (NewsDetailNativeBaseView) NewsViewManager.getInstance(mContext).peekView();
 		} else {
 			NewsViewManager.getInstance(mContext).clearViews();
-			NewsViewManager.getInstance(mContext).close();
+			NewsViewManager.getInstance(mContext).detachContainer();
       mDetailView = null;
 		}
 	}
@@ -175,7 +175,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
       setDefaultActionBarIcons();
     }
     if (mErrView != null) {
-      mErrView.refreshTheme();
+      mErrView.applyTheme();
     }
   }
 
@@ -203,7 +203,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 			// A background resource wins over a color, and a color of 0 means no override.
 			if (style.getActionBarBackgroundRes() > 0) {
 				mActionBar.setBackgroundResource(style
-						.getActionBarBgResId());
+						.getActionBarBackgroundRes());
 			} else if (style.getActionBarBackgroundColor() != 0) {
 				mActionBar.setBackgroundColor(style.getActionBarBackgroundColor());
 			}
@@ -289,10 +289,10 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 				if (1 < NewsViewManager.getInstance(mContext).getViewCount()) {
 					NewsViewManager.getInstance(mContext).popView();
 					mDetailView = (NewsDetailNativeBaseView) NewsViewManager
-                            .getInstance(mContext).getTopView();
+                            .getInstance(mContext).peekView();
 				} else {
 					NewsViewManager.getInstance(mContext).clearViews();
-					NewsViewManager.getInstance(mContext).close();
+					NewsViewManager.getInstance(mContext).detachContainer();
 					mDetailView = null;
 					NewsViewManager.reset();
 				}
@@ -424,7 +424,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 			DebugLog.logWarning("注意：收到一个错误Contentid");
         }else if (event instanceof FlagEvent) {
 			FlagEvent e = (FlagEvent) event;
-			if (e.isEnabled()) {
+			if (e.isShowFlag()) {
 			}
 		} else {
 			// The type comes from the current item. Only types 2 and 8 receive other events, and

@@ -75,7 +75,22 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
         DebugLog.log("NativeBaseView", "onCreate parent view =================");
     }
 
-    protected abstract void openBrowser(Context context);
+    /** Builds the page's views; a page builds them in init, the web page here. */
+    protected void openBrowser(Context context) {
+        init(context);
+    }
+
+    protected void init(Context context) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 
     protected void onThemeChanged(NightModeChangedEvent event) {
         if (DebugLog.DEBUG) {

@@ -45,7 +45,7 @@ import com.cmcm.newssdk.onews.loader.ScoreBoardRequest;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.NewsResponseHeader;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.net.NetworkUtil;
+import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.report.dmc.ImpressionReporter;
 import com.cmcm.newssdk.onews.model.convert.ScenarioUploader;
 import com.cmcm.newssdk.onews.storage.NewsStorage;
@@ -270,7 +270,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                 }
             }
         };
-        go.start(new BaseNewsTask[] { loadTask.prepare(currentNews.getContentId(), scenario.getCategoryValue()) });
+        go.execute((Object[]) new BaseNewsTask[] { loadTask.prepare(currentNews.getContentId(), scenario.getCategoryValue()) });
     }
 
     protected void scheduleLoadRelated() {
@@ -498,8 +498,8 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                     DebugLog.debug(this.getClass().getSimpleName(), "setDetailPage ==============");
                     updateActionBarColor();
                     updateActionBarStyle();
-                    detailHelper.setContentId(contentId);
-                    detailHelper.refreshContent();
+                    detailHelper.setArticle2(contentId);
+                    detailHelper.addImageClickListener2();
 
                     scheduleLoadRelated();
 
@@ -808,7 +808,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         super.onThemeChanged(event);
         setAdBackground();
         if (null != detailHelper) {
-            detailHelper.setNightMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
+            detailHelper.setDefineMode2(NewsUISdk.INSTAMCE.isEnableDefineMode());
         }
         updateRelatedTitleColor();
         refreshRelatedViews();
@@ -825,13 +825,13 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         // ready the style is applied, here on API above 18 and in setHtmlContent on older
         // versions.
         if (getWebView() == null || !getWebView().isPageReady()) {
-            detailHelper.setContentVisible(false);
+            detailHelper.setOnewDivVisible(false);
             AdReporter.loadNews(item);
         } else {
-            detailHelper.setNightMode(NewsUISdk.INSTAMCE.isEnableDefineMode());
+            detailHelper.setDefineMode2(NewsUISdk.INSTAMCE.isEnableDefineMode());
             if (android.os.Build.VERSION.SDK_INT> 18) {
-                detailHelper.applyStyle();
-                detailHelper.setFontSize(textSizeMode);
+                detailHelper.setTemplateTitle();
+                detailHelper.setFontStyle2(textSizeMode);
             }
             setHtmlContent();
         }
@@ -935,22 +935,22 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         DebugLog.debug(this.getClass().getSimpleName(), "setHtml ==============");
         updateActionBarColor();
         updateActionBarStyle();
-        detailHelper.prepareHtml();
+        detailHelper.setLanguage2();
         // On API above 18, content is revealed 500 ms after the HTML is prepared. Older versions
         // apply font and style synchronously first.
         if (Build.VERSION.SDK_INT> 18) {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    detailHelper.setContentVisible(true);
+                    detailHelper.setOnewDivVisible(true);
                 }
             }, 500);
         } else {
-            detailHelper.setFontSize(textSizeMode);
-            detailHelper.applyStyle();
-            detailHelper.setContentVisible(true);
+            detailHelper.setFontStyle2(textSizeMode);
+            detailHelper.setTemplateTitle();
+            detailHelper.setOnewDivVisible(true);
         }
-        detailHelper.setNrMode(isNrMode);
+        detailHelper.setImageMode(isNrMode);
         DebugLog.log("setHtml isArticleReady=" + getWebView().isPlainArticle());
         // The article is fetched only when the webview does not already hold a plain article.
         if (getWebView() == null || !getWebView().isPlainArticle()) {
@@ -967,22 +967,22 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
 
         if (event instanceof ImageLoadEvent) {
             ImageLoadEvent imageLoadEvent = (ImageLoadEvent) event;
-            if (imageLoadEvent.isSuccess()) {
-                detailHelper.onImageLoaded(imageLoadEvent.getImageId(), imageLoadEvent.getImagePath());
+            if (imageLoadEvent.shouldRemoveEvent()) {
+                detailHelper.loadImageAndRemoveEvent(imageLoadEvent.getImageUrl(), imageLoadEvent.getImagePath());
             } else {
-                detailHelper.onImageLoadFailed(imageLoadEvent.getImageId(), imageLoadEvent.getImagePath());
+                detailHelper.loadImageDelayed(imageLoadEvent.getImageUrl(), imageLoadEvent.getImagePath());
             }
         } else if (event instanceof SourceEvent) {
             SourceEvent sourceEvent = (SourceEvent) event;
-            detailHelper.updateHeader(sourceEvent.getSource());
+            detailHelper.setTemplateTitle();
         } else if (event instanceof TitleEvent) {
             TitleEvent titleEvent = (TitleEvent) event;
-            detailHelper.updateHeader(titleEvent.getTitle());
+            detailHelper.setTemplateTitle();
         } else if (event instanceof RelatedNewsEvent) {
             // A null pool means onDestroy has already run.
             if (webViewPool != null) {
                 RelatedNewsEvent relatedNewsEvent = (RelatedNewsEvent) event;
-                showRelatedNews(relatedNewsEvent.getNewsList());
+                loadRelatedNews();
             }
         } else if (event instanceof ReloadEvent || event instanceof AdPoolReadyEventSub) {
             // Retries the large ad only while none has filled; initAdView is posted to run after
@@ -1035,10 +1035,10 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
         DebugLog.debug("NewsOnePageDetailView", " onDestroy view ================");
         // Failures here are swallowed so that the webview is still detached and the pool dropped.
         try {
-            detailHelper.destroy();
-            webViewPool.release();
+            detailHelper.cancelImageLoads();
+            webViewPool.clearContent();
 
-            detailHelper.onDetailClosed(this.currentNews.getContentId());
+            detailHelper.clearContentFor(this.currentNews.getContentId());
 
             // The shared ad is destroyed only when the webview still shows this view's article.
             if (getWebView() != null && contentId.equals(getWebView().getONews().getContentId())) {

@@ -16,7 +16,7 @@ import com.cmcm.newssdk.onews.event.AdReporter;
 import com.cmcm.newssdk.onews.event.PageProgressEvent;
 import com.cmcm.newssdk.onews.event.NewsEvent;
 import com.cmcm.newssdk.onews.event.NewsLoadedEvent;
-import com.cmcm.newssdk.onews.net.NetworkUtil;
+import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.onews.model.ActionFlags;
 import com.cmcm.newssdk.onews.model.NewsItem;
