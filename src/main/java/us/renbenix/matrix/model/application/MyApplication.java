@@ -46,7 +46,6 @@ public class MyApplication extends Application {
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
         PgAdManager.getInstance().init(this, getString(R.string.pg_ads_server_url));
         AdvFamilyManager.init(this, AdvConfigManager.getInstance());
-        AdsReporter.getInstance().init(this);
         // The ad networks start after onCreate returns: Talbenix reads the ad configuration's
         // cache as it starts, which is then read on first use rather than during start-up.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
