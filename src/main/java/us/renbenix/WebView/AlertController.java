@@ -27,7 +27,7 @@ import android.widget.TextView;
  * Builds the content of an ApiDialog: title (or a custom title view), icon message, message,
  * custom view, item list and up to three buttons, laid out top to bottom.
  */
-public class AlertController {
+public class AlertController implements DialogCallback {
 
     /** Kinds of icon message (ApiDialog.Builder.setMessageWithType). */
     public enum MessageType {
@@ -83,7 +83,19 @@ public class AlertController {
     }
 
     public DialogCallback getDialogCallback() {
-        return dialog instanceof DialogCallback ? (DialogCallback) dialog : null;
+        return this;
+    }
+
+    /** Enables or disables a button that is shown; any other which is ignored. */
+    @Override
+    public void setButtonEnabled(int which, boolean enabled) {
+        if (which == DialogInterface.BUTTON_POSITIVE || which == DialogInterface.BUTTON_NEGATIVE
+                || which == DialogInterface.BUTTON_NEUTRAL) {
+            Button button = buttons[index(which)];
+            if (button != null) {
+                button.setEnabled(enabled);
+            }
+        }
     }
 
     public Button getButton(int whichButton) {

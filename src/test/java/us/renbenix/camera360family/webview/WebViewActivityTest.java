@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import us.renbenix.WebView.ApiDialog;
+import us.renbenix.WebView.ApiDialogs;
+import us.renbenix.WebView.ProgressDialog;
 import us.renbenix.camera360family.R;
 import us.renbenix.webview.JsWebViewClient;
 import us.renbenix.webview.PGJsWebView;
@@ -150,6 +152,14 @@ public class WebViewActivityTest {
         new JsWebViewClient(view).onReceivedSslError(view, handler, error);
         assertEquals("[proceed, proceed]", answers.toString());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void progressDialogShowsItsMessage() {
+        WebViewActivity activity = open();
+        ProgressDialog progress = ApiDialogs.showProgressText(activity, "Saving page", true, null, 0);
+        assertTrue(progress.isShowing());
+        assertTrue(text(progress.getWindow().getDecorView()).contains("Saving page"));
     }
 
     private static String text(View view) {
