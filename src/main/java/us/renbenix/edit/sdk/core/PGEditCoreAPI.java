@@ -55,6 +55,7 @@ import us.renbenix.edit.sdk.core.model.EffectDescriptor;
 import us.renbenix.edit.sdk.core.model.EftPackage;
 import us.renbenix.edit.sdk.core.model.PGEftDispInfo;
 import us.renbenix.edit.sdk.core.model.PGEftPkgDispInfo;
+import us.renbenix.edit.sdk.core.model.watermark.TypefaceManager;
 import us.renbenix.edit.sdk.core.processor.LivePreviewProcessor;
 import us.renbenix.edit.sdk.core.render.EditPipeline;
 import us.renbenix.edit.sdk.core.render.SimpleEditRenderer;
@@ -331,6 +332,8 @@ public class PGEditCoreAPI {
         }
         EffectManager.getInstance().setContext(context);
         EditPreferences.getInstance().setContext(context);
+        // Text watermarks look their fonts up here.
+        TypefaceManager.initialize(context);
     }
 
     /**
@@ -1394,7 +1397,7 @@ public class PGEditCoreAPI {
                 //大眼
                 if (effects.containsKey("C360_Face_Big_Eye")) {
                     PGFaceBigEyeEffect effect = (PGFaceBigEyeEffect) effects.get("C360_Face_Big_Eye");
-                    int strong = effect.getStrong();
+                    int strong = (int) effect.getStrong();
                     faceMakeUp.setBigEye(strong);
                 }
 
@@ -1504,7 +1507,7 @@ public class PGEditCoreAPI {
                 //大眼
                 if (effects.containsKey("C360_Face_Big_Eye")) {
                     PGFaceBigEyeEffect effect = (PGFaceBigEyeEffect) effects.get("C360_Face_Big_Eye");
-                    int strong = effect.getStrong();
+                    int strong = (int) effect.getStrong();
                     faceMakeUp.setBigEye(strong);
                 }
 
