@@ -5,8 +5,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import java.util.Locale;
 import java.util.UUID;
+
+import us.renbenix.admobvista.util.DeviceUtils;
 
 public class AdvSystemUtils {
     private static final String KEY_AID = "aid";
@@ -45,36 +46,24 @@ public class AdvSystemUtils {
         }
     }
 
-    private static String getSimOperator(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String op = tm == null ? null : tm.getSimOperator();
-        return op == null ? "" : op;
-    }
-
     public static String getMCC(Context context) {
-        String op = getSimOperator(context);
-        return op.length() >= 3 ? op.substring(0, 3) : "";
+        return DeviceUtils.getMccFromSim(context);
     }
 
     public static String getMNC(Context context) {
-        String op = getSimOperator(context);
-        return op.length() > 3 ? op.substring(3) : "";
+        return DeviceUtils.getMncFromSim(context);
     }
 
     /** A SIM of mainland China (mcc 460), or without a SIM the zh_CN locale. */
     public static boolean isMainLandUser(Context context) {
-        String mcc = getMCC(context);
-        if (mcc.length() == 3) {
-            return "460".equals(mcc);
-        }
-        return Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault());
+        return DeviceUtils.isChina(context);
     }
 
     public static boolean isZh() {
-        return "zh".equals(Locale.getDefault().getLanguage());
+        return DeviceUtils.isChineseLanguage();
     }
 
     public static boolean checkApkExist(Context context, String packageName) {
-        return AdvUtils.checkPackageInstall(context, packageName);
+        return DeviceUtils.isPackageInstalled(context, packageName);
     }
 }

@@ -1,7 +1,6 @@
 package us.renbenix.advconfigdata.Utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -11,6 +10,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import us.renbenix.admobvista.util.DeviceUtils;
 import us.renbenix.common.network.encrypt.Des3;
 
 public class AdvUtils {
@@ -54,15 +54,7 @@ public class AdvUtils {
     }
 
     public static boolean checkPackageInstall(Context context, String packageName) {
-        if (TextUtils.isEmpty(packageName)) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return DeviceUtils.isPackageInstalled(context, packageName);
     }
 
     public static boolean checkApkExist2(Context context, String packageName) {
