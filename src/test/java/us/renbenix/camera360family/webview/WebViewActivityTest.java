@@ -17,6 +17,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import us.renbenix.WebView.ApiDialog;
+import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advconfigdata.Utils.AdvPrefUtil;
+import us.renbenix.camera360family.AdvFamilyManager;
+import us.renbenix.matrix.model.application.StormAdvConfig;
 import us.renbenix.WebView.ApiDialogs;
 import us.renbenix.WebView.ProgressDialog;
 import us.renbenix.camera360family.R;
@@ -76,6 +86,54 @@ public class WebViewActivityTest {
         assertFalse(activity.isFinishing());
         client.shouldOverrideUrlLoading(view, "scheme://exit");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void familyPageIsPreloadedAndOpenedFromItsCache() throws Exception {
+        String guid = "434cf99e0b44ed861980acf2cfcd7538";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String config = new JSONObject().put("data", new JSONObject().put("areaList", new JSONArray().put(
+                new JSONObject().put("guid", guid).put("advList", new JSONArray().put(new JSONObject()
+                        .put("advId", "family").put("advType", "appwall").put("advData", new JSONObject()
+                                .put("advProvider", 5).put("clickUrl", base + "/family.html"))))))).toString();
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().equals("/config") ? config : "<html>family</html>")
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            AdvPrefUtil.getInstance().putString(StormAdvConfig.KEY_SERVER_URL, base + "/config");
+            AdvConfigManager.getInstance().scheduleUpdate();
+            waitFor(() -> AdvConfigManager.getInstance().getItemHightPrioritys(guid) != null);
+
+            AdvFamilyManager.preLoad(guid);
+            File cached = new File(AdvFamilyManager.mCachePath + guid);
+            waitFor(cached::exists);
+            WebViewActivity home = open();
+            AdvFamilyManager.startFamily(home, guid);
+
+            Intent page = shadowOf(home).getNextStartedActivity();
+            assertEquals("file://" + cached.getPath(), page.getStringExtra(WebviewContants.WEB_VIEW_URL_KEY));
+            assertEquals(base + "/family.html", page.getStringExtra(WebviewContants.WEB_VIEW_ORIGIN_URL));
+            WebViewActivity family = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+            assertEquals("file://" + cached.getPath(), web(family).getLastLoadedUrl());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
