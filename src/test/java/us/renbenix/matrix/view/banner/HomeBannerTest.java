@@ -1,4 +1,4 @@
-package us.renbenix.admobvista;
+package us.renbenix.matrix.view.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,14 +31,42 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import us.renbenix.admobvista.MobvistaAdManager;
 import us.renbenix.admobvista.callback.AdStateListener;
+import us.renbenix.advconfigdata.database.AdvItem;
 import us.renbenix.matrix.R;
 import us.renbenix.matrix.view.HomeTopAdvView;
-import us.renbenix.matrix.view.banner.MobvistaBannerAd;
 
-/** Mobvista ads as the home banner loads them: the unit from the ad configuration, campaigns from the SDK. */
+/** The home top banner: the brand banner of an ad configuration item, and Mobvista ads of the configured unit. */
 @RunWith(RobolectricTestRunner.class)
-public class MobvistaAdsTest {
+public class HomeBannerTest {
+
+    @Test
+    public void brandBannerShowsTheItemAndHandsItToTheClick() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File icon = new File(app.getFilesDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdvItem item = new AdvItem();
+        item.advId = "brand-1";
+        item.guid = "10b0f4d61c771f6c7611782883e3e12d";
+        item.desc = "Summer filters";
+        item.btnText = "Try";
+        item.downloadedFilePath = icon.getPath();
+        List<Object> clicked = new CopyOnWriteArrayList<>();
+        FrameLayout container = new FrameLayout(app);
+        AdvItemBannerView banner = new AdvItemBannerView(app, container, v -> clicked.add(v.getTag()));
+        banner.setData(item, null);
+        banner.showBanner();
+
+        assertTrue(container.getChildAt(0) instanceof HomeTopAdvView);
+        assertEquals("Summer filters", ((TextView) container.findViewById(R.id.banner_text)).getText().toString());
+        View start = container.findViewById(R.id.bt_start);
+        assertEquals("Try", ((TextView) start).getText().toString());
+        start.performClick();
+        assertEquals(Arrays.asList((Object) item), clicked);
+    }
 
     @Test
     public void campaignsOfTheConfiguredUnitAreBatchedAndShownAndTheAppWallIsPreloaded() throws Exception {
