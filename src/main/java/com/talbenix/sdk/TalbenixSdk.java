@@ -55,7 +55,7 @@ public class TalbenixSdk implements DeviceInfoListener {
         try {
             ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            appKey = bundle.getString("appKey");
+            appKey = bundle.getString("appKey", "");
             AppState.prefix = appKey;
         }catch (Exception e){
             throw AdException.APP_KEY_FAIL;

@@ -1191,7 +1191,7 @@ public class PGEditCoreAPI {
                     Bitmap bitmap = Bitmap.createBitmap(buffer.getColorBuffer(),
                             buffer.getImageWidth(), buffer.getImageHeight(),
                             Bitmap.Config.ARGB_8888);
-                    callback.onEditFinish(-1, bitmap);
+                    callback.onEditFinish(0, bitmap);
                     getMakedImage2Screen(0, 0, 0, width, height);
                 }
             }
