@@ -75,7 +75,22 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
         DebugLog.log("NativeBaseView", "onCreate parent view =================");
     }
 
-    protected abstract void openBrowser(Context context);
+    /** Builds the page's views; a page builds them in init, the web page here. */
+    protected void openBrowser(Context context) {
+        init(context);
+    }
+
+    protected void init(Context context) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 
     protected void onThemeChanged(NightModeChangedEvent event) {
         if (DebugLog.DEBUG) {
@@ -238,6 +253,6 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
 
     public void setActionBar(RelativeLayout actionBar) {
         this.actionBar = actionBar;
-        com.b.c.a_2.j(this.actionBar, 0f);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(this.actionBar, 0f);
     }
 }
