@@ -132,7 +132,7 @@ public class EffectSelectAdapter extends SelectableEffectAdapter {
 			childView = View.inflate(context, R.layout.layout_effect_select_empty, null);
 		} else {
 			final PGEftDispInfo info = getEffectInfo(position);
-			if (info.eft_disp_id == EffectConstants.ADV_EFFECT_DISP_ID) {
+			if (info.eft_disp_id == EffectConstants.CODE) {
 				childView = View.inflate(context, R.layout.layout_effect_adv_item, null);
 				ImageLoaderView image = (ImageLoaderView) childView.findViewById(R.id.effect_image);
 				image.setScaleType(ScaleType.CENTER_CROP);
@@ -182,10 +182,10 @@ public class EffectSelectAdapter extends SelectableEffectAdapter {
 			// The empty item has no tag, so clicks on it do nothing here.
 			PGEftDispInfo info = (PGEftDispInfo) v.getTag();
 			if (info != null) {
-				if (info.eft_disp_id == EffectConstants.ADV_EFFECT_DISP_ID) {
+				if (info.eft_disp_id == EffectConstants.CODE) {
 
 					// This uses the context from setContext, which must therefore be an Activity.
-					EditSession.getInstance().getManager().openEffect((Activity) context, info.eft_key,
+					EditSession.getInstance().getListener().onStart((Activity) context, info.eft_key,
 							info.timeLevel == 1);
 				} else {
 					View selectionState = v.findViewById(R.id.effect_state_parent);

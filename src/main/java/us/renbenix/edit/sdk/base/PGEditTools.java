@@ -43,9 +43,10 @@ public class PGEditTools {
     }
 
     /**
-     * Writes the bitmap as a JPEG of quality 95.
+     * Writes the bitmap as a JPEG of quality 95, making its folder (an edit session's) first.
      */
     public static boolean bitmapChangeJPGFile(Bitmap bitmap, String path) {
+        new File(path).getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(path);
             try {

@@ -122,7 +122,7 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
             effect.setEffectKey(mSelectedEffect.eft_key);
             EffectDescriptor desc = effect.buildMakeEft();
             mMakePhotoBean.setGpuCmd(desc.gpuCmd);
-            TextureConfig config = desc.textureConfig;
+            TextureConfig config = desc.texture;
             // Only the first texture of the effect is passed on.
             if (config != null && config.items != null && config.items.get(0) != null) {
                 mMakePhotoBean.setTextureIndex(config.items.get(0).index);

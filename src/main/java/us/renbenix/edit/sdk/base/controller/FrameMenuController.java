@@ -44,7 +44,7 @@ public class FrameMenuController extends BaseEditController {
             EffectDescriptor desc = effect.buildMakeEft();
             mMakePhotoBean = new MakePhotoBean();
             mMakePhotoBean.setGpuCmd(desc.gpuCmd);
-            TextureConfig config = desc.textureConfig;
+            TextureConfig config = desc.texture;
             // Only the first texture of the frame is passed on.
             if (config != null && config.items.get(0) != null) {
                 mMakePhotoBean.setTextureIndex(config.items.get(0).index);
@@ -83,7 +83,7 @@ public class FrameMenuController extends BaseEditController {
 
                     mMakePhotoBean = new MakePhotoBean();
                     mMakePhotoBean.setGpuCmd(desc.gpuCmd);
-                    TextureConfig config = desc.textureConfig;
+                    TextureConfig config = desc.texture;
                     if (config != null && config.items.get(0) != null) {
                         mMakePhotoBean.setTextureIndex(config.items.get(0).index);
                         mMakePhotoBean.setTexturePath(config.getPath());

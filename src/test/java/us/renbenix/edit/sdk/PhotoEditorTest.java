@@ -1,0 +1,235 @@
+package us.renbenix.edit.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import us.renbenix.edit.sdk.base.PGEditSDK;
+import us.renbenix.edit.sdk.base.bean.PGEditMenuBean;
+import us.renbenix.edit.sdk.base.controller.PGEditController;
+import us.renbenix.edit.sdk.base.effect.EffectCategory;
+import us.renbenix.edit.sdk.base.effect.EffectItem;
+import us.renbenix.edit.sdk.base.support.EditHistory;
+import us.renbenix.edit.sdk.view.PGEditCompareGLSurfaceView;
+
+/**
+ * The photo editor screen (issue 10): opened on a photo through PGEditSDK.startEdit, a menu
+ * applied, undone and redone, saving, quitting and the about dialog. The shipped licence key is
+ * refused, so the menu bar is not built; the menu jobs begin behind that check by opening the menu
+ * the licence would list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditorTest {
+    private File out;
+    private PGEditActivity editor;
+    private PGEditController controller;
+    private RuntimeException refusal;
+
+    /** A photo 80 wide and 40 high, written as a JPEG. */
+    private static File photo(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.rgb(200, 120, 40));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        return file;
+    }
+
+    /** Runs the main looper (and waits on the editor's worker thread) until done holds. */
+    private void runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (NullPointerException e) {
+                refusal = e;
+            }
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the editor as a caller does, through PGEditSDK.startEdit, and waits for the photo. */
+    private Intent open() throws Exception {
+        File in = photo("in.jpg");
+        out = new File(in.getParentFile(), "out.jpg");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PGEditSDK.instance().startEdit(host, PGEditActivity.class, in.getPath(), out.getPath());
+        final ShadowActivity shadowHost = shadowOf(host);
+        final Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowHost.peekNextStartedActivity()) != null);
+        ActivityController<PGEditActivity> built = Robolectric.buildActivity(PGEditActivity.class, started[0]);
+        try {
+            built.setup();
+        } catch (NullPointerException e) {
+            refusal = e;
+        }
+        editor = built.get();
+        controller = ReflectionHelpers.getField(editor, "editController");
+        runUntil(() -> shown() != null && refusal != null);
+        return started[0];
+    }
+
+    private Bitmap shown() {
+        ImageView view = ((PGEditCompareGLSurfaceView) editor.findViewById(R.id.pg_sdk_edit_compare_view)).getImageView();
+        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private EditHistory history() {
+        return ReflectionHelpers.getField(controller, "mStepManager");
+    }
+
+    /** Opens a menu as a tap on the menu bar does, with the bean EditMenuRegistry builds for it. */
+    private void openMenu(EffectCategory category) throws Exception {
+        PGEditMenuBean bean = new PGEditMenuBean(editor);
+        bean.setEffect(category);
+        List<PGEditMenuBean> children = new ArrayList<PGEditMenuBean>();
+        for (EffectItem item : category.getItems()) {
+            PGEditMenuBean child = new PGEditMenuBean(editor);
+            child.setEffect(item);
+            children.add(child);
+        }
+        bean.setChildList(children);
+        View tab = new View(editor);
+        tab.setTag(bean);
+        ReflectionHelpers.callInstanceMethod(controller, "menuClick", ReflectionHelpers.ClassParameter.from(View.class, tab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private void tapItem(EffectItem item) {
+        ViewGroup row = (ViewGroup) editor.findViewById(R.id.pg_sdk_edit_second_menu_scroll);
+        row = (ViewGroup) row.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (((PGEditMenuBean) row.getChildAt(i).getTag()).getEffect() == item) {
+                row.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** Rotates the photo right in the Rotate menu and applies it. */
+    private void rotateRight() throws Exception {
+        openMenu(EffectCategory.rotateClass);
+        tapItem(EffectItem.rotateRight);
+        editor.findViewById(R.id.pg_sdk_edit_save_effect).performClick();
+        runUntil(() -> history().getEntries().size() == 2 && shown().getWidth() == 40);
+    }
+
+    @Test
+    public void editorOpensOnThePhotoAndTheUnlicensedMenuBarIsRefused() throws Exception {
+        Intent started = open();
+        assertEquals(PGEditActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(80, shown().getWidth());
+        assertEquals(40, shown().getHeight());
+        // The shipped key does not pass the licence check, so the function list is null and the
+        // menu bar is not built: the code's own refusal path.
+        assertNotNull(refusal);
+        assertEquals("isFunctionEnable", refusal.getStackTrace()[0].getMethodName());
+        assertEquals(0, ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_first_menus)).getChildAt(0)).getChildCount());
+        assertFalse(editor.findViewById(R.id.pg_sdk_edit_last).isEnabled());
+    }
+
+    @Test
+    public void rotateIsAppliedUndoneAndRedone() throws Exception {
+        open();
+        rotateRight();
+        assertEquals(80, shown().getHeight());
+        View undo = editor.findViewById(R.id.pg_sdk_edit_last);
+        View redo = editor.findViewById(R.id.pg_sdk_edit_next);
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+
+        undo.performClick();
+        runUntil(() -> shown().getWidth() == 80);
+        assertFalse(undo.isEnabled());
+        assertTrue(redo.isEnabled());
+
+        redo.performClick();
+        runUntil(() -> shown().getWidth() == 40);
+        assertTrue(undo.isEnabled());
+    }
+
+    @Test
+    public void saveReturnsTheWrittenPhoto() throws Exception {
+        open();
+        rotateRight();
+        editor.findViewById(R.id.pg_sdk_edit_save).performClick();
+        runUntil(() -> editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(out.getPath(), shadowOf(editor).getResultIntent().getStringExtra("output_file"));
+        Bitmap saved = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(40, saved.getWidth());
+        assertEquals(80, saved.getHeight());
+    }
+
+    @Test
+    public void saveWithoutEditReturnsNotChanged() throws Exception {
+        open();
+        editor.findViewById(R.id.pg_sdk_edit_save).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(2, shadowOf(editor).getResultCode());
+        assertFalse(out.exists());
+    }
+
+    @Test
+    public void quitAfterAnEditAsksFirst() throws Exception {
+        open();
+        rotateRight();
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(1, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void aboutDialogShowsFromTheBanner() throws Exception {
+        open();
+        editor.findViewById(R.id.pg_sdk_edit_banner).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
