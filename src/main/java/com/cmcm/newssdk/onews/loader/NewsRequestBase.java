@@ -1,45 +1,42 @@
 package com.cmcm.newssdk.onews.loader;
 
-import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.manager.NewsRequestManager;
-import com.cmcm.newssdk.onews.network.NetworkUtil;
+import com.cmcm.newssdk.onews.model.NewsListResponse;
 
 /**
- * Loads article details (news/detail, or the match details of an enabled request) for the detail
- * screens: execute(requests) fetches each off the main thread, hands every result to
- * onLoadResultInBackground there, then to onLoadResult on the main thread. Without a network the
- * result is done and carries nothing.
+ * Fetches the details (body, images) of the content ids in ScoreBoardRequests off the main
+ * thread. Each result reaches onLoadResult / onLoadResultInBackground on the loader's thread; a
+ * request that got no response comes back failed.
  */
-public class NewsRequestBase extends AsyncLoaderBase {
+public abstract class NewsRequestBase extends AsyncLoaderBase {
+
+    public void start(ScoreBoardRequest... requests) {
+        execute((Object[]) requests);
+    }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        LoadMoreResult last = null;
+    protected Object doInBackground(Object... params) {
         for (Object param : params) {
-            ScoreBoardRequest request = (ScoreBoardRequest) param;
-            LoadMoreResult result = new LoadMoreResult();
-            result.setScenario(request.getScenario());
-            if (!NetworkUtil.isNetworkAvailable(NewsSdk.INSTAMCE.getAppContext())) {
-                result.setDone();
-            } else {
-                result.setResult(NewsRequestManager.getInstance().requestDetailFor(request, request.isEnabled()));
+            if (param instanceof ScoreBoardRequest) {
+                ScoreBoardRequest request = (ScoreBoardRequest) param;
+                LoadMoreResult result = new LoadMoreResult();
+                result.setScenario(request.getScenario());
+                NewsListResponse response = NewsRequestManager.getInstance().requestDetailFor(request, false);
+                if (response == null) {
+                    result.setFailed();
+                } else {
+                    result.setResult(response);
+                }
+                onLoadResult(result);
+                onLoadResultInBackground(result);
             }
-            onLoadResultInBackground(result);
-            last = result;
         }
-        return last;
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        if (result != null) {
-            onLoadResult((LoadMoreResult) result);
-        }
-    }
-
-    protected void onLoadResultInBackground(LoadMoreResult result) {
+        return null;
     }
 
     protected void onLoadResult(LoadMoreResult result) {
+    }
+
+    protected void onLoadResultInBackground(LoadMoreResult result) {
     }
 }
