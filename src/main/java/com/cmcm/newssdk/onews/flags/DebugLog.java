@@ -54,6 +54,10 @@ public class DebugLog {
         out(Log.DEBUG, TAG, msg);
     }
 
+    public static void debug(String tag, String msg) {
+        out(Log.DEBUG, tag, msg);
+    }
+
     public static void print(String msg) {
         out(Log.DEBUG, TAG, msg);
     }
