@@ -7,7 +7,9 @@ import java.security.GeneralSecurityException;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-/** The TLS socket factory of the app's HTTP calls, and a Volley stack that uses it. */
+/**
+ * The TLS socket factory of the app's HTTPS connections, and a Volley HttpStack that uses it.
+ */
 public class SslSocketFactories extends HurlStack {
 
     public SslSocketFactories() {
@@ -22,6 +24,9 @@ public class SslSocketFactories extends HurlStack {
         }
     }
 
+    /**
+     * A factory over the platform's TLS context, with the platform's key and trust managers.
+     */
     public static SSLSocketFactory getSslSocketFactory() throws GeneralSecurityException {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, null, null);
