@@ -24,6 +24,7 @@ import androidx.test.runner.lifecycle.Stage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import us.renbenix.matrix.model.application.MyApplication;
 import us.renbenix.matrix.ui.activity.HomeActivity;
@@ -41,6 +42,14 @@ public class StartApp {
         HomeActivity home = controller.get();
         assertEquals(MyApplication.getInstance(), home.getApplication());
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(home));
+        // the splash shows first, counting down over its picture
+        View splash = home.findViewById(R.id.welcome_container);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertTrue(((TextView) home.findViewById(R.id.skip_adv_btn)).getText().toString().startsWith("Skip"));
+        screen(home, "splash");
+        // when the countdown ends the home tabs show
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, splash.getVisibility());
         screen(home, "home");
     }
 

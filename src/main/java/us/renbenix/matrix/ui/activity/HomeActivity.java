@@ -1,17 +1,62 @@
 package us.renbenix.matrix.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.ui.adapter.FragmentListAdapter;
+import us.renbenix.matrix.ui.fragment.RecommendFragment;
+import us.renbenix.matrix.ui.fragment.WelcomeFragment;
 
-public class HomeActivity extends AppCompatActivity {
+/**
+ * The launcher: the splash (WelcomeFragment) over the home tabs.
+ */
+public class HomeActivity extends AppCompatActivity implements WelcomeFragment.WelcomeListener {
 
     public static boolean networkAvailable;
+
+    private View welcomeContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new RecommendFragment());
+        int[] titles = {R.string.recommend};
+        ViewPager pager = (ViewPager) findViewById(R.id.home_pager);
+        pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
+        TabLayout tabs = (TabLayout) findViewById(R.id.home_tabs);
+        tabs.setupWithViewPager(pager);
+        for (int i = 0; i < titles.length; i++) {
+            tabs.getTabAt(i).setText(titles[i]);
+        }
+
+        welcomeContainer = findViewById(R.id.welcome_container);
+        if (savedInstanceState == null) {
+            WelcomeFragment welcome = new WelcomeFragment();
+            welcome.setFinishListener(this);
+            getSupportFragmentManager().beginTransaction().add(R.id.welcome_container, welcome).commit();
+        } else {
+            welcomeContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /** The splash ended (countdown, skip or tap): it leaves and the home tabs show. */
+    @Override
+    public void onEnterHome() {
+        Fragment welcome = getSupportFragmentManager().findFragmentById(R.id.welcome_container);
+        if (welcome != null && !isFinishing()) {
+            getSupportFragmentManager().beginTransaction().remove(welcome).commitAllowingStateLoss();
+        }
+        welcomeContainer.setVisibility(View.GONE);
     }
 }
