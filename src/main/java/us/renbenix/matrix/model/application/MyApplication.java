@@ -20,6 +20,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
+import us.renbenix.matrix.model.network.ActiveReporter;
+import us.renbenix.matrix.model.network.ApiRequest;
+import us.renbenix.matrix.model.network.NetworkClient;
 
 public class MyApplication extends Application {
 
@@ -46,6 +49,9 @@ public class MyApplication extends Application {
         AdvConfigManager.getInstance().init(this, new StormAdvConfig());
         PgAdManager.getInstance().init(this, getString(R.string.pg_ads_server_url));
         AdvFamilyManager.init(this, AdvConfigManager.getInstance());
+        NetworkClient.init(this);
+        ApiRequest.initNetworkConfig();
+        new ActiveReporter(this).reportActive();
         // The ad networks start after onCreate returns: Talbenix reads the ad configuration's
         // cache as it starts, which is then read on first use rather than during start-up.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -52,7 +52,7 @@ public class ActiveReporter {
                     }
                     Map<String, String> params  = new HashMap<String, String>();
                     params.put("", activePkgNames);
-                    NetworkClient.getInstance().post("https://api.example/promotion/device/active", params, new ResponseCallback<ActiveBean>(ActiveBean.class) {
+                    NetworkClient.getInstance().post(ApiRequest.getServerUrl(context) + "/promotion/device/active", params, new ResponseCallback<ActiveBean>(ActiveBean.class) {
                         @Override
                         public void onSuccess(ActiveBean bean) {
                             if(bean != null) {

@@ -1,6 +1,8 @@
 package us.renbenix.matrix.model.network;
 
+import android.content.Context;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -16,6 +18,7 @@ import us.renbenix.common.network.common.header.PGTransHeader;
 import us.renbenix.common.network.common.header.PGUserAgentHeader;
 import us.renbenix.common.network.pgrequest.PGBaseRequest;
 import us.renbenix.device.AppVersionUtils;
+import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.application.MyApplication;
 import us.renbenix.matrix.model.application.StormAdvConfig;
 import us.renbenix.matrix.model.imaging.AppHelper;
@@ -44,6 +47,12 @@ public class ApiRequest<T> extends PGBaseRequest<T>{
     @Override
     protected Map<String, String> getParams() {
         return params;
+    }
+
+    /** The API server: the setting api_server_url (default preferences) where set, else the string api_server_url. */
+    public static String getServerUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("api_server_url",
+                context.getString(R.string.api_server_url));
     }
 
     public static void initNetworkConfig() {

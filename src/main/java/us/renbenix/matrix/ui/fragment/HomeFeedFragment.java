@@ -145,7 +145,7 @@ public class HomeFeedFragment extends Fragment implements View.OnClickListener {
         if (!isLoading.get()) {
             isLoading.set(true);
             ApiRequest.Builder<ResponseOuterClass.Response> builder = new ApiRequest.Builder<>(ResponseOuterClass.Response.class);
-            builder.setTag("http://api.example").setUrl("/promotion/feeds");
+            builder.setTag(ApiRequest.getServerUrl(getContext())).setUrl("/promotion/feeds");
             builder.addParam("page", "index").addParam("limit", "10");
             // A refresh omits the token, so it always starts from the first page.
             if (!isRefresh && !TextUtils.isEmpty(nextPageToken)) {
