@@ -144,7 +144,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void familyInterfaceAnswersThePage() {
+    public void familyInterfaceAnswersThePage() throws Exception {
         WebViewActivity activity = open();
         JsInterfaceImp family = (JsInterfaceImp) web(activity).getJavascriptInterface(JsInterfaceImp.ADV_JS);
         assertNotNull(family);
@@ -152,6 +152,20 @@ public class WebViewActivityTest {
         assertEquals("storm", family.getAppName());
         assertEquals(0, family.isDebug());
         assertTrue(family.getJSCalled());
+
+        // the page's statistics land in the app's analytics log
+        family.ReportU("family_page_shown", "banner");
+        waitFor(() -> logged(activity.getFilesDir(), "family_page_shown"));
+    }
+
+    private static boolean logged(File dir, String event) throws Exception {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isFile() && new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").contains(event)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
