@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,7 +18,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -31,12 +36,14 @@ import us.renbenix.advconfigdata.Interface.AdvStaticsticInterface;
 import us.renbenix.advconfigdata.Statictis.AdvStaticsticManager;
 import us.renbenix.advconfigdata.Utils.AdvPrefUtil;
 import us.renbenix.advconfigdata.database.AdvItem;
+import us.renbenix.interaction.UrlHandlerFactory;
 import us.renbenix.matrix.model.application.StormAdvConfig;
 
 /** The ad configuration as MyApplication sets it up, fetched from a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvConfigTest {
     private static final String GUID = "10b0f4d61c771f6c7611782883e3e12d";
+    private static final String ROUTED = "87924f752153c5ba29d47cbb868f7ff7";
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private Application app;
@@ -81,6 +88,15 @@ public class AdvConfigTest {
                 .put("advType", "brandAdv").put("advData", advData);
     }
 
+    private static JSONObject routed(String id, String clickType, String clickPackage) throws Exception {
+        JSONObject advData = new JSONObject().put("clickType", clickType)
+                .put("clickUrl", "http://127.0.0.1/" + id + "?x=1");
+        if (clickPackage != null) {
+            advData.put("clickPackage", clickPackage);
+        }
+        return new JSONObject().put("advId", id).put("advData", advData);
+    }
+
     private static JSONObject config() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         JSONArray ads = new JSONArray()
@@ -88,8 +104,13 @@ public class AdvConfigTest {
                 .put(ad("expired", 9, now - 60, null))
                 .put(ad("installed", 8, now + 3600, "com.example.installed"))
                 .put(ad("high", 5, now + 3600, null));
+        JSONArray routed = new JSONArray()
+                .put(routed("app", "appLink", "com.example.partner"))
+                .put(routed("apk", "apkLink", null))
+                .put(routed("api", "apiLink", null));
         return new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
-                .put("areaList", new JSONArray().put(new JSONObject().put("guid", GUID).put("advList", ads))));
+                .put("areaList", new JSONArray().put(new JSONObject().put("guid", GUID).put("advList", ads))
+                        .put(new JSONObject().put("guid", ROUTED).put("advList", routed))));
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -147,6 +168,40 @@ public class AdvConfigTest {
         waitFor(() -> !manager.getItems(GUID).isEmpty());
         assertEquals(1, requestCount());
         assertNotNull(manager.getItem(GUID));
+    }
+
+    @Test
+    public void clickRoutesOpenTheAppOrItsLink() throws Exception {
+        AdvConfigManager manager = AdvConfigManager.getInstance();
+        manager.scheduleUpdate();
+        waitFor(() -> manager.getItems(ROUTED).size() == 3);
+        Map<String, String> uris = new HashMap<>();
+        for (AdvItem item : manager.getItems(ROUTED)) {
+            uris.put(item.advId, item.interactionUri);
+        }
+        assertEquals("component://storm/adv?pkg=com.example.partner&link=http%3A%2F%2F127.0.0.1%2Fapp%3Fx%3D1",
+                uris.get("app"));
+        assertEquals("downApk://storm/adv?link=http%3A%2F%2F127.0.0.1%2Fapk%3Fx%3D1", uris.get("apk"));
+        assertEquals("callApi://storm/adv?link=http%3A%2F%2F127.0.0.1%2Fapi%3Fx%3D1", uris.get("api"));
+
+        // the partner app is missing: its link opens instead
+        UrlHandlerFactory routes = new UrlHandlerFactory(app);
+        assertTrue(routes.createRoute(uris.get("app"), false).execute());
+        assertEquals("http://127.0.0.1/app?x=1", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // installed: the app itself starts
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.example.partner");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.partner";
+        info.activityInfo.name = "com.example.partner.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+        assertTrue(routes.createRoute(uris.get("app"), false).execute());
+        assertEquals("com.example.partner", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        assertTrue(routes.createRoute(uris.get("apk"), false).execute());
+        assertEquals("http://127.0.0.1/apk?x=1", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     private static class Recorder implements AdvStaticsticInterface {
