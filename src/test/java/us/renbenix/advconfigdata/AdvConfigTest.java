@@ -103,7 +103,10 @@ public class AdvConfigTest {
                 .put(ad("low", 1, now + 3600, null))
                 .put(ad("expired", 9, now - 60, null))
                 .put(ad("installed", 8, now + 3600, "com.example.installed"))
-                .put(ad("high", 5, now + 3600, null));
+                .put(ad("high", 5, now + 3600, null))
+                .put(ad("everyMinute", 3, now + 3600, null).put("activeType", 2).put("crontab", "* * * * *"))
+                .put(ad("otherMonth", 7, now + 3600, null).put("activeType", 2)
+                        .put("crontab", "0-59 * * " + ((java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1) % 12 + 1) + " *"));
         JSONArray routed = new JSONArray()
                 .put(routed("app", "appLink", "com.example.partner"))
                 .put(routed("apk", "apkLink", null))
@@ -138,9 +141,10 @@ public class AdvConfigTest {
         waitFor(() -> !manager.getItems(GUID).isEmpty());
 
         List<AdvItem> items = manager.getItems(GUID);
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());
         assertEquals("high", items.get(0).advId);
-        assertEquals("low", items.get(1).advId);
+        assertEquals("everyMinute", items.get(1).advId);
+        assertEquals("low", items.get(2).advId);
         assertEquals("high", manager.getItemHightPrioritys(GUID).advId);
         assertEquals("http://127.0.0.1/landing/high", items.get(0).interactionUri);
         assertTrue(new File(app.getFilesDir(), "adv/adv_data.json").isFile());
