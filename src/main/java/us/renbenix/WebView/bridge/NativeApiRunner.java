@@ -1,8 +1,11 @@
 package us.renbenix.webview.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +18,8 @@ import us.renbenix.advconfigdata.Interface.AdvDownLoadLisenter;
 import us.renbenix.advconfigdata.Utils.AdvSystemUtils;
 import us.renbenix.webview.PGJsWebView;
 import us.renbenix.webview.bridge.message.ApiResultsResult;
+import us.renbenix.webview.bridge.message.AppInfo;
+import us.renbenix.webview.bridge.message.BlankJsResult;
 import us.renbenix.webview.bridge.message.KeyValue;
 import us.renbenix.webview.bridge.message.ListParams;
 import us.renbenix.webview.bridge.message.LocalIdResult;
@@ -27,7 +32,7 @@ import us.renbenix.webview.bridge.message.ValueParams;
  */
 public class NativeApiRunner {
     private static final String[] SUPPORTED = {JsApiNames.CHECK_JS_API, JsApiNames.GET_NATIVE_INFO,
-            JsApiNames.DOWNLOAD_IMAGE};
+            JsApiNames.DOWNLOAD_IMAGE, JsApiNames.OPEN_SNS_CLIENT};
     private final PGJsWebView webView;
 
     public NativeApiRunner(PGJsWebView webView) {
@@ -95,6 +100,23 @@ public class NativeApiRunner {
                         handler.sendResult(webView, new LocalIdResult(StatusCode.DOWNLOAD_ERROR, msg));
                     }
                 });
+                break;
+            }
+            case JsApiNames.OPEN_SNS_CLIENT: {
+                AppInfo app = (AppInfo) handler.getParams();
+                if (app == null) {
+                    handler.sendResult(webView, new JsResult2(StatusCode.PARAM_ERROR, "packageName, localSchema and webSite needed"));
+                    break;
+                }
+                // the app's own page where it is installed, else its web site
+                String link = AdvSystemUtils.checkApkExist(context, app.getPackageName()) ? app.getLocalSchema() : app.getWebSite();
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    context.startActivity(intent);
+                    handler.sendResult(webView, new BlankJsResult());
+                } catch (ActivityNotFoundException e) {
+                    handler.sendResult(webView, new JsResult2(StatusCode.UNKNOWN_ERROR, "nothing opens " + link));
+                }
                 break;
             }
             case JsApiNames.TRIGGER_WECHAT_PAY:

@@ -190,6 +190,13 @@ public class WebViewActivityTest {
                 + "\"data\":{\"params\":{\"prepayid\":\"p1\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10699, reply(web, "onPay").getInt("status"));
+
+        bridge.postMessage("{\"api\":\"openSnsClient\",\"callbackId\":\"4\",\"callbackName\":\"onSns\","
+                + "\"data\":{\"packageName\":\"com.example.sns\",\"localSchema\":\"sns://user/1\","
+                + "\"webSite\":\"https://127.0.0.1:8089/user/1\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, reply(web, "onSns").getInt("status"));
+        assertEquals("https://127.0.0.1:8089/user/1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
