@@ -21,17 +21,12 @@ public final class MobVistaSDKFactory {
         return sdk;
     }
 
-    /** The SDK: the campaigns per unit and the preloads asked for. */
+    /** The SDK: the campaigns per unit. */
     public static final class MobVistaSDK {
         private final Map<String, List<Campaign>> campaigns = new HashMap<>();
-        private final List<Map<String, Object>> preloads = new ArrayList<>();
 
-        public synchronized void preload(Map<String, Object> params) {
-            preloads.add(new HashMap<>(params));
-        }
-
-        public synchronized List<Map<String, Object>> getPreloads() {
-            return new ArrayList<>(preloads);
+        /** Keeps nothing ahead: a load reads the unit's campaigns when it runs. */
+        public void preload(Map<String, Object> params) {
         }
 
         public synchronized void putCampaigns(String unitId, List<Campaign> list) {

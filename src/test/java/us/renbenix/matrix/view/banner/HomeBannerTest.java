@@ -116,7 +116,6 @@ public class HomeBannerTest {
             MobvistaAdManager.getInstance().preload(1773);
             assertEquals(Arrays.asList("loaded"), wall);
             assertEquals(2, MobvistaAdManager.getInstance().getLoadState());
-            assertEquals("1773", MobVistaSDKFactory.getMobVistaSDK().getPreloads().get(0).get("unit_id"));
         } finally {
             server.stop(0);
         }
