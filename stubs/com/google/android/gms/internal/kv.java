@@ -8,8 +8,4 @@ public final class kv<L> {
     public kv(L listener) {
         this.listener = listener;
     }
-
-    public L get() {
-        return listener;
-    }
 }

@@ -10,8 +10,4 @@ public final class c_2 {
     public c_2(DataHolder holder) {
         this.holder = holder;
     }
-
-    public int getCount() {
-        return holder.getCount();
-    }
 }
