@@ -2,7 +2,7 @@ package com.cmcm.newssdk.ad;
 
 import android.content.Context;
 
-import com.cmcm.adsdk.AdSdk;
+import com.cmcm.orion.adsdk.AdSdk;
 import com.cmcm.newssdk.ad.NewsAdEnums.DisplayType;
 import com.cmcm.newssdk.nativead.NativeAdManager;
 import com.cmcm.newssdk.nativead.NativeAdRouter;
