@@ -105,7 +105,9 @@ public class TalbenixAdsTest {
         assertEquals("Puzzle", ((TextView) container.findViewById(R.id.banner_text)).getText().toString());
         assertEquals("home_banner_talbenix_show:adv-7+", events.get(0));
         assertEquals(1, bodies.size());
-        assertEquals(TalbenixConfig.APP_ID, new JSONObject(bodies.get(0)).getString("placement_id"));
+        JSONObject request = new JSONObject(bodies.get(0));
+        assertEquals(TalbenixConfig.APP_ID, request.getString("placement_id"));
+        assertEquals(app.getPackageName(), request.getString("app_pkg"));
         assertEquals("YOUR_TALBENIX_APP_KEY", tokens.get(0));
     }
 

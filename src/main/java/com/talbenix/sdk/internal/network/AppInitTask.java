@@ -7,11 +7,13 @@ import android.util.DisplayMetrics;
 
 import com.talbenix.sdk.TalbenixSdk;
 import com.talbenix.sdk.internal.model.DeviceInfo;
+import com.talbenix.sdk.internal.util.AppState;
 import com.talbenix.sdk.internal.util.CommonUtils;
 import com.talbenix.sdk.internal.util.Logger;
 
 /**
- * Started by TalbenixSdk.init: collects the device info on a worker thread and hands it to the
+ * Started by TalbenixSdk.init: notes the app's package and version (sent with each ad request as
+ * app_pkg and app_version), then collects the device info on a worker thread and hands it to the
  * SDK, which stores it.
  */
 public final class AppInitTask implements Runnable {
@@ -20,6 +22,12 @@ public final class AppInitTask implements Runnable {
 
     public AppInitTask(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        AppState.appId = this.context.getPackageName();
+        try {
+            AppState.appKey = this.context.getPackageManager().getPackageInfo(AppState.appId, 0).versionName;
+        } catch (Exception e) {
+            Logger.error("package info: " + e);
+        }
         new Thread(this, "talbenix-init").start();
     }
 
