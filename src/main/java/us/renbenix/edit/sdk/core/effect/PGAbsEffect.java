@@ -16,6 +16,13 @@ public abstract class PGAbsEffect implements Comparable<PGAbsEffect> {
         return mEffectKey;
     }
 
+    /**
+     * The key of an installed effect that the descriptor is looked up under.
+     */
+    public void setEffectKey(String key) {
+        mEffectKey = key;
+    }
+
     public int getPriority() {
         return mPriority;
     }

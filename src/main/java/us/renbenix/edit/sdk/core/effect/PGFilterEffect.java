@@ -14,10 +14,6 @@ public class PGFilterEffect extends PGAbsEffect {
     private static final String OPACITY = "Opacity";
     private int mOpacity = 100;
 
-    public void setEffectKey(String key) {
-        mEffectKey = key;
-    }
-
     public void setOpacity(int opacity) {
         mOpacity = opacity;
     }

@@ -8,8 +8,8 @@ import us.renbenix.edit.sdk.core.model.EffectDescriptor;
 import us.renbenix.edit.sdk.core.model.EffectParam;
 
 /**
- * Lighting overlay whose base descriptor comes from EffectManager under mEffectKey, which this
- * class never assigns. Only opacity and texture angle are overridden.
+ * Lighting overlay whose base descriptor comes from EffectManager under the key given with
+ * setEffectKey. Only opacity and texture angle are overridden.
  */
 public class PGLightingEffect extends PGAbsEffect {
     private int mOpacity = 100;//透明度
