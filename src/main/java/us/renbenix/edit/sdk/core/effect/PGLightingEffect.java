@@ -15,10 +15,6 @@ public class PGLightingEffect extends PGAbsEffect {
     private int mOpacity = 100;//透明度
     private int mAngle = 0;//贴图角度
 
-    public void setEffectKey(String key) {
-        mEffectKey = key;
-    }
-
     @Override
     public EffectDescriptor buildMakeEft() {
         // The descriptor returned by getEffect is modified in place and then returned.
