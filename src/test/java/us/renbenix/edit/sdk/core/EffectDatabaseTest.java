@@ -34,8 +34,12 @@ public class EffectDatabaseTest {
 
     /** Runs installEffects as the SDK does and returns the code it reports through onProgress. */
     static int install() throws InterruptedException {
+        return run(true);
+    }
+
+    private static int run(boolean install) throws InterruptedException {
         final List<Integer> codes = new ArrayList<Integer>();
-        PGEditCoreAPI.installEffects(new Callback() {
+        Callback callback = new Callback() {
             @Override
             public void onProgress(int p) {
                 codes.add(p);
@@ -44,7 +48,12 @@ public class EffectDatabaseTest {
             @Override
             public void onFinished() {
             }
-        });
+        };
+        if (install) {
+            PGEditCoreAPI.installEffects(callback);
+        } else {
+            PGEditCoreAPI.uninstallEffects(callback);
+        }
         for (int i = 0; i < 500 && codes.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -99,4 +108,13 @@ public class EffectDatabaseTest {
         assertNotNull(EffectManager.getInstance().getEffect("C360_Basic_Mono"));
     }
 
+    @Test
+    public void uninstalledPackagesAreNoLongerListed() throws Exception {
+        assertEquals(0, install());
+        assertEquals(1, PGEditCoreAPI.loadFilterPkgs().size());
+        assertEquals(2, PGEditCoreAPI.loadEffects("C360_Basic").size());
+        assertEquals(0, run(false));
+        assertEquals(0, PGEditCoreAPI.loadFilterPkgs().size());
+        assertEquals(0, PGEditCoreAPI.loadEffects("C360_Basic").size());
+    }
 }

@@ -326,6 +326,10 @@ public class EffectManager {
     public boolean uninstallAll() {
         EftPkgListWriter eftPkgListWriter = new EftPkgListWriter(context);
         eftPkgListWriter.clear();
+        // The caches go too, so that queries no longer list what was removed.
+        effectsByUsage.clear();
+        packagesByKey.clear();
+        effectsByKey.clear();
         return true;
     }
 
