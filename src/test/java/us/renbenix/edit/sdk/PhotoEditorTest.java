@@ -41,7 +41,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import us.renbenix.edit.sdk.base.PGEditSDK;
+import us.renbenix.edit.sdk.base.bean.PGEditCropMenuBean;
+import us.renbenix.edit.sdk.base.bean.PGEditLightzoneEnhanceMenuBean;
+import us.renbenix.edit.sdk.base.bean.PGEditLightzoneMenuBean;
 import us.renbenix.edit.sdk.base.bean.PGEditMenuBean;
+import us.renbenix.edit.sdk.base.bean.PGEditTiltShiftMenuBean;
 import us.renbenix.edit.sdk.base.controller.PGEditController;
 import us.renbenix.edit.sdk.base.effect.EffectCategory;
 import us.renbenix.edit.sdk.base.effect.EffectItem;
@@ -119,13 +123,17 @@ public class PhotoEditorTest {
         return ReflectionHelpers.getField(controller, "mStepManager");
     }
 
-    /** Opens a menu as a tap on the menu bar does, with the bean EditMenuRegistry builds for it. */
+    /** Opens a menu as a tap on the menu bar does, with the beans EditMenuRegistry builds for it. */
     private void openMenu(EffectCategory category) throws Exception {
         PGEditMenuBean bean = new PGEditMenuBean(editor);
         bean.setEffect(category);
         List<PGEditMenuBean> children = new ArrayList<PGEditMenuBean>();
         for (EffectItem item : category.getItems()) {
-            PGEditMenuBean child = new PGEditMenuBean(editor);
+            PGEditMenuBean child = category == EffectCategory.lightzoneClass
+                    ? (item == EffectItem.enhance ? new PGEditLightzoneEnhanceMenuBean(editor) : new PGEditLightzoneMenuBean(editor))
+                    : category == EffectCategory.cropClass ? new PGEditCropMenuBean(editor)
+                    : category == EffectCategory.tiltshiftClass ? new PGEditTiltShiftMenuBean(editor)
+                    : new PGEditMenuBean(editor);
             child.setEffect(item);
             children.add(child);
         }
