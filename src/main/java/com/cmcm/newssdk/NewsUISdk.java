@@ -179,11 +179,11 @@ public enum NewsUISdk {
     }
 
     public boolean getListItemShowImage() {
-        return SdkPreferences.getInstance(NewsSdk.INSTANCE.getAppContext()).isListItemShowImage();
+        return SdkPreferences.getInstance(NewsSdk.INSTANCE.getAppContext()).isShowImage();
     }
 
     public void setListItemShowImage(boolean show) {
-        SdkPreferences.getInstance(NewsSdk.INSTAMCE.getAppContext()).setListItemShowImage(show);
+        SdkPreferences.getInstance(NewsSdk.INSTAMCE.getAppContext()).setShowImage(show);
     }
 
     public void setTabIndicatorWidth(int width) {
@@ -326,8 +326,8 @@ public enum NewsUISdk {
         if (context != null && newsItem != null) {
             // Actions 2 and 8 open the one-page detail and action 1 opens the web view detail. Any
             // other action returns null without logging.
-            if (!ActionFlags.toActionString(2).equals(newsItem.getAction()) && !ActionFlags.toActionString(8).equals(newsItem.getAction())) {
-                if (!ActionFlags.toActionString(1).equals(newsItem.getAction())) {
+            if (!ActionFlags.formatHex(2).equals(newsItem.getAction()) && !ActionFlags.formatHex(8).equals(newsItem.getAction())) {
+                if (!ActionFlags.formatHex(1).equals(newsItem.getAction())) {
                     return intent;
                 }
                 intent = new Intent(context, NewsWebViewDetailActivity.class);

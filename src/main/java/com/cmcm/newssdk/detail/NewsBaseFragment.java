@@ -130,7 +130,7 @@ public class NewsBaseFragment extends Fragment {
     protected void handleBookmarkRemove(BookmarkRemoveEvent event) {
         if (DebugLog.DEBUG) {
             DebugLog.i( "onHandleEvent_EventBookmarkRemove " +
-                    " category : " + (int) event.getNews().getCategory());
+                    " category : " + event.getNews().getCategories());
         }
     }
 

@@ -603,7 +603,7 @@ public class NewsDetailFragment extends NewsBaseFragment implements ScrollCallba
                 detailActivity.setPushId(result.result.getHeader().getUpack());
                 detailActivity.setNewsExtra(news.getCtype());
             }
-            ScenarioUploader.sendUpackData(lastNewsId, news);
+            ScenarioUploader.sendClick(lastNewsId, news);
         } else {
             lastNewsId = "";
         }

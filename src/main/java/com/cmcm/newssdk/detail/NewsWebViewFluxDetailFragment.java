@@ -171,16 +171,16 @@ public class NewsWebViewFluxDetailFragment extends NewsDetailFragment {
         // The timeout fallback is armed only on the CN version with a connection and a "default"
         // timeout config. Otherwise nothing is posted and the page stays in the web view.
         if (NewsSdk.INSTAMCE.isCNVersion() && NetworkUtil.isConnected(getActivity())) {
-            if (NewsSdk.INSTAMCE.getCachedRssTimeOutCfg() == null || NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default") == null) {
+            if (NewsSdk.INSTAMCE.getCachedRssTimeOutCfg() == null || NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default") == null) {
                 return;
             }
 
             timeoutDelay = 0;
             // Wi-Fi and mobile use separate delays from the same config.
             if (NetworkUtil.isWifi(getActivity())) {
-                timeoutDelay = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default").getWifiTimeout();
+                timeoutDelay = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default").getWifi();
             } else {
-                timeoutDelay = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default").getMobileTimeout();
+                timeoutDelay = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default").getMobile();
             }
 
             // when the page is still below the configured progress, reopen the news as one-page detail
@@ -190,7 +190,7 @@ public class NewsWebViewFluxDetailFragment extends NewsDetailFragment {
                     try {
                         // Any exception, for example from a null activity after detach, is
                         // swallowed so the posted task cannot crash the main thread.
-                        if (pendingProgress < NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getConfig("default").getMinProgress()) {
+                        if (pendingProgress < NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default").getLoad()) {
                             // Set before opening the new activity so the reports still arriving
                             // from this web view are suppressed.
                             webEnabled = false;

@@ -12,7 +12,7 @@ import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.bitmapcache.VolleyImageManager;
 import com.cmcm.newssdk.onews.network.NetworkUtil;
 import com.cmcm.newssdk.onews.flags.DebugLog;
-import com.cmcm.newssdk.onews.model.ContentTypes;
+import com.cmcm.newssdk.onews.model.NewsFlags;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.ui.DetailWebview;
 import com.cmcm.newssdk.util.CommonUtil;
@@ -327,15 +327,15 @@ public class WebviewHelper {
 		String title = "";
 		String source = "";
 		try {
-			if(ContentTypes.getType(1).equals(mRelateNews.getDisplay())){
+			if(NewsFlags.formatHex(1).equals(mRelateNews.getDisplay())){
 				type = "no_image";
-			}else if(ContentTypes.getType(2).equals(mRelateNews.getDisplay())){
+			}else if(NewsFlags.formatHex(2).equals(mRelateNews.getDisplay())){
 				type = "has_image";
 				img = parseFirstJsonElement(mRelateNews.getImages());
-			}else if(ContentTypes.getType(4).equals(mRelateNews.getDisplay())){
+			}else if(NewsFlags.formatHex(4).equals(mRelateNews.getDisplay())){
 				type = "has_image";
 				img = parseFirstJsonElement(mRelateNews.getImages());
-			}else if(ContentTypes.getType(8).equals(mRelateNews.getDisplay())){
+			}else if(NewsFlags.formatHex(8).equals(mRelateNews.getDisplay())){
 				type = "has_image";
 				img = parseFirstJsonElement(mRelateNews.getImages());
 			}

@@ -434,19 +434,19 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
      */
     private void reportDetailBehavior() {
         if (fromType2 == 4) {
-            ScenarioUploader.reportPushShare(newsItem, scenario, pushId);// 上报push进入的分享行为
+            ScenarioUploader.reportScenarioWithData(newsItem, scenario, pushId);// 上报push进入的分享行为
         } else if (fromType2 == 55
                 || (!TextUtils.isEmpty(relatedContentId) && !TextUtils
                 .isEmpty(relatedUpack))) { // 上报关联新闻的行为
-            ScenarioUploader.reportRelatedShare(
-                    newsItem, scenario, relatedContentId, relatedUpack);
+            ScenarioUploader.sendScenarioWithDataAndKey(
+                    newsItem, scenario, relatedUpack, relatedContentId);
         } else {
             if (fromType2 == 56) {
                 ScenarioUploader
-                        .reportRelatedListShare(newsItem, scenario,
+                        .uploadScenarioData(newsItem, scenario,
                                 relatedContentId);
             } else {
-                ScenarioUploader.reportShare(newsItem, scenario);
+                ScenarioUploader.reportScenario(newsItem, scenario);
             }
         }
     }
@@ -485,22 +485,22 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         // Unlike the share report, source 55 alone does not select the related-read path here.
         // Both related id and upack must be set.
         if (fromType2 == 4) {
-            ScenarioUploader.reportPushRead(newsItem,
+            ScenarioUploader.reportWithId(newsItem,
                     activityTracker.getStayTime(), pushId);
         } else if (!TextUtils.isEmpty(relatedContentId) &&
                 !TextUtils.isEmpty(relatedUpack)) {
-            ScenarioUploader.reportRelatedRead(newsItem,
+            ScenarioUploader.reportScenarioWithKeys(newsItem,
                     scenario,
                     activityTracker.getStayTime(),
                     relatedContentId, relatedUpack);
         } else {
             if (fromType2 == 56) {
-                ScenarioUploader.reportRelatedListRead(newsItem,
+                ScenarioUploader.reportScenarioWithKey(newsItem,
                         scenario,
                         activityTracker.getStayTime(),
                         relatedContentId);
             } else {
-                ScenarioUploader.reportRead(newsItem,
+                ScenarioUploader.reportScenarioWithId(newsItem,
                         scenario,
                         activityTracker.getStayTime());
             }
@@ -1004,7 +1004,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 if (NewsSdk.INSTANCE.getDependence() != null) {
                     NewsSdk.INSTANCE
                             .getDependence()
-                            .reportDetail(
+                            .reportActionDetail(
                                     scenario.getCategoryValue(),
                                     activityTracker.getStayTime(),
                                     newsItem.getContentId(),

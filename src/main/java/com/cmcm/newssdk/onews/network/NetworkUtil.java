@@ -14,4 +14,13 @@ public class NetworkUtil {
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
     }
+
+    public static boolean isWifi(Context context) {
+        return context != null && NetworkInfo2.getNetworkType(context) == NetworkInfo2.WIFI;
+    }
+
+    /** 0 no network, 1 mobile, 2 Wi-Fi. */
+    public static short getNetworkType(Context context) {
+        return (short) NetworkInfo2.getNetworkType(context).ordinal();
+    }
 }

@@ -11,7 +11,7 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.model.NewsItem;
-import com.cmcm.newssdk.onews.model.ContentTypes;
+import com.cmcm.newssdk.onews.model.NewsFlags;
 import com.cmcm.newssdk.onews.model.convert.NewsItem2;
 import com.cmcm.newssdk.util.CommonUtil;
 import com.cmcm.newssdk.util.DensityUtil;
@@ -188,7 +188,7 @@ public abstract class BaseNewsItem extends NewsItem2 {
 
     @Override
     public boolean matchesDisplayFlag() {
-        return ContentTypes.fromFlag(256).equals(getNews().getDisplay());
+        return NewsFlags.formatHex(256).equals(getNews().getDisplay());
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.cmcm.newssdk.onews.feed.item.FeedItem;
 import com.cmcm.newssdk.onews.model.convert.ItemCounter;
 import com.cmcm.newssdk.onews.loader.LoadResult;
 import com.cmcm.newssdk.onews.model.ActionFlags;
-import com.cmcm.newssdk.onews.model.ContentTypes;
 import com.cmcm.newssdk.onews.model.NewsFlags;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 
@@ -54,17 +53,17 @@ public class NewsItemFactory {
                     } else {
                         // Changes the display code on the caller's own entry before the layout
                         // choice below, so the change outlives this call.
-                        if (ContentTypes.toCode(4).equals(info.getAction())) {
-                            info.setDisplay(ContentTypes.toCode(128));
+                        if (NewsFlags.formatHex(4).equals(info.getAction())) {
+                            info.setDisplay(NewsFlags.formatHex(128));
                         }
-                        if (ContentTypes.toCode(1).equals(info.getDisplay())) {
+                        if (NewsFlags.formatHex(1).equals(info.getDisplay())) {
                             result.add(new RightIconNewsCard(info,s,false));
-                        } else if (ContentTypes.toCode(2).equals(info.getDisplay())) {
+                        } else if (NewsFlags.formatHex(2).equals(info.getDisplay())) {
                         	// left icon.
                             result.add(new RightIconNewsCard(info,s,true));
-                        } else if (ContentTypes.toCode(4).equals(info.getDisplay())) {
+                        } else if (NewsFlags.formatHex(4).equals(info.getDisplay())) {
                             result.add(new ThreeIconItem(info,s));
-                        } else if (ContentTypes.toCode(8).equals(info.getDisplay())) {
+                        } else if (NewsFlags.formatHex(8).equals(info.getDisplay())) {
                         	// big icon.
                         	result.add(new BigIconNewsCard(info,s));
                         } else {
@@ -100,23 +99,23 @@ public class NewsItemFactory {
                     	if(listener != null){listener.start++;}
                         result.add(new AdWrapperCard(info,s));
                     } else {
-                        if (ContentTypes.toCode(4).equals(info.getAction())) {
-                            info.setDisplay(ContentTypes.toCode(128));
+                        if (NewsFlags.formatHex(4).equals(info.getAction())) {
+                            info.setDisplay(NewsFlags.formatHex(128));
                         }
-                        if (ContentTypes.toCode(1).equals(info.getDisplay())) {
+                        if (NewsFlags.formatHex(1).equals(info.getDisplay())) {
                         	FeedItem item = new RightIconNewsCard(info,s,false);
                         	item.setPinned(pinFlag);
                             result.add(item);
-                        } else if (ContentTypes.toCode(2).equals(info.getDisplay())) {
+                        } else if (NewsFlags.formatHex(2).equals(info.getDisplay())) {
                         	// left icon.
                         	FeedItem item = new RightIconNewsCard(info,s,true);
                         	item.setPinned(pinFlag);
                             result.add(item);
-                        } else if (ContentTypes.toCode(4).equals(info.getDisplay())) {
+                        } else if (NewsFlags.formatHex(4).equals(info.getDisplay())) {
                         	FeedItem item = new ThreeIconItem(info,s);
                         	item.setPinned(pinFlag);
                             result.add(item);
-                        } else if (ContentTypes.toCode(8).equals(info.getDisplay())) {
+                        } else if (NewsFlags.formatHex(8).equals(info.getDisplay())) {
                         	// big icon.
                         	FeedItem item = new BigIconNewsCard(info,s);
                         	item.setPinned(pinFlag);

@@ -134,10 +134,10 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 		// For example, "0x8" and "8" both give 8, while "10" gives 16. Text that is not hex throws
 		// NumberFormatException.
 		int detailType = 0;
-		if (item.getDetailType().startsWith("0x")) {
-			detailType = Integer.parseInt(item.getDetailType().substring(2), 16);
+		if (item.getAction().startsWith("0x")) {
+			detailType = Integer.parseInt(item.getAction().substring(2), 16);
 		} else {
-			detailType = Integer.parseInt(item.getDetailType(), 16);
+			detailType = Integer.parseInt(item.getAction(), 16);
 		}
 		return detailType;
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.onews.bitmapcache.AsyncImageView;
-import com.cmcm.newssdk.onews.model.ContentTypes;
+import com.cmcm.newssdk.onews.model.NewsFlags;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.theme.DarkModeUtils;
 
@@ -60,21 +60,21 @@ public class ONewsSdkRelatedView extends FrameLayout  {
         applyTextColors();
         final String EMPTY = "";
         String image = EMPTY;
-        if (ContentTypes.toDisplayString(1).equals(newsItem.getDisplay()))
+        if (NewsFlags.formatHex(1).equals(newsItem.getDisplay()))
         {
             // 该类型不取图片
         }
-        else if (ContentTypes.toDisplayString(2)
+        else if (NewsFlags.formatHex(2)
                 .equals(newsItem.getDisplay()))
         {
             image = parseFirstImage(newsItem.getImages());
         }
-        else if (ContentTypes.toDisplayString(4)
+        else if (NewsFlags.formatHex(4)
                 .equals(newsItem.getDisplay()))
         {
             image = parseFirstImage(newsItem.getImages());
         }
-        else if (ContentTypes.toDisplayString(8)
+        else if (NewsFlags.formatHex(8)
                 .equals(newsItem.getDisplay()))
         {
             image = parseFirstImage(newsItem.getImages());

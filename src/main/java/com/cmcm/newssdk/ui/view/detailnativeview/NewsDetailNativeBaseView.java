@@ -140,7 +140,7 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
      */
     protected void onBookmarkRemove(BookmarkRemoveEvent event) {
         if (DebugLog.DEBUG) {
-            DebugLog.i("onHandleEvent_EventBookmarkRemove  category : " + (int) event.getNews().getCategoryValue());
+            DebugLog.i("onHandleEvent_EventBookmarkRemove  category : " + event.getNews().getCategories());
         }
     }
 

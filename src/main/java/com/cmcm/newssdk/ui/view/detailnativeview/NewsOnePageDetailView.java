@@ -295,9 +295,9 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        DebugLog.debug("NewsOnePageDetailView", "NewsOnePageDetailView, onWindowVisibilityChanged enter");
+        DebugLog.log("NewsOnePageDetailView", "NewsOnePageDetailView, onWindowVisibilityChanged enter");
         if (View.VISIBLE == visibility) {
-            DebugLog.debug("NewsOnePageDetailView", "NewsOnePageDetailView, onWindowVisibilityChanged enter, View.VISIBLE == visibility");
+            DebugLog.log("NewsOnePageDetailView", "NewsOnePageDetailView, onWindowVisibilityChanged enter, View.VISIBLE == visibility");
             // adShown gates the restore, so nothing reappears on return if no ad ever filled.
             if (adShown) {
                 adLayout.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                 relateRootLayout.setVisibility(View.VISIBLE);
             }
         } else if (View.INVISIBLE == visibility || View.GONE == visibility) {
-            DebugLog.debug("NewsOnePageDetailView", "NewsOnePageDetailView, onWindowVisibilityChanged enter, View.INVISIBLE == visibility || View.GONE == visibility");
+            DebugLog.log("NewsOnePageDetailView", "NewsOnePageDetailView, onWindowVisibilityChanged enter, View.INVISIBLE == visibility || View.GONE == visibility");
             // With keepViewsOnHide set, the layouts stay as they were. INVISIBLE keeps their
             // space, so the scroll content keeps its height.
             if (!NewsOnePageDetailActivity.keepViewsOnHide) {
@@ -469,10 +469,10 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             currentNews.setUrl(detailItem.getUrl());
             currentNews.setOriginalUrl(detailItem.getOriginalUrl());
             currentNews.setAuthor(detailItem.getAuthor());
-            currentNews.setCategory(detailItem.getCategory());
-            currentNews.setContentType(detailItem.getContentType());
+            currentNews.setCategories(detailItem.getCategories());
+            currentNews.setCtype(detailItem.getCtype());
             currentNews.setDisplay(detailItem.getDisplay());
-            currentNews.setTags(detailItem.getTags());
+            currentNews.setTag(detailItem.getTag());
             currentNews.setLikeCount(detailItem.getLikeCount());
             currentNews.setCommentCount(detailItem.getCommentCount());
             currentNews.setAction(detailItem.getAction());
@@ -486,7 +486,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                 // For detail type 4, the response header's upack becomes sourceId, which
                 // reportDetailView and onPause read. Other types clear it.
                 sourceId = result.result.getHeader().getUpack();
-                ScenarioUploader.sendUpackData(sourceId, currentNews);
+                ScenarioUploader.sendClick(sourceId, currentNews);
             } else {
                 sourceId = "";
             }
@@ -495,7 +495,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             post(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.debug(this.getClass().getSimpleName(), "setDetailPage ==============");
+                    DebugLog.log(this.getClass().getSimpleName(), "setDetailPage ==============");
                     updateActionBarColor();
                     updateActionBarStyle();
                     detailHelper.setArticle2(contentId);
@@ -539,7 +539,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     @Override
     public void onCreate() {
         super.onCreate();
-        DebugLog.debug("NewsOnePageDetailView", " onCreate view ================");
+        DebugLog.log("NewsOnePageDetailView", " onCreate view ================");
     }
 
     private void loadDetail(final String contentId, final ONewsScenario scenario) {
@@ -564,7 +564,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                     if (result.isDone()) {
                         AdReporter.markFailed();
                     } else {
-                        List<NewsItem> detailList = result.result.getNewsList();
+                        List<NewsItem> detailList = result.result.getItems();
                         DebugLog.log("[loadDetail onLoadResultInBackground] : " + detailList.toString());
                         NewsItem detailItem = detailList.get(0);
                         applyDetailData(detailItem, result);
@@ -932,7 +932,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     private void setHtmlContent() {
         spaceHolder.setVisibility(View.GONE);
         AdReporter.setLoading(false);
-        DebugLog.debug(this.getClass().getSimpleName(), "setHtml ==============");
+        DebugLog.log(this.getClass().getSimpleName(), "setHtml ==============");
         updateActionBarColor();
         updateActionBarStyle();
         detailHelper.setLanguage2();
@@ -991,7 +991,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        DebugLog.debug("NewsOnePageDetailView", "onEventInUiThread , initAdView ===================");
+                        DebugLog.log("NewsOnePageDetailView", "onEventInUiThread , initAdView ===================");
                         initAdView(LayoutInflater.from(context));
                     }
                 });
@@ -1013,7 +1013,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             }
         } else if (event instanceof WebViewHeightEvent) {
             if (getWebView() != null) {
-                DebugLog.debug("NewsOnePageDetailView", "onEventInUiThread , EventSetWebViewHeight ===================");
+                DebugLog.log("NewsOnePageDetailView", "onEventInUiThread , EventSetWebViewHeight ===================");
                 WebViewHeightEvent webviewHeightEvent = (WebViewHeightEvent) event;
                 int webViewHeight = webviewHeightEvent.getHeight();
                 int defaultScreenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -1032,7 +1032,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLog.debug("NewsOnePageDetailView", " onDestroy view ================");
+        DebugLog.log("NewsOnePageDetailView", " onDestroy view ================");
         // Failures here are swallowed so that the webview is still detached and the pool dropped.
         try {
             detailHelper.cancelImageLoads();
@@ -1057,7 +1057,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     @Override
     public void onResume() {
         super.onResume();
-        DebugLog.debug("NewsOnePageDetailView", " onResume view ================");
+        DebugLog.log("NewsOnePageDetailView", " onResume view ================");
         // Sections are restored only after an ad was shown. The related section stays hidden if
         // the loaded list is empty.
         if (adShown) {
@@ -1075,7 +1075,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
     @Override
     public void onPause() {
         super.onPause();
-        DebugLog.debug("NewsOnePageDetailView", " onPause view ================");
+        DebugLog.log("NewsOnePageDetailView", " onPause view ================");
         if (!NewsOnePageDetailActivity.keepViewsOnHide) {
             sharedLayout.setVisibility(View.GONE);
         }
@@ -1089,7 +1089,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             // first pause that sees them.
             reportRelatedStats();
             reportDetailView();
-            DebugLog.debug("NewsOnePageDetailView", " VIEW , mWebView = " + sharedWebView);
+            DebugLog.log("NewsOnePageDetailView", " VIEW , mWebView = " + sharedWebView);
             if (getWebView() != null) {
                 LocalServiceSdk.startReportDetailPercent(NewsSdk.INSTAMCE.getAppContext(), currentNews,
                         scenario, detailType, readProgress, sourceId, 0, NewsDetailNativeContainerView.getAccumulatedTime(),

@@ -59,15 +59,15 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
      */
     private void reportEvent() {
         if (viewType == 4) {
-            ScenarioUploader.sendStayTime(newsInfo, stayTimer.getStayTime(), fontSize);
+            ScenarioUploader.reportWithId(newsInfo, stayTimer.getStayTime(), fontSize);
         } else {
             if (!TextUtils.isEmpty(pageUrl) && !TextUtils.isEmpty(pageTag)) {
-                ScenarioUploader.sendStayTime(newsInfo, scenario, stayTimer.getStayTime(), pageUrl, pageTag);
+                ScenarioUploader.reportScenarioWithKeys(newsInfo, scenario, stayTimer.getStayTime(), pageUrl, pageTag);
             } else {
                 if (viewType == 56) {
-                    ScenarioUploader.sendStayTime(newsInfo, scenario, stayTimer.getStayTime(), pageUrl);
+                    ScenarioUploader.reportScenarioWithKey(newsInfo, scenario, stayTimer.getStayTime(), pageUrl);
                 } else {
-                    ScenarioUploader.sendStayTime(newsInfo, scenario, stayTimer.getStayTime());
+                    ScenarioUploader.reportScenarioWithId(newsInfo, scenario, stayTimer.getStayTime());
                 }
             }
         }
@@ -90,7 +90,7 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
         // the percentage has to be read before the web view reference is dropped
         float percent = webView != null ? webView.getPercent() : 0f;
         detachWebView();
-        LocalServiceSdk.startReportDetailPercent(NewsSdk.INSTAMCE.getAppContext(), newsInfo, scenario, viewType, percent, fontSize, 0,
+        LocalServiceSdk.startReportDetailPercent(NewsSdk.INSTAMCE.getAppContext(), newsInfo, scenario, viewType, (int) percent, fontSize, 0,
                 NewsDetailNativeContainerView.getAccumulatedTime(), pageUrl, pageTag);
     }
 

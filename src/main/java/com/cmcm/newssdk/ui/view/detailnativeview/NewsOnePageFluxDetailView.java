@@ -135,12 +135,12 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
     private void setAdBackground() {
         if (NewsSdk.INSTAMCE.isCNVersion()) {
             if (NetworkUtil.isNetworkAvailable(context) && null != NewsSdk.INSTAMCE.getCachedRssTimeOutCfg()
-                    && null != NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getItem("default")) {
+                    && null != NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default")) {
                 timeoutMs = 0;
                 if (NetworkUtil.isWifi(context)) {
-                    timeoutMs = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getItem("default").getWifiTimeout();
+                    timeoutMs = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default").getWifi();
                 } else {
-                    timeoutMs = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getItem("default").getMobileTimeout();
+                    timeoutMs = NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default").getMobile();
                 }
 
                 reloadTask = new Runnable() {
@@ -151,7 +151,7 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
                             // this page is replaced by a plain detail view. timedOut then mutes
                             // every later ad callback from this page. Exceptions thrown here are
                             // swallowed.
-                            if (progress < NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().getItem("default").getMinProgress()) {
+                            if (progress < NewsSdk.INSTAMCE.getCachedRssTimeOutCfg().findByName("default").getLoad()) {
                                 //超时
                                 shouldReport = false;
                                 timedOut = true;
@@ -163,7 +163,7 @@ public class NewsOnePageFluxDetailView extends NewsOnePageDetailView {
                                     NewsViewManager.getInstance(context).detachContainer();
                                 }
                                 //看情况据实修改currentNews字段。
-                                currentNews.setAction(ActionFlags.toAction(2));
+                                currentNews.setAction(ActionFlags.formatHex(2));
                                 //添加一个旧版本页面
                                 NewsOnePageDetailView detailView = new NewsOnePageDetailView(context, currentNews, scenario, detailType, sourceFrom, sourceTag);
                                 NewsViewManager.getInstance(context).pushView(detailView);
