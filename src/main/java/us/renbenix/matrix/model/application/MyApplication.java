@@ -8,6 +8,7 @@ import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advsdk.network.AdsReporter;
 
+import com.cmcm.newssdk.NewsSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -40,5 +41,6 @@ public class MyApplication extends Application {
         // The editor and the feed show images through the ImageLoader, which must be set up first.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new PeriodicActivityLauncher().start2(this);
+        NewsSdk.INSTANCE.initSDK(this);
     }
 }
