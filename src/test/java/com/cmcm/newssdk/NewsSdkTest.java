@@ -1,6 +1,7 @@
 package com.cmcm.newssdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.cmcm.newssdk.onews.model.ActionFlags;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.model.convert.StatsReporter;
+import com.cmcm.newssdk.onews.report.ImpressionTracker;
 import com.cmcm.newssdk.onews.storage.NewsStorage;
 import com.cmcm.newssdk.onews.storage.ONewsProvider;
 import com.sun.net.httpserver.HttpExchange;
@@ -97,7 +99,9 @@ public class NewsSdkTest {
         assertEquals("en_US", NewsSdk.INSTANCE.getONewsLanguage());
         assertEquals("0x43", NewsSdk.INSTANCE.getSupportedCType());
         assertEquals("0x1a", NewsSdk.INSTANCE.getSupportedActionAsString());
+        // action codes are hex: 0x10 is among 0x02|0x08|0x10, 0x20 is not
         assertTrue(ActionFlags.isSupported("0x10"));
+        assertFalse(ActionFlags.isSupported("0x20"));
         assertTrue(DebugLog.enabled);
         // the storage provider answers under the authority the SDK builds its URIs with
         assertEquals(app.getPackageName(), ONewsProvider.authority);
@@ -150,6 +154,36 @@ public class NewsSdkTest {
         assertTrue(body, body.startsWith("POST "));
         assertTrue(body, body.contains("pid=1100") && body.contains("upack=u-p2"));
         assertTrue(body, body.contains("\"scenario\":\"" + scenario.getTableId() + "\"") && body.contains("\"dwelltime\":\"7\""));
+    }
+
+    @Test
+    public void theImpressionTrackerReportsAnItemsFirstShowAndClickOnce() throws Exception {
+        load(new SequenceRequest(scenario), new RemoteLoader(scenario).loadInitial());
+        NewsItem item = NewsStorage.getInstance().getNewsByContentId(scenario, "c1").get(0);
+        ImpressionTracker tracker = new ImpressionTracker(scenario);
+        tracker.trackShow(item);
+        tracker.trackShow(item);
+        tracker.trackClick(item);
+        tracker.flushAndReport();
+
+        List<String> bodies = new ArrayList<String>();
+        for (int n = 0; n < 2; n++) {
+            String report = reports.poll(10, TimeUnit.SECONDS);
+            assertNotNull("report " + n + " missing", report);
+            bodies.add(URLDecoder.decode(report, "UTF-8"));
+        }
+        String all = bodies.toString();
+        assertTrue(all, all.contains("\"act\":\"1\"") && all.contains("\"act\":\"2\""));
+        assertEquals(all, 2, all.split("\"contentid\":\"c1\"", -1).length - 1);
+        assertTrue(all, all.contains("upack=u-p2"));
+        // the answered impression report counts the show in storage
+        long end = System.currentTimeMillis() + 10000;
+        while (NewsStorage.getInstance().getNewsByContentId(scenario, "c1").get(0).getStimes() == 0
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, NewsStorage.getInstance().getNewsByContentId(scenario, "c1").get(0).getStimes());
     }
 
     /** Runs the loader as the feed screens do and waits for its result on the main thread. */
