@@ -16,6 +16,7 @@ import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.camera360family.AdvFamilyManager;
 import us.renbenix.matrix.R;
 
+import com.cmcm.newssdk.NewsSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -60,5 +61,6 @@ public class MyApplication extends Application {
         new PeriodicActivityLauncher().start2(this);
         // The photo edit engine reads its licence and opens its effect database from here.
         PGEditSDK.instance().initSDK(this);
+        NewsSdk.INSTANCE.initSDK(this);
     }
 }
