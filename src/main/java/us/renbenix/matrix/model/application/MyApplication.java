@@ -13,6 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
 
+import com.cmcm.newssdk.NewsSdk;
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
@@ -40,5 +42,7 @@ public class MyApplication extends Application {
         // The editor and the feed show images through the ImageLoader, which must be set up first.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new PeriodicActivityLauncher().start2(this);
+        // The news tab and its detail pages read the SDK's context, config and caches.
+        NewsSdk.INSTANCE.initSDK(this);
     }
 }

@@ -1,0 +1,212 @@
+package com.cmcm.newssdk.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.onews.feed.item.FeedItem;
+import com.cmcm.newssdk.ui.DetailWebview;
+import com.cmcm.newssdk.ui.NewsOnePageDetailActivity;
+import com.cmcm.newssdk.ui.image.GalleryActivity;
+import com.cmcm.newssdk.ui.view.NewsPulltoRefreshListView;
+import com.cmcm.newssdk.init.WebViewPoolManager;
+import com.cmcm.newssdk.util.template.WebViewPool;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import us.renbenix.matrix.ui.fragment.NewsFeedFragment;
+
+/** The news tab: a list from the news server, the detail of a tapped item, and its gallery. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsTabTest {
+
+    private HttpServer server;
+    private final List<String> requests = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            synchronized (requests) {
+                requests.add(path);
+            }
+            String body;
+            if (path.endsWith("news/fresh")) {
+                body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"count\":2,\"offset\":\"2\",\"ttl\":600,"
+                        + "\"data\":[" + item("c1", "First story", "0x01", "") + "," + item("c2", "Second story", "0x08", "") + "]}";
+            } else if (path.endsWith("news/detail")) {
+                body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"data\":["
+                        + item("c1", "First story", "0x01", "<p>Body of the first story</p>") + "]}";
+            } else {
+                body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"data\":[]}";
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        // SdkConfigLoader keeps the first Application it saw; each test here has a new one
+        NewsSdk.INSTANCE.setContext(org.robolectric.RuntimeEnvironment.getApplication());
+        NewsSdk.INSTANCE.setNewsHost("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static String item(String id, String title, String display, String body) {
+        return "{\"contentid\":\"" + id + "\",\"ctype\":\"0x01\",\"title\":\"" + title + "\",\"summary\":\"\","
+                + "\"pubtime\":\"1700000000\",\"display\":\"" + display + "\",\"url\":\"http://127.0.0.1/" + id + "\","
+                + "\"action\":\"0x02\",\"source\":\"Local\",\"body\":\"" + body + "\","
+                + "\"bodyimages\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\"]}";
+    }
+
+    /** Runs the main looper until the condition holds (background loads post their results to it). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private NewsPulltoRefreshListView openNewsTab(ActivityController<FragmentActivity> controller) throws Exception {
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new NewsFeedFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) activity.findViewById(com.cmcm.newssdk.R.id.news_sdk_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        NewsListFragment page = (NewsListFragment) ((NewsFeedFragment) activity.getSupportFragmentManager()
+                .getFragments().get(0)).getChildFragmentManager().getFragments().get(0);
+        NewsPulltoRefreshListView list = page.getListView();
+        await(() -> list.getItems().size() >= 2);
+        return list;
+    }
+
+    @Test
+    public void newsTabListsTheServersNews() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsPulltoRefreshListView list = openNewsTab(controller);
+        List<FeedItem> items = list.getItems();
+        assertEquals("First story", items.get(0).getTitle());
+        assertEquals("Second story", items.get(1).getTitle());
+        assertTrue(requests.contains("/news/fresh"));
+        screen(controller.get(), "news_tab");
+        ListView rows = findList(list);
+        TextView title = (TextView) rows.getChildAt(rows.getHeaderViewsCount())
+                .findViewById(com.cmcm.newssdk.R.id.item_title);
+        assertEquals("First story", title.getText().toString());
+    }
+
+    /**
+     * The pool's web views load the template as the SDK starts; Robolectric's web view renders
+     * nothing, so the load is reported finished here, as the engine would report it.
+     */
+    private static void finishTemplateLoads() throws Exception {
+        java.lang.reflect.Field field = WebViewPoolManager.class.getDeclaredField("pools");
+        field.setAccessible(true);
+        for (Object pool : (List<?>) field.get(WebViewPoolManager.getInstance())) {
+            DetailWebview web = ((WebViewPool) pool).getWebView();
+            assertEquals("file:///android_asset/onews__template.html", shadowOf(web).getLastLoadedUrl());
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    /** Lays the screen out at a phone's size and writes it under target/screens. */
+    private static void screen(android.app.Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        java.io.File dir = new java.io.File(System.getProperty("screens.dir", "target/screens"));
+        dir.mkdirs();
+        try (OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + ".png"))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tapOpensTheDetailWithTheArticleInTheTemplate_andItsImagesInTheGallery() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsPulltoRefreshListView list = openNewsTab(controller);
+        ListView rows = findList(list);
+        screen(controller.get(), "news_tab");
+        finishTemplateLoads();
+        int position = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(position), position, position);
+
+        Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(NewsOnePageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NewsOnePageDetailActivity page = Robolectric.buildActivity(NewsOnePageDetailActivity.class, detail).setup().get();
+        NewsDetailFragment fragment = (NewsDetailFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(NewsDetailFragment.class.getSimpleName());
+        assertNotNull(fragment);
+        DetailWebview web = fragment.getWebView2();
+        await(() -> requests.contains("/news/detail"));
+        await(() -> web.getArticle().contains("Body of the first story"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        screen(page, "news_detail");
+
+        // the template's image click calls the "news" bridge
+        Object bridge = shadowOf(web).getJavascriptInterface("news");
+        bridge.getClass().getMethod("openImage", int.class).invoke(bridge, 1);
+        Intent gallery = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get();
+        ViewPager pager = (ViewPager) photos.findViewById(com.cmcm.newssdk.R.id.gallery);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
