@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
 
+
 public class MyApplication extends Application {
 
     private static MyApplication instance;
