@@ -155,6 +155,10 @@ public class PhotoEditActivity extends FragmentActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A view handed to the result screen is still saving there; that screen releases it.
+        if (effectSaver.getCachedView() == effectPickView) {
+            return;
+        }
         if (null != presenter) {
             presenter.release();
         }

@@ -545,7 +545,7 @@ public class EffectChain {
      * watermark effect is in the chain.
      */
     public String toJson() {
-        com.google.b.f gson = new com.google.b.g().b().j();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
         EffectList effectList = new EffectList();
         PGWatermarkEffect waterMarkEffect = null;
         //遍历所有的Effect
@@ -885,7 +885,7 @@ public class EffectChain {
         // string. If any JSON step here fails, the returned string is the bare serialized list,
         // without the watermark item or the wrapper.
         if (waterMarkEffect != null) {
-            effectJson = gson.b(effectList);
+            effectJson = gson.toJson(effectList);
             try {
                 JSONObject filtersInfoObj = new JSONObject(effectJson);
                 JSONObject phoneCtlObj = new JSONObject();

@@ -113,7 +113,7 @@ public class DefaultEffectItemSource extends EffectItemSource {
     }
 
     private List<AdvItem> getAdvItems() {
-        return AdvConfigManager.getInstance().getItems(EditSession.getInstance().getEditId());
+        return AdvConfigManager.getInstance().getItems(EditSession.getInstance().getKey());
     }
 
     @Override

@@ -121,26 +121,27 @@ public class EffectPickPresenter {
             if (index == 0) {
                 effectBitmaps.put(index, src);
             }
-            editor.applyEffect(src, effect.json, new IPGEditCallback() {
-                @Override
-                public void onEditFinish(int errorCode, Object obj) {
-                    Log.i(TAG, " onEditFinish   index====" + index);
-                    if (index >= 0) {
-                        effectBitmaps.put(index, (Bitmap) obj);
-                    }
-                    if (errorCode == 0) {
-                        callback.onEditFinish(index >= 0 ? index : errorCode, obj);
-                    } else {
-                        callback.onEditFinish(-1, null);
-                    }
-                    synchronized (EffectTask.this) {
-                        EffectTask.this.notify();
-                    }
-                }
-            });
-
-            // keep the worker blocked until the edit callback notifies, so tasks run one at a time
+            // keep the worker blocked until the edit callback notifies, so tasks run one at a time;
+            // the request is made while holding the lock, so a quick callback cannot notify before
+            // the wait starts
             synchronized (this) {
+                editor.applyEffect(src, effect.json, new IPGEditCallback() {
+                    @Override
+                    public void onEditFinish(int errorCode, Object obj) {
+                        Log.i(TAG, " onEditFinish   index====" + index);
+                        if (index >= 0) {
+                            effectBitmaps.put(index, (Bitmap) obj);
+                        }
+                        if (errorCode == 0) {
+                            callback.onEditFinish(index >= 0 ? index : errorCode, obj);
+                        } else {
+                            callback.onEditFinish(-1, null);
+                        }
+                        synchronized (EffectTask.this) {
+                            EffectTask.this.notify();
+                        }
+                    }
+                });
                 try {
                     this.wait();
                     Log.i(TAG, " wait");
@@ -165,7 +166,7 @@ public class EffectPickPresenter {
             effectBitmaps.clear();
         }
         EffectItemSource provider = view.getDataProvider();
-        List<BasePickItem> data = provider.getItems2();
+        List<BasePickItem> data = provider.getItems();
         for (int i = 0; i < data.size(); i++) {
             BasePickItem item = data.get(i);
             if (item instanceof EffectFilterItem) {

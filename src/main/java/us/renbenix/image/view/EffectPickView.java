@@ -91,8 +91,8 @@ public class EffectPickView extends FrameLayout implements IPGEditCallback, AdvP
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dataProvider = new DefaultEffectItemSource(context, this);
-        dataProvider.setEffectFilterListener((EffectFilterItem.EffectFilterListener) this);
-        dataProvider.setAdvPickListener((AdvPickItem.AdvPickListener) this);
+        dataProvider.setItemListener((EffectFilterItem.EffectFilterListener) this);
+        dataProvider.setSelectListener((AdvPickItem.AdvPickListener) this);
 
         dataProvider.load();
         EffectViewHolderFactory factory = new EffectViewHolderFactory(context);
@@ -139,7 +139,7 @@ public class EffectPickView extends FrameLayout implements IPGEditCallback, AdvP
     public void selectEffect(int index) {
         int selectedPosition = getSelectedPosition();
         if (index < 0) {
-            for (BasePickItem item : dataProvider.getItems2()) {
+            for (BasePickItem item : dataProvider.getItems()) {
                 if (item instanceof EffectFilterItem) {
                     EffectFilterItem filter = (EffectFilterItem) item;
                     filter.setSelected(false);

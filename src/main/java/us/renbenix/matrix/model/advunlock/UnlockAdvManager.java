@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import us.renbenix.advconfigdata.DownLoadImage.AdvImageDownloader;
+import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.application.MyApplication;
 import us.renbenix.matrix.model.databean.UnlockAdvBean;
 import us.renbenix.matrix.model.databean.UnlockAdvItemBean;
@@ -28,9 +29,10 @@ import us.renbenix.matrix.model.settings.PreferenceUtils;
  */
 public class UnlockAdvManager {
     private static UnlockAdvManager instance;
-    private final String testUrl = "https://test.ads.example/api/ad/incent";
-    private final String prodUrl = "https://ads.example/api/ad/incent";
-    private final String overseasUrl = "https://ads-intl.example/api/ad/incent";
+    // the incentive ad server: the setting unlock_ads_url, else this machine
+    private final String testUrl = PreferenceUtils.getServerUrl(MyApplication.getAppContext(), "unlock_ads_url", R.string.unlock_ads_url);
+    private final String prodUrl = testUrl;
+    private final String overseasUrl = testUrl;
     private final String unlockAdvKey = "unlockAdvData";
     private final String bindPackageKey = "bindpackage";
     private final String clickedAdvKey = "clickedAdv";

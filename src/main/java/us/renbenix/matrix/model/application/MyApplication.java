@@ -15,6 +15,8 @@ import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.camera360family.AdvFamilyManager;
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.model.iap.IapManager2;
+import us.renbenix.matrix.model.network.NetworkClient;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -60,5 +62,8 @@ public class MyApplication extends Application {
         new PeriodicActivityLauncher().start2(this);
         // The photo edit engine reads its licence and opens its effect database from here.
         PGEditSDK.instance().initSDK(this);
+        // The app's server requests (purchases, unlock ads) and the billing service.
+        NetworkClient.init(this);
+        IapManager2.getInstance().bindBillingService(this);
     }
 }

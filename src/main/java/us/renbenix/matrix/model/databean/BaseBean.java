@@ -8,6 +8,9 @@ import android.os.Parcelable;
  */
 public class BaseBean implements Parcelable {
 
+    /** The server's message with the reply. */
+    public String message;
+
     public BaseBean() {
     }
 

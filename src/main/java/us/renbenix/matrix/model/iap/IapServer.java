@@ -5,11 +5,14 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import us.renbenix.matrix.R;
+import us.renbenix.matrix.model.application.MyApplication;
 import us.renbenix.matrix.model.databean.BaseBean;
 import us.renbenix.matrix.model.iap.databean.PurchaseInfo;
 import us.renbenix.matrix.model.iap.databean.QueryIapBean;
 import us.renbenix.matrix.model.network.NetworkClient;
 import us.renbenix.matrix.model.network.ResponseCallback;
+import us.renbenix.matrix.model.settings.PreferenceUtils;
 
 public class IapServer {
 
@@ -22,11 +25,16 @@ public class IapServer {
 
     }
 
+    // 支付服务器: the setting iap_server_url, else this machine
+    private static String serverUrl() {
+        return PreferenceUtils.getServerUrl(MyApplication.getAppContext(), "iap_server_url", R.string.iap_server_url);
+    }
+
     // 查询购买信息
     public void queryProducts(final DataCallback callback) {
         Log.e(logTag, "开始拉取IAP数据");
         Map<String, String> params = new HashMap<String, String>();
-        String url = "https://server.example" + queryPath;
+        String url = serverUrl() + queryPath;
         NetworkClient.getInstance().get(url,params,new ResponseCallback<QueryIapBean>(QueryIapBean.class) {
             @Override
             public void onSuccess(QueryIapBean httpBaseBean) {
@@ -57,7 +65,7 @@ public class IapServer {
         params.put("signature",purchaseInfo.getPackageName());
 
         Log.i("info","=============postIapInfoToServer");
-        String url = "https://server.example" + savePath;
+        String url = serverUrl() + savePath;
         NetworkClient.getInstance().post(url,params,new ResponseCallback<BaseBean>(BaseBean.class) {
             @Override
             public void onSuccess(BaseBean baseBean) {

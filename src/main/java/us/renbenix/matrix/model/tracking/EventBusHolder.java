@@ -1,6 +1,7 @@
 package us.renbenix.matrix.model.tracking;
 
-import com.c.a.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 public class EventBusHolder {
     /**
@@ -8,7 +9,7 @@ public class EventBusHolder {
      * and bus.
      */
     private static EventBusHolder instance = new EventBusHolder();
-    private com.c.a.b_2 bus = new com.c.a.b_2(i.a);
+    private Bus bus = new Bus(ThreadEnforcer.ANY);
 
     private EventBusHolder(){}
 
@@ -17,14 +18,14 @@ public class EventBusHolder {
     }
 
     public void post(Object event){
-        bus.a(event);
+        bus.post(event);
     }
 
     public void register(Object listener){
-        bus.b(listener);
+        bus.register(listener);
     }
 
     public void unregister(Object listener){
-        bus.c(listener);
+        bus.unregister(listener);
     }
 }

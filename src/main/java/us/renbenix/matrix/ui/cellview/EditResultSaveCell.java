@@ -162,7 +162,7 @@ public class EditResultSaveCell extends AdapterItem<List<AdvItem>> implements Vi
         }
     }
 
-    @com.c.a.h
+    @com.squareup.otto.Subscribe
     public void onSaveFinished(Timestamp timestamp) {
         // The fade is kept at or after the 2 s mark. For example, 1200 gives an 800 ms delay, and
         // a value above 2000 starts it at once.

@@ -17,6 +17,7 @@ import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.databean.CheckVersionBean;
 import us.renbenix.matrix.model.network.NetworkClient;
 import us.renbenix.matrix.model.network.ResponseCallback;
+import us.renbenix.matrix.model.settings.PreferenceUtils;
 import us.renbenix.matrix.view.TextView.AdTextView;
 import us.renbenix.matrix.view.adapter.AdapterItem;
 import us.renbenix.matrix.view.adapter.ItemViewHolder;
@@ -60,7 +61,7 @@ public class EditResultUpdateCell extends AdapterItem<List<AdvItem>> implements 
         headers.put("type", versionInfo.type);
         headers.put("click", String.valueOf(clickCount));
 
-        NetworkClient.getInstance().post("http://appsapi.example/promotion/reportNote", headers, new ResponseCallback<CheckVersionBean>(CheckVersionBean.class) {
+        NetworkClient.getInstance().post(PreferenceUtils.getServerUrl(activity, "apps_server_url", R.string.apps_server_url) + "/promotion/reportNote", headers, new ResponseCallback<CheckVersionBean>(CheckVersionBean.class) {
             @Override
             public void onError(int errorCode, String message) {
             }

@@ -91,7 +91,7 @@ public class EditPerchaseDialog extends Dialog implements View.OnClickListener {
      * Needs the bound fields, so it only works after ButterKnife.bind.
      */
     private void bindData() {
-        mPerchaseTextButton.setText(getContext().getResources().getString(R.string.edit_buy_text) + purchaseInfo.getCurrency() + purchaseInfo.getProductId());
+        mPerchaseTextButton.setText(getContext().getResources().getString(R.string.edit_buy_text) + purchaseInfo.getCurrency() + purchaseInfo.getOrderId());
         if (advItem == null) {
             mAdFreeButton.setVisibility(View.GONE);
             mAlbumImage.setImageResource(R.drawable.edit_perchase_dialog_default_album);

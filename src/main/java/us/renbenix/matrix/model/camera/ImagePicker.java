@@ -1,0 +1,42 @@
+package us.renbenix.matrix.model.camera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+/**
+ * Builds the camera's capture intent with a new file for the photo and hands it to the listener,
+ * which starts it for a result (request 11).
+ */
+public class ImagePicker {
+
+    public interface CaptureListener {
+        void onCaptureIntent(Intent intent);
+    }
+
+    private final Activity activity;
+    private CaptureListener captureListener;
+
+    public ImagePicker(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setCaptureListener(CaptureListener listener) {
+        this.captureListener = listener;
+    }
+
+    public void startCapture() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        File photo = new File(dir, System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        if (captureListener != null) {
+            captureListener.onCaptureIntent(intent);
+        }
+    }
+}
