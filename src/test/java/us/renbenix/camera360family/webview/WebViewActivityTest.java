@@ -144,7 +144,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void familyInterfaceAnswersThePage() {
+    public void familyInterfaceAnswersThePage() throws Exception {
         WebViewActivity activity = open();
         JsInterfaceImp family = (JsInterfaceImp) web(activity).getJavascriptInterface(JsInterfaceImp.ADV_JS);
         assertNotNull(family);
@@ -152,6 +152,20 @@ public class WebViewActivityTest {
         assertEquals("storm", family.getAppName());
         assertEquals(0, family.isDebug());
         assertTrue(family.getJSCalled());
+
+        // the page's statistics land in the app's analytics log
+        family.ReportU("family_page_shown", "banner");
+        waitFor(() -> logged(activity.getFilesDir(), "family_page_shown"));
+    }
+
+    private static boolean logged(File dir, String event) throws Exception {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isFile() && new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").contains(event)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -176,6 +190,13 @@ public class WebViewActivityTest {
                 + "\"data\":{\"params\":{\"prepayid\":\"p1\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10699, reply(web, "onPay").getInt("status"));
+
+        bridge.postMessage("{\"api\":\"openSnsClient\",\"callbackId\":\"4\",\"callbackName\":\"onSns\","
+                + "\"data\":{\"packageName\":\"com.example.sns\",\"localSchema\":\"sns://user/1\","
+                + "\"webSite\":\"https://127.0.0.1:8089/user/1\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, reply(web, "onSns").getInt("status"));
+        assertEquals("https://127.0.0.1:8089/user/1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -15,7 +15,10 @@ import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.camera360family.AdvFamilyManager;
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.model.iap.IapManager2;
+import us.renbenix.matrix.model.network.NetworkClient;
 
+import com.cmcm.newssdk.NewsSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -23,6 +26,7 @@ import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
 import us.renbenix.matrix.model.network.ActiveReporter;
 import us.renbenix.matrix.model.network.ApiRequest;
 import us.renbenix.matrix.model.network.NetworkClient;
+
 
 public class MyApplication extends Application {
 
@@ -66,5 +70,8 @@ public class MyApplication extends Application {
         new PeriodicActivityLauncher().start2(this);
         // The photo edit engine reads its licence and opens its effect database from here.
         PGEditSDK.instance().initSDK(this);
+        NewsSdk.INSTANCE.initSDK(this);
+        // The billing service.
+        IapManager2.getInstance().bindBillingService(this);
     }
 }

@@ -8,26 +8,73 @@ import android.util.DisplayMetrics;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import us.renbenix.admobvista.util.DeviceUtils;
 import us.renbenix.advsdk.utils.DeviceInfo;
 import us.renbenix.matrix.model.application.MyApplication;
 
 /**
- * The app's facts for its requests (screen, ids, operator, channel, installed apps) and the query
- * building and signing of its API calls.
+ * Device and request helpers: installed packages, the screen size, ids and operator, the channel,
+ * and the query string and signature of the app's server requests.
  */
 public class AppHelper {
 
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        if (packageName == null || packageName.length() == 0) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Width and height of the screen in pixels. */
     public static int[] getScreenSize() {
-        DisplayMetrics metrics = MyApplication.getAppContext().getResources().getDisplayMetrics();
-        return new int[]{metrics.widthPixels, metrics.heightPixels};
+        DisplayMetrics dm = MyApplication.getAppContext().getResources().getDisplayMetrics();
+        return new int[]{dm.widthPixels, dm.heightPixels};
+    }
+
+    /** The UMENG_CHANNEL meta-data of the manifest, or null. */
+    public static String getUmengChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** url with the params as its URL-encoded query, in key order. */
+    public static String appendQueryParams(String url, Map<String, String> params) throws UnsupportedEncodingException {
+        StringBuilder builder = new StringBuilder(url);
+        char separator = url.contains("?") ? '&' : '?';
+        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+            builder.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            separator = '&';
+        }
+        return builder.toString();
+    }
+
+    /** MD5 (hex) of the params as key=value pairs in key order, followed by the secret. */
+    public static String signParams(Map<String, String> params, String secret) throws Exception {
+        StringBuilder builder = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+            builder.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        builder.append(secret);
+        byte[] digest = MessageDigest.getInstance("MD5").digest(builder.toString().getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     public static String getDeviceUniqueId(Context context) {
@@ -44,10 +91,6 @@ public class AppHelper {
         return us.renbenix.device.DeviceInfo.getMncPrefix(context);
     }
 
-    public static boolean isPackageInstalled(Context context, String packageName) {
-        return DeviceUtils.isPackageInstalled(context, packageName);
-    }
-
     /** The apps the user installed: label in text, package name in detail. */
     public static List<ImageInfo> getInstalledUserApps(Context context) {
         PackageManager pm = context.getPackageManager();
@@ -61,38 +104,5 @@ public class AppHelper {
             }
         }
         return apps;
-    }
-
-    /** The distribution channel: the manifest's UMENG_CHANNEL meta-data. */
-    public static String getUmengChannel(Context context) throws PackageManager.NameNotFoundException {
-        ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-        return info.metaData != null ? info.metaData.getString("UMENG_CHANNEL") : null;
-    }
-
-    /** url?k1=v1&k2=v2 with the values URL-encoded. */
-    public static String appendQueryParams(String url, Map<String, String> params) throws UnsupportedEncodingException {
-        StringBuilder sb = new StringBuilder(url);
-        char separator = url.contains("?") ? '&' : '?';
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-            separator = '&';
-        }
-        return sb.toString();
-    }
-
-    /** MD5 (hex) of the parameters as k=v in key order, followed by the key. */
-    public static String signParams(Map<String, String> params, String key) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
-            sb.append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        sb.append(key);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

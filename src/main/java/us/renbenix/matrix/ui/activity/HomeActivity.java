@@ -12,11 +12,14 @@ import java.util.List;
 
 import us.renbenix.matrix.R;
 import us.renbenix.matrix.ui.adapter.FragmentListAdapter;
+import us.renbenix.matrix.ui.fragment.HomeFeedFragment;
+import us.renbenix.matrix.ui.fragment.NewsFeedFragment;
 import us.renbenix.matrix.ui.fragment.RecommendFragment;
+import us.renbenix.matrix.ui.fragment.SettingFragment;
 import us.renbenix.matrix.ui.fragment.WelcomeFragment;
 
 /**
- * The launcher: the splash (WelcomeFragment) over the home tabs.
+ * The launcher: the splash (WelcomeFragment) over the home tabs (feed, recommend, news, settings).
  */
 public class HomeActivity extends AppCompatActivity implements WelcomeFragment.WelcomeListener {
 
@@ -30,8 +33,11 @@ public class HomeActivity extends AppCompatActivity implements WelcomeFragment.W
         setContentView(R.layout.activity_home);
 
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(HomeFeedFragment.newInstance());
         fragments.add(new RecommendFragment());
-        int[] titles = {R.string.recommend};
+        fragments.add(new NewsFeedFragment());
+        fragments.add(new SettingFragment());
+        int[] titles = {R.string.home, R.string.recommend, R.string.news, R.string.setting};
         ViewPager pager = (ViewPager) findViewById(R.id.home_pager);
         pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
         TabLayout tabs = (TabLayout) findViewById(R.id.home_tabs);

@@ -33,7 +33,9 @@ public class HomeScreensTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.GONE, splash.getVisibility());
         TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tabs);
-        assertEquals(home.getString(R.string.recommend), tabs.getTabAt(0).getText().toString());
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(home.getString(R.string.home), tabs.getTabAt(0).getText().toString());
+        assertEquals(home.getString(R.string.setting), tabs.getTabAt(3).getText().toString());
     }
 
     /** Skip ends the splash at once. */
