@@ -2,7 +2,6 @@ package us.renbenix.matrix.model.network;
 
 import android.content.Context;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -22,6 +21,7 @@ import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.application.MyApplication;
 import us.renbenix.matrix.model.application.StormAdvConfig;
 import us.renbenix.matrix.model.imaging.AppHelper;
+import us.renbenix.matrix.model.settings.PreferenceUtils;
 
 public class ApiRequest<T> extends PGBaseRequest<T>{
 
@@ -49,10 +49,9 @@ public class ApiRequest<T> extends PGBaseRequest<T>{
         return params;
     }
 
-    /** The API server: the setting api_server_url (default preferences) where set, else the string api_server_url. */
+    /** The API server: the setting api_server_url where set, else the string api_server_url. */
     public static String getServerUrl(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("api_server_url",
-                context.getString(R.string.api_server_url));
+        return PreferenceUtils.getServerUrl(context, "api_server_url", R.string.api_server_url);
     }
 
     public static void initNetworkConfig() {
