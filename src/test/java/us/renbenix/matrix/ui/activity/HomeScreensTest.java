@@ -2,10 +2,18 @@ package us.renbenix.matrix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.camera360family.webview.WebViewActivity;
+import us.renbenix.common.network.common.PGNetworkConfig;
+import us.renbenix.image.PhotoEditActivity;
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.model.application.StormAdvConfig;
 
 /** The app's screens as MyApplication and HomeActivity start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +60,87 @@ public class HomeScreensTest {
         home.findViewById(R.id.skip_adv_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, home.findViewById(R.id.welcome_container).getVisibility());
+    }
+
+    /** The settings tab opens the privacy page from the app's assets in the web page screen. */
+    @Test
+    public void settingsOpensPrivacyPage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.privacy_layout).performClick();
+        // butterknife's click debounce is shared by all views until the looper runs again
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("file:///android_asset/privacy.html", started.getStringExtra("web_view_url"));
+        // the store's "rate us" shows on the GoogleMarket channel
+        assertEquals(View.VISIBLE, home.findViewById(R.id.encourage_latyout).getVisibility());
+    }
+
+    /** Five quick taps on the settings title bar switch the signed (TSL) requests off and on. */
+    @Test
+    public void fiveTapsToggleTsl() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        View back = home.findViewById(R.id.button_back);
+        StormAdvConfig config = (StormAdvConfig) AdvConfigManager.getInstance().getAdvConfig();
+        boolean before = config.getTSLEnable();
+        for (int i = 0; i < 4; i++) {
+            back.performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(before, config.getTSLEnable());
+        back.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(!before, config.getTSLEnable());
+        assertEquals(!before, PGNetworkConfig.getInstance().isTslEnable());
+    }
+
+    /**
+     * The make button of the feed's header opens the gallery, which lists the photos MediaStore
+     * holds after the camera tile; a tapped photo opens the editor with its file.
+     */
+    @Test
+    public void galleryOpensEditorWithTappedPhoto() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Trip");
+        dir.mkdirs();
+        File photo = new File(dir, "beach.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMediaStore media = Robolectric.setupContentProvider(LocalMediaStore.class, "media");
+        ContentValues row = new ContentValues();
+        row.put("bucket_id", 4711);
+        row.put("bucket_display_name", "Trip");
+        row.put("_data", photo.getAbsolutePath());
+        row.put("orientation", 0);
+        row.put("datetaken", 1000L);
+        media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.home_fragment_recyclerview);
+        feed.measure(0, 0);
+        feed.layout(0, 0, 720, 1280);
+        home.findViewById(R.id.bt_make).performClick();
+        Intent album = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+
+        AlbumActivity gallery = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Trip", ((TextView) gallery.findViewById(R.id.bottom_bar_album_title)).getText().toString());
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.main_recycle_view);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 720, 1280);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_item_img).performClick();
+        Intent edit = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(photo.getAbsolutePath(), edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH));
     }
 
     /** The periodic launcher's intent opens NoUIActivity, which finishes at once. */
