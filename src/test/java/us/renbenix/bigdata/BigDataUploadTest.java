@@ -147,6 +147,7 @@ public class BigDataUploadTest {
         // Leaving the app hands the rest to BDUpService, which uploads it and stops itself.
         BigDataApi.recordEvent(app, "id_exit_event");
         waitFor(() -> readLogs().contains("id_exit_event"));
+        shadowOf(app).clearStartedServices();
         BigDataApi.flush(app);
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();

@@ -80,6 +80,7 @@ public class EditSdkTest {
         jpeg(new File(root, "session1/step.jpg"), 8, 8);
         jpeg(new File(root, "keep/step.jpg"), 8, 8);
 
+        shadowOf(app).clearStartedServices();
         PGEditClearCacheService.start(root.getPath(), new String[]{"session1"}, app);
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(PGEditClearCacheService.class, intent).create().handleIntent();
