@@ -1,6 +1,7 @@
 package us.renbenix.edit.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,24 @@ public class PhotoMakeTest {
                 exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
         // The temporary render file is removed once the caller has the result.
         assertEquals(0, context.getFilesDir().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+    }
+
+    @Test
+    public void makeFromAMissingPhotoReportsFailure() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File output = new File(context.getCacheDir(), "none.jpg");
+        PGEditCoreAPI api = new PGEditCoreAPI(context);
+        final Object[] result = new Object[2];
+        api.make(new File(context.getCacheDir(), "missing.jpg").getPath(), output.getPath(), 0, new IPGEditCallback() {
+            @Override
+            public void onEditFinish(int state, Object image) {
+                result[0] = state;
+                result[1] = image;
+            }
+        });
+        assertEquals(-1, result[0]);
+        assertEquals(output.getPath(), result[1]);
+        assertFalse(output.exists());
     }
 
     @Test

@@ -25,6 +25,10 @@ public class ExifUtils {
     }
 
     private static void write(byte[] exif, String destination, String tmpPath) {
+        // A failed make leaves no image to copy.
+        if (tmpPath == null || !new java.io.File(tmpPath).isFile()) {
+            return;
+        }
         try {
             Exif.write(tmpPath, destination, exif);
         } catch (IOException e) {
