@@ -19,8 +19,8 @@ public class NetworkUtil {
         return context != null && NetworkInfo2.getNetworkType(context) == NetworkInfo2.WIFI;
     }
 
-    /** "wifi", "2G", "3G", "4G", "mobile", or "" with no network. */
-    public static String getNetworkType(Context context) {
-        return NetworkInfo2.getNetworkName(context);
+    /** 0 no network, 1 mobile, 2 Wi-Fi. */
+    public static short getNetworkType(Context context) {
+        return (short) NetworkInfo2.getNetworkType(context).ordinal();
     }
 }
