@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import us.renbenix.edit.sdk.base.PGEditSDK;
+import us.renbenix.edit.sdk.base.bean.MakePhotoBean;
 import us.renbenix.edit.sdk.base.bean.PGEditCropMenuBean;
 import us.renbenix.edit.sdk.base.bean.PGEditLightzoneEnhanceMenuBean;
 import us.renbenix.edit.sdk.base.bean.PGEditLightzoneMenuBean;
@@ -50,6 +52,8 @@ import us.renbenix.edit.sdk.base.controller.PGEditController;
 import us.renbenix.edit.sdk.base.effect.EffectCategory;
 import us.renbenix.edit.sdk.base.effect.EffectItem;
 import us.renbenix.edit.sdk.base.support.EditHistory;
+import us.renbenix.edit.sdk.base.support.EditMenuRegistry;
+import us.renbenix.edit.sdk.core.model.PGEftDispInfo;
 import us.renbenix.edit.sdk.view.PGEditCompareGLSurfaceView;
 
 /**
@@ -196,6 +200,39 @@ public class PhotoEditorTest {
         redo.performClick();
         runUntil(() -> shown().getWidth() == 40);
         assertTrue(undo.isEnabled());
+    }
+
+    @Test
+    public void filterWithOpacityIsApplied() throws Exception {
+        open();
+        openMenu(EffectCategory.effectClass);
+        // The filter row of the one shipped package: an empty item, then Warm and Mono.
+        ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_second_menu_scroll)).getChildAt(0);
+        assertEquals(3, row.getChildCount());
+        View mono = row.getChildAt(2);
+        mono.performClick();
+        // Tapping the chosen filter again opens its opacity.
+        mono.performClick();
+        View seekLayout = editor.findViewById(R.id.pg_sdk_edit_seekbar);
+        assertEquals(View.VISIBLE, seekLayout.getVisibility());
+        SeekBar seekBar = (SeekBar) seekLayout.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener seekListener = ReflectionHelpers.getField(seekBar, "mOnSeekBarChangeListener");
+        seekBar.setProgress(60);
+        seekListener.onProgressChanged(seekBar, 60, true);
+        seekLayout.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, seekLayout.getVisibility());
+
+        // The confirmed opacity is kept for the filter and goes with it into the photo that is made.
+        String key = ((PGEftDispInfo) mono.getTag()).eft_key;
+        assertEquals(60, EditMenuRegistry.getInstance().getInt(key, 100));
+        Object menu = ReflectionHelpers.getField(controller, "mCurrentMenuController");
+        MakePhotoBean made = ReflectionHelpers.getField(menu, "mMakePhotoBean");
+        assertEquals("60", made.getGpuParamsMap().get("EffectOpacity"));
+
+        editor.findViewById(R.id.pg_sdk_edit_save_effect).performClick();
+        runUntil(() -> history().getEntries().size() == 2);
+        assertTrue(editor.findViewById(R.id.pg_sdk_edit_last).isEnabled());
     }
 
     @Test
