@@ -21,10 +21,6 @@ public class DeepLinkUtil {
         nrGpUrl = url;
     }
 
-    public static String getNrGpUrl() {
-        return nrGpUrl;
-    }
-
     public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

@@ -20,10 +20,6 @@ public class DebugLog {
         DEBUG = ENABLED = enabled = logLevel > 0;
     }
 
-    public static int getLevel() {
-        return level;
-    }
-
     private static void out(int priority, String tag, String msg) {
         if (enabled) {
             Log.println(priority, tag == null ? TAG : tag, String.valueOf(msg));
