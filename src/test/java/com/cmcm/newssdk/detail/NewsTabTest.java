@@ -21,6 +21,8 @@ import com.cmcm.newssdk.ui.image.GalleryActivity;
 import com.cmcm.newssdk.ui.view.NewsPulltoRefreshListView;
 import com.cmcm.newssdk.init.WebViewPoolManager;
 import com.cmcm.newssdk.util.template.WebViewPool;
+import com.cmcm.ads.base.AdClickEvent;
+import com.cmcm.adsdk.loader.NativeAdLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -48,6 +50,7 @@ public class NewsTabTest {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
+    private String freshItems = item("c1", "First story", "0x01", "") + "," + item("c2", "Second story", "0x08", "");
 
     @Before
     public void startServer() throws Exception {
@@ -60,7 +63,7 @@ public class NewsTabTest {
             String body;
             if (path.endsWith("news/fresh")) {
                 body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"count\":2,\"offset\":\"2\",\"ttl\":600,"
-                        + "\"data\":[" + item("c1", "First story", "0x01", "") + "," + item("c2", "Second story", "0x08", "") + "]}";
+                        + "\"data\":[" + freshItems + "]}";
             } else if (path.endsWith("news/detail")) {
                 body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"data\":["
                         + item("c1", "First story", "0x01", "<p>Body of the first story</p>") + "]}";
@@ -86,7 +89,11 @@ public class NewsTabTest {
     }
 
     private static String item(String id, String title, String display, String body) {
-        return "{\"contentid\":\"" + id + "\",\"ctype\":\"0x01\",\"title\":\"" + title + "\",\"summary\":\"\","
+        return item(id, title, display, body, "0x01");
+    }
+
+    private static String item(String id, String title, String display, String body, String ctype) {
+        return "{\"contentid\":\"" + id + "\",\"ctype\":\"" + ctype + "\",\"title\":\"" + title + "\",\"summary\":\"\","
                 + "\"pubtime\":\"1700000000\",\"display\":\"" + display + "\",\"url\":\"http://127.0.0.1/" + id + "\","
                 + "\"action\":\"0x02\",\"source\":\"Local\",\"body\":\"" + body + "\","
                 + "\"bodyimages\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\"]}";
@@ -208,5 +215,47 @@ public class NewsTabTest {
         await(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aListAdFromTheAdSdkShowsInTheFeed() throws Exception {
+        // the ad SDK's fill for the list placement, and a feed whose second entry is an ad slot (ctype 0x40)
+        NativeAdLoader.offer("1001", new AdClickEvent() {
+            @Override public String getAdDescription() { return "Stand-in ad"; }
+            @Override public String getAdImageUrl() { return ""; }
+            @Override public List<String> getAdImageUrls() { return new ArrayList<>(); }
+            @Override public String getAdLandingUrl() { return "http://127.0.0.1/landing"; }
+            @Override public String getAdSource() { return "Sponsor"; }
+            @Override public String getAdTypeName() { return "cm"; }
+            @Override public String getAdCallToAction() { return "Install"; }
+            @Override public boolean isVideo() { return false; }
+            @Override public boolean isClickable() { return true; }
+            @Override public boolean isExpired() { return false; }
+            @Override public boolean isInstallAd() { return true; }
+        });
+        NewsSdk.INSTANCE.initAdSdk(org.robolectric.RuntimeEnvironment.getApplication(), "app", "key", "1001", "1002", "1003", null);
+        freshItems = item("c1", "First story", "0x01", "") + "," + item("ad1", "Ad slot", "0x01", "", "0x40");
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsPulltoRefreshListView list = openNewsTab(controller);
+        await(() -> adIndex(list) >= 0);
+        ListView rows = findList(list);
+        rows.setSelection(adIndex(list));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen(controller.get(), "news_tab_ad");
+        View adRow = rows.getChildAt(rows.getHeaderViewsCount() + adIndex(list) - rows.getFirstVisiblePosition());
+        TextView title = (TextView) adRow.findViewById(com.cmcm.newssdk.R.id.item_title);
+        assertEquals("Stand-in ad", title.getText().toString());
+        assertEquals("Sponsor", ((TextView) adRow.findViewById(com.cmcm.newssdk.R.id.item_sponsor)).getText().toString());
+    }
+
+    private static int adIndex(NewsPulltoRefreshListView list) {
+        List<FeedItem> items = list.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof com.cmcm.newssdk.ui.ad.AdWrapperCard) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -23,6 +23,7 @@ import com.cmcm.newssdk.onews.loader.SequenceRequest;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.model.convert.NewsItem2;
+import com.cmcm.newssdk.ui.ad.AdWrapperCard;
 import com.cmcm.newssdk.ui.ad.NewsItemFactory;
 import com.cmcm.newssdk.ui.ad.ViewType;
 import com.cmcm.newssdk.ui.widget.pulltorefresh.CmPullToFreshView;
@@ -48,6 +49,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
     private final FeedAdapter adapter = new FeedAdapter();
     private final List<FeedItem> items = new ArrayList<>();
     private boolean started = false;
+    private boolean visible = false;
     private boolean loading = false;
 
     public NewsPulltoRefreshListView(Context context, ONewsScenario scenario, boolean useCache, int listType) {
@@ -81,6 +83,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
 
     /** The list is shown: its first load runs once. */
     public void onTimerStart() {
+        visible = true;
         if (!started) {
             started = true;
             RemoteLoader remote = new RemoteLoader(scenario);
@@ -94,6 +97,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
     }
 
     public void onTimerEnd() {
+        visible = false;
     }
 
     /** Ads have come into the pool: the ad cards take theirs when they are drawn again. */
@@ -225,7 +229,12 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return items.get(position).getView(LayoutInflater.from(parent.getContext()), convertView, true);
+            FeedItem item = items.get(position);
+            if (item instanceof AdWrapperCard) {
+                // an ad card takes an ad from the pool only while its list is shown
+                ((AdWrapperCard) item).setFragmentVisible(visible);
+            }
+            return item.getView(LayoutInflater.from(parent.getContext()), convertView, true);
         }
     }
 }
