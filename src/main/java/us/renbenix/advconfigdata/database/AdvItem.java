@@ -70,6 +70,8 @@ public class AdvItem {
     public List<String> mImpressions;
     public List<String> mClicks;
     public String imageUrl;
+    /** Resource id of a bundled picture that stands in for the ad's image (0: none). */
+    public int imgDefault;
     public int imageWidth;
     public int imageHeight;
     public ArrayList<AdvImageInfo> mImageList;
