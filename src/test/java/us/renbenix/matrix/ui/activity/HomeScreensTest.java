@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,13 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advconfigdata.Utils.AdvPrefUtil;
+import us.renbenix.camera360family.webview.JsInterfaceImp;
 import us.renbenix.camera360family.webview.WebViewActivity;
 import us.renbenix.common.network.common.PGNetworkConfig;
 import us.renbenix.image.PhotoEditActivity;
@@ -60,6 +70,42 @@ public class HomeScreensTest {
         home.findViewById(R.id.skip_adv_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, home.findViewById(R.id.welcome_container).getVisibility());
+    }
+
+    /** The recommend tab loads the family page the ad configuration names, with the advFamilyJs bridge. */
+    @Test
+    public void recommendTabLoadsFamilyPage() throws Exception {
+        String guid = "434cf99e0b44ed861980acf2cfcd7538";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        final byte[] config = new JSONObject().put("data", new JSONObject().put("areaList", new JSONArray().put(
+                new JSONObject().put("guid", guid).put("advList", new JSONArray().put(new JSONObject()
+                        .put("advId", "family").put("advType", "appwall").put("advData", new JSONObject()
+                                .put("advProvider", 5).put("clickUrl", base + "/family.html"))))))).toString().getBytes("UTF-8");
+        server.createContext("/config", exchange -> {
+            exchange.sendResponseHeaders(200, config.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(config);
+            }
+        });
+        server.start();
+        try {
+            AdvPrefUtil.getInstance().putString(StormAdvConfig.KEY_SERVER_URL, base + "/config");
+            AdvConfigManager.getInstance().scheduleUpdate();
+            long end = System.currentTimeMillis() + 10000;
+            while (AdvConfigManager.getInstance().getItemHightPrioritys(guid) == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
+            ShadowLooper.idleMainLooper();
+            ShadowWebView web = shadowOf((WebView) home.findViewById(R.id.pg_webview));
+            assertEquals(base + "/family.html", web.getLastLoadedUrl());
+            assertTrue(web.getJavascriptInterface("advFamilyJs") instanceof JsInterfaceImp);
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** The settings tab opens the privacy page from the app's assets in the web page screen. */
