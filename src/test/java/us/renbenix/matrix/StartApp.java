@@ -2,10 +2,13 @@ package us.renbenix.matrix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,11 +31,13 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import us.renbenix.matrix.model.application.MyApplication;
+import us.renbenix.matrix.ui.activity.AlbumActivity;
 import us.renbenix.matrix.ui.activity.HomeActivity;
 
 /** The launcher run: starts the app as the system would, draws the screen to target/screens and prints it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
@@ -51,6 +57,17 @@ public class StartApp {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.GONE, splash.getVisibility());
         screen(home, "home");
+        // the feed header's make button opens the gallery
+        home.findViewById(R.id.bt_make).performClick();
+        Intent album = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        Activity gallery = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen(gallery, "gallery");
+        // the settings tab
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        screen(home, "settings");
     }
 
     /** Lays the activity out at a phone's size, writes it as a PNG and prints the texts it shows. */
