@@ -16,14 +16,17 @@ import java.util.Map;
 import us.renbenix.advconfigdata.DownLoadImage.AdvImageDownloader;
 import us.renbenix.advconfigdata.Interface.AdvDownLoadLisenter;
 import us.renbenix.advconfigdata.Utils.AdvSystemUtils;
+import us.renbenix.matrix.model.network.NetworkClient;
 import us.renbenix.webview.PGJsWebView;
 import us.renbenix.webview.bridge.message.ApiResultsResult;
 import us.renbenix.webview.bridge.message.AppInfo;
 import us.renbenix.webview.bridge.message.BlankJsResult;
+import us.renbenix.webview.bridge.message.ExtrasRequest;
 import us.renbenix.webview.bridge.message.KeyValue;
 import us.renbenix.webview.bridge.message.ListParams;
 import us.renbenix.webview.bridge.message.LocalIdResult;
 import us.renbenix.webview.bridge.message.MapResult;
+import us.renbenix.webview.bridge.message.SignatureResult;
 import us.renbenix.webview.bridge.message.ValueParams;
 
 /**
@@ -32,7 +35,7 @@ import us.renbenix.webview.bridge.message.ValueParams;
  */
 public class NativeApiRunner {
     private static final String[] SUPPORTED = {JsApiNames.CHECK_JS_API, JsApiNames.GET_NATIVE_INFO,
-            JsApiNames.DOWNLOAD_IMAGE, JsApiNames.OPEN_SNS_CLIENT};
+            JsApiNames.DOWNLOAD_IMAGE, JsApiNames.OPEN_SNS_CLIENT, JsApiNames.CREATE_SIGNATURE};
     private final PGJsWebView webView;
 
     public NativeApiRunner(PGJsWebView webView) {
@@ -100,6 +103,12 @@ public class NativeApiRunner {
                         handler.sendResult(webView, new LocalIdResult(StatusCode.DOWNLOAD_ERROR, msg));
                     }
                 });
+                break;
+            }
+            case JsApiNames.CREATE_SIGNATURE: {
+                SignatureResult result = new SignatureResult();
+                result.setSignature(NetworkClient.getInstance().signParams(((ExtrasRequest) handler.getParams()).getExtras()));
+                handler.sendResult(webView, result);
                 break;
             }
             case JsApiNames.OPEN_SNS_CLIENT: {

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import us.renbenix.advconfigdata.Utils.AdvSystemUtils;
 import us.renbenix.camera360family.R;
+import us.renbenix.matrix.model.jsbridge.NativeJsBridge;
 import us.renbenix.webview.JsWebViewClient;
 import us.renbenix.webview.PGJsWebView;
 
@@ -175,6 +176,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         mJsInterfaceImp = new JsInterfaceImp(this);
         mWebview.addJavascriptInterface(mJsInterfaceImp, JsInterfaceImp.ADV_JS);
+        NativeJsBridge nativeJsBridge = new NativeJsBridge(this);
+        mWebview.addJavascriptInterface(nativeJsBridge, nativeJsBridge.getInterfaceName());
         setActionBarStyle();
 
         mWebview.setWebViewClient(new JsWebViewClient(mWebview) {

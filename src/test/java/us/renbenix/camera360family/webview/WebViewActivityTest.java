@@ -40,6 +40,7 @@ import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advconfigdata.Utils.AdvPrefUtil;
 import us.renbenix.camera360family.AdvFamilyManager;
 import us.renbenix.matrix.model.application.StormAdvConfig;
+import us.renbenix.matrix.model.jsbridge.NativeJsBridge;
 import us.renbenix.WebView.ApiDialogs;
 import us.renbenix.WebView.ProgressDialog;
 import us.renbenix.camera360family.R;
@@ -166,6 +167,22 @@ public class WebViewActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void nativeBridgeAnswersThePage() throws Exception {
+        WebViewActivity activity = open();
+        NativeJsBridge bridge = (NativeJsBridge) web(activity).getJavascriptInterface("JsInterfaceToNative");
+
+        JSONObject params = new JSONObject(bridge.getPublicParams());
+        assertEquals("storm", params.getString("appName"));
+        assertEquals("android", params.getString("platform"));
+        String signature = bridge.getSignature("{\"page\":\"store\",\"id\":\"1\"}");
+        assertTrue(signature, signature.matches("[0-9a-f]{32}"));
+        assertFalse(signature.equals(bridge.getSignature("{\"page\":\"store\",\"id\":\"2\"}")));
+
+        bridge.getFilterStoreUrl("https://127.0.0.1:8089/store");
+        assertEquals("https://127.0.0.1:8089/store", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
