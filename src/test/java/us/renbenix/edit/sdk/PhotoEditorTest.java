@@ -236,6 +236,20 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void backWhileTheOpacityIsOpenClosesOnlyTheSlider() throws Exception {
+        open();
+        openMenu(EffectCategory.effectClass);
+        View mono = ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_second_menu_scroll)).getChildAt(0)).getChildAt(2);
+        mono.performClick();
+        mono.performClick();
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, editor.findViewById(R.id.pg_sdk_edit_seekbar).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.pg_sdk_edit_second_menus).getVisibility());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void saveReturnsTheWrittenPhoto() throws Exception {
         open();
         rotateRight();

@@ -202,9 +202,18 @@ public class PGEditViewImpl implements IPGEditView {
         progressView.setVisibility(View.GONE);
     }
 
+    /**
+     * Busy: a photo is being made, or a seek bar is open over the menu.
+     */
     @Override
     public boolean isInProgressing() {
-        return progressView.getVisibility() == View.VISIBLE;
+        for (int id : new int[]{R.id.pg_sdk_edit_progress, R.id.pg_sdk_edit_seekbar, R.id.pg_sdk_edit_lighting_seekbar,
+                R.id.pg_sdk_edit_three_seekbar, R.id.pg_sdk_edit_tiltshift_seekbar}) {
+            if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
