@@ -131,17 +131,19 @@ public class PhotoEditorTest {
     private void openMenu(EffectCategory category) throws Exception {
         PGEditMenuBean bean = new PGEditMenuBean(editor);
         bean.setEffect(category);
-        List<PGEditMenuBean> children = new ArrayList<PGEditMenuBean>();
-        for (EffectItem item : category.getItems()) {
-            PGEditMenuBean child = category == EffectCategory.lightzoneClass
-                    ? (item == EffectItem.enhance ? new PGEditLightzoneEnhanceMenuBean(editor) : new PGEditLightzoneMenuBean(editor))
-                    : category == EffectCategory.cropClass ? new PGEditCropMenuBean(editor)
-                    : category == EffectCategory.tiltshiftClass ? new PGEditTiltShiftMenuBean(editor)
-                    : new PGEditMenuBean(editor);
-            child.setEffect(item);
-            children.add(child);
+        if (category.getItems() != null) {
+            List<PGEditMenuBean> children = new ArrayList<PGEditMenuBean>();
+            for (EffectItem item : category.getItems()) {
+                PGEditMenuBean child = category == EffectCategory.lightzoneClass
+                        ? (item == EffectItem.enhance ? new PGEditLightzoneEnhanceMenuBean(editor) : new PGEditLightzoneMenuBean(editor))
+                        : category == EffectCategory.cropClass ? new PGEditCropMenuBean(editor)
+                        : category == EffectCategory.tiltshiftClass ? new PGEditTiltShiftMenuBean(editor)
+                        : new PGEditMenuBean(editor);
+                child.setEffect(item);
+                children.add(child);
+            }
+            bean.setChildList(children);
         }
-        bean.setChildList(children);
         View tab = new View(editor);
         tab.setTag(bean);
         ReflectionHelpers.callInstanceMethod(controller, "menuClick", ReflectionHelpers.ClassParameter.from(View.class, tab));
@@ -233,6 +235,26 @@ public class PhotoEditorTest {
         editor.findViewById(R.id.pg_sdk_edit_save_effect).performClick();
         runUntil(() -> history().getEntries().size() == 2);
         assertTrue(editor.findViewById(R.id.pg_sdk_edit_last).isEnabled());
+    }
+
+    @Test
+    public void lightingFromTheShippedPackageIsApplied() throws Exception {
+        open();
+        openMenu(EffectCategory.lightingClass);
+        // One lighting package is shipped, so its lightings fill the row: an empty item, Glow, Shade.
+        ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_second_menu_scroll)).getChildAt(0);
+        assertEquals(3, row.getChildCount());
+        View glow = row.getChildAt(1);
+        assertEquals("C360_Light_Glow", ((PGEftDispInfo) glow.getTag()).eft_key);
+        glow.performClick();
+        glow.performClick();
+        View seekLayout = editor.findViewById(R.id.pg_sdk_edit_lighting_seekbar);
+        assertEquals(View.VISIBLE, seekLayout.getVisibility());
+        seekLayout.findViewById(R.id.random).performClick();
+        seekLayout.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        editor.findViewById(R.id.pg_sdk_edit_save_effect).performClick();
+        runUntil(() -> history().getEntries().size() == 2);
     }
 
     @Test
