@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cmcm.newssdk.init.DmcConfig;
 import com.cmcm.newssdk.onews.flags.DebugLog;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -142,6 +145,19 @@ public class NewsSdkTest {
         assertTrue(requests.poll(5, TimeUnit.SECONDS).contains("act=3"));
         assertEquals(ids("c1", "c2"), ids(refreshed.getItems()));
         assertEquals(ids("c1", "c2"), ids(NewsStorage.getInstance().getNewsAfterSeq(scenario, Integer.MIN_VALUE, -1)));
+    }
+
+    @Test
+    public void withoutANetworkTheServerIsNotAskedAndTheCacheStays() throws Exception {
+        load(new SequenceRequest(scenario), new RemoteLoader(scenario).loadInitial());
+        requests.clear();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        LoadResult2 refreshed = load(new SequenceRequest(scenario), new RemoteLoader(scenario).loadNew());
+        assertEquals(ids("c1", "c2"), ids(refreshed.getItems()));
+        assertTrue(requests.isEmpty());
     }
 
     @Test
