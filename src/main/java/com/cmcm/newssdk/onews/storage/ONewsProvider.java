@@ -53,7 +53,8 @@ public class ONewsProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         DebugLog.log("provider onCreate");
-        initUris(getContext());
+        // The URIs are built once the SDK knows its product (config) or the host's authority
+        // (onAppAttached): providers start before the application does.
         return true;
     }
 
