@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cmcm.newssdk.init.DmcConfig;
 import com.cmcm.newssdk.onews.flags.DebugLog;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -134,6 +137,26 @@ public class NewsSdkTest {
     }
 
     @Test
+    public void previewNewsAreTheFirstItemsOfTheSdksScenario() throws Exception {
+        final List<NewsItem> preview = new ArrayList<NewsItem>();
+        final boolean[] called = new boolean[1];
+        NewsSdk.INSTANCE.getPreviewNews(1, new NewsSdk.NewsLoaderCallback() {
+            @Override
+            public void generatePreviewNews(List<NewsItem> items) {
+                preview.addAll(items);
+                called[0] = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!called[0] && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(ids("c1"), ids(preview));
+        assertTrue(requests.poll(5, TimeUnit.SECONDS).contains("scenario=" + ONewsScenario.createDefault((byte) 0).getTableId()));
+    }
+
+    @Test
     public void aServerErrorLeavesTheCachedListInPlace() throws Exception {
         load(new SequenceRequest(scenario), new RemoteLoader(scenario).loadInitial());
         freshStatus = 500;
@@ -142,6 +165,19 @@ public class NewsSdkTest {
         assertTrue(requests.poll(5, TimeUnit.SECONDS).contains("act=3"));
         assertEquals(ids("c1", "c2"), ids(refreshed.getItems()));
         assertEquals(ids("c1", "c2"), ids(NewsStorage.getInstance().getNewsAfterSeq(scenario, Integer.MIN_VALUE, -1)));
+    }
+
+    @Test
+    public void withoutANetworkTheServerIsNotAskedAndTheCacheStays() throws Exception {
+        load(new SequenceRequest(scenario), new RemoteLoader(scenario).loadInitial());
+        requests.clear();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo()) {
+            Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        LoadResult2 refreshed = load(new SequenceRequest(scenario), new RemoteLoader(scenario).loadNew());
+        assertEquals(ids("c1", "c2"), ids(refreshed.getItems()));
+        assertTrue(requests.isEmpty());
     }
 
     @Test
