@@ -340,7 +340,7 @@ public enum NewsUISdk {
             intent.putExtra(":tab_infoc_table", infocTable);
             intent.putExtra(":tab_infoc_data", infocData);
             if (!(context instanceof Activity)) {
-                intent.addFlags(67108864);
+                intent.addFlags(268435456);
             }
         } else {
             DebugLog.log("\u83b7\u53d6\u65b0\u95fb\u5217\u8868\u9875intent, \u6709\u7a7a\u6307\u9488\u5f02\u5e38");
@@ -444,9 +444,9 @@ public enum NewsUISdk {
                 }
                 Uri uri = Uri.parse(newsItem.getOriginalUrl());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                IntentUtils.startActivitySafely(context, intent);
                 intent.addFlags(this.mCustomIntentFlag);
                 intent.addFlags(268435456);
+                IntentUtils.startActivitySafely(context, intent);
                 // The listener receives the intent with the custom flags already added. The
                 // default listener ignores it.
                 INSTAMCE.getOnewsDetailAcitivityListener().startActivity(intent);

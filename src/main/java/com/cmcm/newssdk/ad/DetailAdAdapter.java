@@ -126,7 +126,7 @@ public class DetailAdAdapter extends NativeAdProvider {
                 DebugLog.log("NewsDetailPageAdAdapter", "destAd is null =" + destAd);
             }
             if (this.pendingAd != null) {
-                View finalView = NativeAdManager.createSmallAdView(this.displayAd, this.pendingAd.getImageUrl(), this.pendingAd.getDescription().toString(), this.pendingAd.getSource(), 0);
+                View finalView = NativeAdManager.createSmallAdView(this.pendingAd, this.pendingAd.getImageUrl(), this.pendingAd.getDescription().toString(), this.pendingAd.getSource(), 0);
                 DebugLog.log("NewsDetailPageAdAdapter", "registerViewForInteraction_withExtraReportParams, params =" + params);
                 // Interaction, impression and click listeners are registered only for an ad taken
                 // from the PEGASI loader on this call.
@@ -197,10 +197,11 @@ public class DetailAdAdapter extends NativeAdProvider {
     }
 
     /**
-     * The parameter is unused. For a NativeAdWrapper, recordImpression destroys the wrapped ad, so
-     * the bound ad cannot be shown again after this.
+     * Called through NativeAdManager.destroyRelativeAd / destroyLinearAd. For a NativeAdWrapper,
+     * recordImpression destroys the wrapped ad, so the bound ad cannot be shown again after this.
      */
-    public void release(RelativeLayout mRelativeLayout) {
+    @Override
+    public void destroy() {
         if (this.initialized) {
             if (this.displayAd != null) {
                 this.displayAd.recordImpression();

@@ -145,7 +145,8 @@ public class DetailSmallAdAdapter extends NativeAdProvider {
     /**
      * Destroys the bound ad through recordImpression and clears it, so a second call does nothing.
      */
-    public void release(RelativeLayout mRelativeLayout) {
+    @Override
+    public void destroy() {
         if (this.initialized) {
             if (this.displayAd != null) {
                 this.displayAd.recordImpression();

@@ -258,4 +258,42 @@ public class NewsTabTest {
         }
         return -1;
     }
+
+    private static com.cmcm.newssdk.onews.model.NewsItem news(String action) throws Exception {
+        String json = item("c9", "Elsewhere", "0x01", "").replace("\"action\":\"0x02\"", "\"action\":\"" + action + "\"")
+                .replace("\"url\":", "\"originalurl\":\"http://127.0.0.1/source\",\"url\":");
+        return new com.cmcm.newssdk.onews.model.NewsItem().fillFromJson(new org.json.JSONObject(json));
+    }
+
+    @Test
+    public void openingAnItemFollowsItsAction() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.cmcm.newssdk.onews.model.ONewsScenario scenario = com.cmcm.newssdk.onews.model.ONewsScenario.createDefault((byte) 0);
+        com.cmcm.newssdk.NewsUISdk sdk = com.cmcm.newssdk.NewsUISdk.INSTANCE;
+
+        // 0x10: the source page in the browser, as a new task from the application context
+        com.cmcm.newssdk.onews.model.NewsItem browser = news("0x10");
+        assertTrue(sdk.openOnews(app, scenario, browser));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/source", view.getDataString());
+        assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(browser.isRead());
+
+        // 0x01: the source page in the web detail
+        assertTrue(sdk.openOnews(app, scenario, news("0x01")));
+        assertEquals(com.cmcm.newssdk.ui.NewsWebViewDetailActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // an action the SDK has no page for opens nothing and leaves the item unread
+        com.cmcm.newssdk.onews.model.NewsItem unknown = news("0x20");
+        org.junit.Assert.assertFalse(sdk.openOnews(app, scenario, unknown));
+        org.junit.Assert.assertNull(shadowOf(app).getNextStartedActivity());
+        org.junit.Assert.assertFalse(unknown.isRead());
+
+        // the intent the host asks for, from a non-activity context, starts a new task
+        Intent intent = sdk.getOpenNewsIntent(app, scenario, news("0x02"), null, null);
+        assertEquals(NewsOnePageDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
 }
