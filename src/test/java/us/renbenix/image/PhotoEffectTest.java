@@ -1,0 +1,195 @@
+package us.renbenix.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import us.renbenix.edit.sdk.core.Callback;
+import us.renbenix.edit.sdk.view.PGEditCompareGLSurfaceView;
+import us.renbenix.image.effect.SdkInitializer;
+import us.renbenix.image.view.EffectPickHolder;
+import us.renbenix.image.view.EffectPickView;
+import us.renbenix.matrix.R;
+import us.renbenix.matrix.model.settings.ImageSaver;
+import us.renbenix.matrix.ui.activity.MatrixResultActivity;
+
+/**
+ * Issue 11: an effect applied to a photo, the save with its watermark, and the result screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEffectTest {
+
+    /** Idles the main thread until the condition holds (the engine works on its own threads). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Installs the shipped effects, as the app does before the effect screen opens. */
+    static void installEffects() throws Exception {
+        final List<Integer> codes = new ArrayList<>();
+        SdkInitializer.init(new Callback() {
+            @Override
+            public void onProgress(int p) {
+                codes.add(p);
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+        await(() -> !codes.isEmpty());
+        assertEquals(0, (int) codes.get(0));
+    }
+
+    /** A dark blue 400x300 photo. */
+    static File photo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(20, 40, 160));
+        File file = new File(context.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    static PhotoEditActivity openEditor(File photo, File output) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditActivity.class);
+        intent.putExtra(PhotoEditActivity.EXTRA_INPUT_PATH, photo.getPath());
+        intent.putExtra(PhotoEditActivity.EXTRA_OUTPUT_PATH, output.getPath());
+        return Robolectric.buildActivity(PhotoEditActivity.class, intent).setup().get();
+    }
+
+    private static Bitmap shown(PGEditCompareGLSurfaceView preview) {
+        BitmapDrawable drawable = (BitmapDrawable) preview.getImageView().getDrawable();
+        return drawable == null ? null : drawable.getBitmap();
+    }
+
+    @Test
+    public void anEffectTappedInTheListChangesThePreviewAndTheBarBlendsIt() throws Exception {
+        installEffects();
+        PhotoEditActivity activity = openEditor(photo(), new File(activity().getCacheDir(), "out.jpg"));
+        final EffectPickView pickView = activity.findViewById(R.id.effect_pick_epv);
+        final PGEditCompareGLSurfaceView preview = activity.findViewById(R.id.effect_pick_preview_iv);
+        RecyclerView list = activity.findViewById(R.id.effect_pick_rv);
+
+        // The original, Warm and Mono from the effect database, the closing entry; each effect
+        // gets its thumbnail rendered on the photo.
+        assertEquals(4, list.getAdapter().getItemCount());
+        await(() -> pickView.getPresenter().getEffectBitmap(1) != null && pickView.getPresenter().getEffectBitmap(2) != null);
+        await(() -> shown(preview) != null);
+        final Bitmap original = shown(preview);
+        // Scaled to the screen's width.
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, original.getWidth());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 200);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, pickView.getSelectedPosition());
+        await(() -> shown(preview) != original);
+        assertNotSame(original, shown(preview));
+        assertEquals(original.getWidth(), shown(preview).getWidth());
+
+        SeekBar opacity = activity.findViewById(R.id.seek_alpha);
+        opacity.setProgress(40);
+        assertEquals(0.4f, preview.getAlpha(), 0.001f);
+    }
+
+    private static Context activity() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void saveWritesTheWatermarkedPhotoAndOpensTheResultScreen() throws Exception {
+        installEffects();
+        File output = new File(activity().getCacheDir(), "made.jpg");
+        PhotoEditActivity activity = openEditor(photo(), output);
+        final EffectPickView pickView = activity.findViewById(R.id.effect_pick_epv);
+        final PGEditCompareGLSurfaceView preview = activity.findViewById(R.id.effect_pick_preview_iv);
+        RecyclerView list = activity.findViewById(R.id.effect_pick_rv);
+        await(() -> shown(preview) != null);
+        final Bitmap original = shown(preview);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 200);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> shown(preview) != original);
+
+        activity.findViewById(R.id.effect_pick_save_rl).performClick();
+
+        // The blend of photo and effect, with the pic_water mark 10 px from the bottom-right corner.
+        String saved = ImageSaver.getLastSavedPath();
+        assertNotNull(saved);
+        Bitmap photo = BitmapFactory.decodeFile(saved);
+        int mark = photo.getPixel(photo.getWidth() - 10 - 24, photo.getHeight() - 10 - 8);
+        int plain = photo.getPixel(40, 40);
+        assertTrue(Color.red(mark) > 150 && Color.blue(plain) > 120 && Color.red(plain) < 60);
+        assertTrue(activity.isFinishing());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatrixResultActivity.class.getName(), next.getComponent().getClassName());
+        MatrixResultActivity result = Robolectric.buildActivity(MatrixResultActivity.class, next).setup().get();
+
+        // The result screen makes the full-size photo through the effect screen's view, then lets
+        // the view go.
+        await(() -> !MatrixResultActivity.sRunning.get() && new EffectPickHolder(result).getCachedView() == null);
+        assertNotNull(BitmapFactory.decodeFile(output.getPath()));
+        assertNull(pickView.getPresenter());
+
+        RecyclerView cells = result.findViewById(R.id.matrix_result_rv);
+        cells.measure(0, 0);
+        cells.layout(0, 0, 720, 1280);
+        assertEquals(3, cells.getAdapter().getItemCount());
+        TextView saving = result.findViewById(R.id.pg_edit_result_item1_tv);
+        assertEquals(result.getString(R.string.pg_sdk_edit_saving), saving.getText().toString());
+        // A copy went to the camera album.
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        assertEquals(1, camera.listFiles().length);
+
+        // The save's event has come; the text fades to "saving complete".
+        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(result.getString(R.string.pg_sdk_edit_saving_complete), saving.getText().toString());
+
+        // Capture again: the camera's intent, for request 11.
+        result.findViewById(R.id.edit_result_item2_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(result).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(11, capture.requestCode);
+    }
+}
