@@ -43,6 +43,7 @@ public class HomeFeedTest {
 
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile boolean serverDown;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +63,11 @@ public class HomeFeedTest {
     private void feeds(HttpExchange exchange) throws java.io.IOException {
         String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
         requests.add(body);
+        if (serverDown) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         boolean second = body.contains("sp=page2");
         Response.Data.Builder data = Response.Data.newBuilder().setSp("page2").setHasMore(second ? 0 : 1);
         for (int i = 0; i < (second ? 1 : 2); i++) {
@@ -134,5 +140,26 @@ public class HomeFeedTest {
         waitForRows(list, 4);
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(requests.get(requests.size() - 1).contains("sp=page2"));
+    }
+
+    /** The last reply is kept: started again while the server fails, the feed shows it. */
+    @Test
+    public void restartShowsLastReplyWhenServerFails() throws Exception {
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(HomeActivity.class).setup().get()
+                .findViewById(R.id.home_fragment_recyclerview);
+        waitForRows(list, 3);
+        serverDown = true;
+        RecyclerView again = (RecyclerView) Robolectric.buildActivity(HomeActivity.class).setup().get()
+                .findViewById(R.id.home_fragment_recyclerview);
+        long end = System.currentTimeMillis() + 15000;
+        while (requests.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, requests.size());
+        assertEquals(3, again.getAdapter().getItemCount());
     }
 }
