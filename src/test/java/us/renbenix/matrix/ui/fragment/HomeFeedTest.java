@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import us.renbenix.common.network.common.PGNetworkConfig;
@@ -134,6 +139,20 @@ public class HomeFeedTest {
         assertEquals(ViewTypes.TYPE_1001, list.getAdapter().getItemViewType(2));
         assertTrue(requests.get(0).contains("limit=10"));
         assertTrue(!requests.get(0).contains("sp="));
+
+        // pulled down at its top the list asks for the first page again, a second later
+        View refresh = home.findViewById(R.id.refresh);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 15000;
+        while (requests.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, requests.size());
+        assertTrue(!requests.get(1).contains("sp="));
 
         // scrolled to its end the list asks for the next page with the server's token
         list.smoothScrollToPosition(2);
