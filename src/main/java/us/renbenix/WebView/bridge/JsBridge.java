@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import us.renbenix.common.log.LogUtil;
 import us.renbenix.webview.PGJsWebView;
+import us.renbenix.webview.callback.WebCallback;
 import us.renbenix.webview.bridge.message.ActionHandler;
 import us.renbenix.webview.bridge.message.ApiListHandler;
 import us.renbenix.webview.bridge.message.AppInfoParser;
@@ -28,7 +29,8 @@ import us.renbenix.webview.bridge.message.UrlHandler;
  * The page's way into the app. A page calls
  * PGJsBridge.postMessage('{"api":..., "callbackId":..., "callbackName":..., "data":{...}}');
  * the API's handler parses data, NativeApiRunner runs the call and the reply goes to the page's
- * function callbackName. Data the handler cannot parse gets a PARAM_ERROR reply.
+ * function callbackName. Data the handler cannot parse gets a PARAM_ERROR reply. The web view's
+ * WebCallback hears of each parsed call first, and of messages for no known API.
  */
 public class JsBridge {
     public static final String JS_NAME = "PGJsBridge";
@@ -90,6 +92,9 @@ public class JsBridge {
             handler = createHandler(api);
             if (handler == null) {
                 LogUtil.e("unknown js api " + api);
+                if (webView.getWebCallback() != null) {
+                    webView.getWebCallback().onMessage(json.optString("callbackId"), message);
+                }
                 return;
             }
             handler.setCallbackId(json.optString("callbackId"));
@@ -105,6 +110,10 @@ public class JsBridge {
             handler.sendResult(webView, new JsResult2(StatusCode.PARAM_ERROR,
                     TextUtils.isEmpty(e.getMessage()) ? "bad params" : e.getMessage()));
             return;
+        }
+        WebCallback callback = webView.getWebCallback();
+        if (callback != null) {
+            callback.onParsed(handler);
         }
         runner.run(api, handler);
     }

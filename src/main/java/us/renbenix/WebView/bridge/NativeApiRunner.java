@@ -35,7 +35,8 @@ import us.renbenix.webview.bridge.message.ValueParams;
  */
 public class NativeApiRunner {
     private static final String[] SUPPORTED = {JsApiNames.CHECK_JS_API, JsApiNames.GET_NATIVE_INFO,
-            JsApiNames.DOWNLOAD_IMAGE, JsApiNames.OPEN_SNS_CLIENT, JsApiNames.CREATE_SIGNATURE};
+            JsApiNames.DOWNLOAD_IMAGE, JsApiNames.OPEN_SNS_CLIENT, JsApiNames.CREATE_SIGNATURE,
+            JsApiNames.CONFIG_RETURN_BTN};
     private final PGJsWebView webView;
 
     public NativeApiRunner(PGJsWebView webView) {
@@ -105,6 +106,14 @@ public class NativeApiRunner {
                 });
                 break;
             }
+            case JsApiNames.CONFIG_RETURN_BTN:
+                // the page's screen took the action (WebCallback.onParsed)
+                if (handler.getParams() == null) {
+                    handler.sendResult(webView, new JsResult2(StatusCode.PARAM_ERROR, "action needed"));
+                } else {
+                    handler.sendResult(webView, new BlankJsResult());
+                }
+                break;
             case JsApiNames.CREATE_SIGNATURE: {
                 SignatureResult result = new SignatureResult();
                 result.setSignature(NetworkClient.getInstance().signParams(((ExtrasRequest) handler.getParams()).getExtras()));

@@ -29,8 +29,12 @@ import us.renbenix.camera360family.R;
 import us.renbenix.matrix.model.jsbridge.NativeJsBridge;
 import us.renbenix.webview.JsWebViewClient;
 import us.renbenix.webview.PGJsWebView;
+import us.renbenix.webview.bridge.JsApiHandler;
+import us.renbenix.webview.bridge.message.ActionHandler;
+import us.renbenix.webview.bridge.message.NameParams;
+import us.renbenix.webview.callback.WebCallback;
 
-public class WebViewActivity extends Activity implements View.OnClickListener {
+public class WebViewActivity extends Activity implements View.OnClickListener, WebCallback {
 
     private JsInterfaceImp mJsInterfaceImp;
     private Map<String, String> mUrlTitleMap = new HashMap<String, String>();
@@ -178,6 +182,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         mWebview.addJavascriptInterface(mJsInterfaceImp, JsInterfaceImp.ADV_JS);
         NativeJsBridge nativeJsBridge = new NativeJsBridge(this);
         mWebview.addJavascriptInterface(nativeJsBridge, nativeJsBridge.getInterfaceName());
+        mWebview.setWebCallback(this);
         setActionBarStyle();
 
         mWebview.setWebViewClient(new JsWebViewClient(mWebview) {
@@ -293,6 +298,18 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             loadMyUrl(webUrl);
             mIntentUrl = webUrl;
         }
+    }
+
+    /** A page's configReturnBtn sets what the back button runs next. */
+    @Override
+    public void onParsed(JsApiHandler handler) {
+        if (handler instanceof ActionHandler && handler.getParams() != null) {
+            mReturnActionUrl = ((NameParams) handler.getParams()).getName();
+        }
+    }
+
+    @Override
+    public void onMessage(String messageId, String data) {
     }
 
     @Override

@@ -138,8 +138,18 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void backButtonClosesThePageWithoutHistory() {
+    public void backButtonRunsThePagesReturnActionThenCloses() throws Exception {
         WebViewActivity activity = open();
+        ShadowWebView web = web(activity);
+        JsBridge bridge = (JsBridge) web.getJavascriptInterface(JsBridge.JS_NAME);
+        bridge.postMessage("{\"api\":\"configReturnBtn\",\"callbackId\":\"1\",\"callbackName\":\"onConfig\","
+                + "\"data\":{\"action\":\"js://onBack()\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, reply(web, "onConfig").getInt("status"));
+
+        activity.findViewById(R.id.title_back_btn1).performClick();
+        assertEquals("onBack()", web.getLastEvaluatedJavascript());
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.title_back_btn1).performClick();
         assertTrue(activity.isFinishing());
     }
