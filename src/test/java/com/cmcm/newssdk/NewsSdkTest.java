@@ -140,20 +140,26 @@ public class NewsSdkTest {
     public void previewNewsAreTheFirstItemsOfTheSdksScenario() throws Exception {
         final List<NewsItem> preview = new ArrayList<NewsItem>();
         final boolean[] called = new boolean[1];
-        NewsSdk.INSTANCE.getPreviewNews(1, new NewsSdk.NewsLoaderCallback() {
-            @Override
-            public void generatePreviewNews(List<NewsItem> items) {
-                preview.addAll(items);
-                called[0] = true;
+        List<ONewsScenario> supported = NewsSdk.INSTANCE.getSupportedScenario();
+        NewsSdk.INSTANCE.setSupportedScenario(java.util.Collections.singletonList(scenario));
+        try {
+            NewsSdk.INSTANCE.getPreviewNews(1, new NewsSdk.NewsLoaderCallback() {
+                @Override
+                public void generatePreviewNews(List<NewsItem> items) {
+                    preview.addAll(items);
+                    called[0] = true;
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (!called[0] && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
             }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (!called[0] && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        } finally {
+            NewsSdk.INSTANCE.setSupportedScenario(supported);
         }
         assertEquals(ids("c1"), ids(preview));
-        assertTrue(requests.poll(5, TimeUnit.SECONDS).contains("scenario=" + ONewsScenario.createDefault((byte) 0).getTableId()));
+        assertTrue(requests.poll(5, TimeUnit.SECONDS).contains("scenario=" + scenario.getTableId()));
     }
 
     @Test
