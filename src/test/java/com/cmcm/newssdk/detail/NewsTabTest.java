@@ -61,9 +61,13 @@ public class NewsTabTest {
                 requests.add(path);
             }
             String body;
+            String query = String.valueOf(exchange.getRequestURI().getRawQuery());
             if (path.endsWith("news/fresh")) {
-                body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"count\":2,\"offset\":\"2\",\"ttl\":600,"
-                        + "\"data\":[" + freshItems + "]}";
+                // act 1 first load, act 2 the list's end, no act a pull from the top
+                String data = query.contains("act=1") ? freshItems : query.contains("act=2")
+                        ? item("o1", "Older story", "0x01", "") : item("n1", "Newer story", "0x01", "");
+                body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"count\":2,\"offset\":\"2\",\"ttl\":0,"
+                        + "\"data\":[" + data + "]}";
             } else if (path.endsWith("news/detail")) {
                 body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"data\":["
                         + item("c1", "First story", "0x01", "<p>Body of the first story</p>") + "]}";
@@ -190,8 +194,14 @@ public class NewsTabTest {
         ListView rows = findList(list);
         screen(controller.get(), "news_tab");
         finishTemplateLoads();
-        int position = rows.getHeaderViewsCount();
-        rows.performItemClick(rows.getChildAt(position), position, position);
+        int index = 0;
+        while (!"First story".equals(list.getItems().get(index).getTitle())) {
+            index++;
+        }
+        int position = rows.getHeaderViewsCount() + index;
+        rows.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
 
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(NewsOnePageDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -295,5 +305,19 @@ public class NewsTabTest {
         Intent intent = sdk.getOpenNewsIntent(app, scenario, news("0x02"), null, null);
         assertEquals(NewsOnePageDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void pullFromTheTopAddsNewerNews_andTheListEndLoadsOlderNews() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsPulltoRefreshListView list = openNewsTab(controller);
+        List<FeedItem> items = list.getItems();
+
+        list.startRefresh(com.cmcm.newssdk.ui.widget.pulltorefresh.CmPullToFreshView.Direction.UP);
+        await(() -> "Newer story".equals(items.get(0).getTitle()));
+
+        ListView rows = findList(list);
+        rows.setSelection(rows.getCount() - 1);
+        await(() -> "Older story".equals(items.get(items.size() - 1).getTitle()));
     }
 }
