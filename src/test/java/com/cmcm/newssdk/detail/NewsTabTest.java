@@ -215,6 +215,18 @@ public class NewsTabTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
         screen(page, "news_detail");
 
+        // the action bar's "more" menu: font size opens the font dialog, night mode switches the theme
+        page.findViewById(com.cmcm.newssdk.R.id.rl_more).performClick();
+        android.widget.PopupWindow menu = shadowOf(page.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup entries = (android.view.ViewGroup) menu.getContentView();
+        entries.getChildAt(0).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.cmcm.newssdk.ui.widget.FontChooseDialog);
+        boolean night = com.cmcm.newssdk.NewsUISdk.INSTANCE.isEnableDefineMode();
+        page.findViewById(com.cmcm.newssdk.R.id.rl_more).performClick();
+        ((android.view.ViewGroup) shadowOf(page.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertEquals(!night, com.cmcm.newssdk.NewsUISdk.INSTANCE.isEnableDefineMode());
+        com.cmcm.newssdk.NewsUISdk.INSTANCE.setEnableDefineMode(night);
+
         // the template's image click calls the "news" bridge
         Object bridge = shadowOf(web).getJavascriptInterface("news");
         bridge.getClass().getMethod("openImage", int.class).invoke(bridge, 1);
