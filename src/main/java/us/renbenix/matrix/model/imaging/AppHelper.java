@@ -8,14 +8,17 @@ import android.util.DisplayMetrics;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import us.renbenix.advsdk.utils.DeviceInfo;
 import us.renbenix.matrix.model.application.MyApplication;
 
 /**
- * Device and request helpers: installed packages, the screen size, the channel, and the query
- * string and signature of the app's server requests.
+ * Device and request helpers: installed packages, the screen size, ids and operator, the channel,
+ * and the query string and signature of the app's server requests.
  */
 public class AppHelper {
 
@@ -72,5 +75,34 @@ public class AppHelper {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    public static String getDeviceUniqueId(Context context) {
+        return DeviceInfo.getAndroidId(context);
+    }
+
+    /** The SIM operator's country code (mcc), or "". */
+    public static String getDeviceOrMcc(Context context) {
+        return us.renbenix.device.DeviceInfo.getMccPrefix(context);
+    }
+
+    /** The SIM operator's network code (mnc), or "". */
+    public static String getDeviceOrMnc(Context context) {
+        return us.renbenix.device.DeviceInfo.getMncPrefix(context);
+    }
+
+    /** The apps the user installed: label in text, package name in detail. */
+    public static List<ImageInfo> getInstalledUserApps(Context context) {
+        PackageManager pm = context.getPackageManager();
+        List<ImageInfo> apps = new ArrayList<>();
+        for (ApplicationInfo app : pm.getInstalledApplications(0)) {
+            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                ImageInfo info = new ImageInfo();
+                info.text = String.valueOf(app.loadLabel(pm));
+                info.detail = app.packageName;
+                apps.add(info);
+            }
+        }
+        return apps;
     }
 }
