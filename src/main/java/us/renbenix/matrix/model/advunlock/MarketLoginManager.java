@@ -19,7 +19,9 @@ import org.json.JSONObject;
 
 import us.renbenix.camera360family.webview.WebViewActivity;
 import us.renbenix.advconfigdata.Utils.AdvSystemUtils;
+import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.application.MyApplication;
+import us.renbenix.matrix.model.settings.PreferenceUtils;
 
 /**
  * @description 应用商店登陆获取广告
@@ -29,8 +31,10 @@ public class MarketLoginManager {
     private static MarketLoginManager instance;
     private final String appId = "YOUR_APP_ID";
     private final String appSecret = "YOUR_APP_SECRET";
-    private final String loginUrl = "http://api.store.example/mb_aduserlogin.json";
-    private final String mainUrl = "http://api.store.example/mb_tomainindex.html";
+    // the app store's server: the setting market_server_url, else this machine
+    private final String serverUrl = PreferenceUtils.getServerUrl(MyApplication.getAppContext(), "market_server_url", R.string.market_server_url);
+    private final String loginUrl = serverUrl + "/mb_aduserlogin.json";
+    private final String mainUrl = serverUrl + "/mb_tomainindex.html";
 
     private String token;
 

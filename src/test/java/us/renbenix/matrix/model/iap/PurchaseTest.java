@@ -49,6 +49,7 @@ import us.renbenix.edit.sdk.core.effect2.EffectManager;
 import us.renbenix.image.PhotoEditActivity;
 import us.renbenix.image.PhotoEffectTestAccess;
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.model.advunlock.MarketLoginManager;
 import us.renbenix.matrix.model.advunlock.UnlockAdvManager;
 import us.renbenix.matrix.model.iap.advvideo.EditPerchaseDialog;
 import us.renbenix.matrix.model.iap.callback.StatusCallback;
@@ -82,6 +83,8 @@ public class PurchaseTest {
                 reply(exchange, "{\"status\":200,\"message\":\"ok\",\"data\":{\"ads\":[{\"id\":\"ad7\",\"pkgName\":\""
                         + AD_PACKAGE + "\",\"image\":{\"url\":\"" + base + "/ad.png\"},\"link\":\"" + base
                         + "/app\",\"click\":[]}]}}");
+            } else if (path.equals("/mb_aduserlogin.json")) {
+                reply(exchange, "{\"code\":1000,\"data\":{\"token\":\"tok42\"}}");
             } else if (path.equals("/api/pay/get")) {
                 reply(exchange, "{\"status\":200,\"message\":\"ok\",\"data\":{\"list\":" + serverList + "}}");
             } else {
@@ -92,9 +95,11 @@ public class PurchaseTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         PreferenceUtils.put(app, "unlock_ads_url", base + "/api/ad/incent");
         PreferenceUtils.put(app, "iap_server_url", base);
+        PreferenceUtils.put(app, "market_server_url", base);
         // Fresh managers that read the settings above (the app's singletons live for the process).
         ReflectionHelpers.setStaticField(UnlockAdvManager.class, "instance", null);
         IapManager2.instance = null;
+        ReflectionHelpers.setStaticField(MarketLoginManager.class, "instance", null);
     }
 
     @After
@@ -315,5 +320,21 @@ public class PurchaseTest {
         assertEquals(Boolean.TRUE, results.get(0).get("filter_4_1"));
         assertTrue(IapProductIds.isProductAvailable(4));
         assertNull(results.get(0).get("other"));
+    }
+
+    @Test
+    public void marketLoginPostsItsFormAndOpensTheStorePageWithItsToken() throws Exception {
+        MarketLoginManager market = MarketLoginManager.getInstance();
+        market.openMainPage();
+        // Nothing opens before the login.
+        assertNull(shadowOf(app).getNextStartedActivity());
+        market.login();
+        PhotoEffectTestAccess.await(() -> market.isLoggedIn());
+        assertTrue(requests.contains("POST /mb_aduserlogin.json"));
+        market.openMainPage();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("us.renbenix.camera360family.webview.WebViewActivity", page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/mb_tomainindex.html?token=tok42",
+                page.getStringExtra("web_view_url"));
     }
 }
