@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,11 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +53,12 @@ import us.renbenix.matrix.model.application.StormAdvConfig;
 /** The app's screens as MyApplication and HomeActivity start them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
+
+    /** Butterknife's click debounce is static: a click in an earlier test whose looper did not run again leaves it shut. */
+    @Before
+    public void openClickDebounce() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /** The launcher shows the splash over the home tabs; when its countdown ends the tabs show. */
     @Test
@@ -119,7 +129,6 @@ public class HomeScreensTest {
         pager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.privacy_layout).performClick();
-        // butterknife's click debounce is shared by all views until the looper runs again
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
