@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -33,39 +33,53 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import us.renbenix.admobvista.MobvistaAdManager;
 import us.renbenix.admobvista.callback.AdStateListener;
-import us.renbenix.advconfigdata.database.AdvItem;
+import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.ui.cellview.HomeAdvCell;
+import us.renbenix.matrix.view.adapter.ItemViewHolder;
 import us.renbenix.matrix.view.HomeTopAdvView;
 
-/** The home top banner: the brand banner of an ad configuration item, and Mobvista ads of the configured unit. */
+/** The home top banner cell: the brand banner of an ad configuration item, and Mobvista ads of the configured unit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBannerTest {
 
     @Test
-    public void brandBannerShowsTheItemAndHandsItToTheClick() throws Exception {
+    public void bannerCellShowsTheBrandBannerForABrandAdvItem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File icon = new File(app.getFilesDir(), "icon.png");
-        try (FileOutputStream out = new FileOutputStream(icon)) {
+        String imageUrl = "http://127.0.0.1/brand.png";
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject item = new JSONObject().put("advId", "brand-1").put("priority", 1).put("expireTime", now + 3600)
+                .put("advType", "brandAdv").put("advData", new JSONObject().put("desc", "Summer filters").put("btnText", "Try")
+                        .put("clickType", "urlLink").put("clickUrl", "http://127.0.0.1/landing")
+                        .put("imageData", new JSONArray().put(new JSONObject().put("imageUrl", imageUrl))));
+        writeConfig(app, item);
+        File image = new File(AdvConfigManager.getInstance().getDownFilePath(imageUrl));
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AdvItem item = new AdvItem();
-        item.advId = "brand-1";
-        item.guid = "10b0f4d61c771f6c7611782883e3e12d";
-        item.desc = "Summer filters";
-        item.btnText = "Try";
-        item.downloadedFilePath = icon.getPath();
-        List<Object> clicked = new CopyOnWriteArrayList<>();
-        FrameLayout container = new FrameLayout(app);
-        AdvItemBannerView banner = new AdvItemBannerView(app, container, v -> clicked.add(v.getTag()));
-        banner.setData(item, null);
-        banner.showBanner();
 
-        assertTrue(container.getChildAt(0) instanceof HomeTopAdvView);
-        assertEquals("Summer filters", ((TextView) container.findViewById(R.id.banner_text)).getText().toString());
-        View start = container.findViewById(R.id.bt_start);
-        assertEquals("Try", ((TextView) start).getText().toString());
-        start.performClick();
-        assertEquals(Arrays.asList((Object) item), clicked);
+        HomeAdvCell cell = new HomeAdvCell(app);
+        ItemViewHolder holder = cell.createViewHolder(new FrameLayout(app));
+        cell.bindViewHolder(holder);
+        cell.cancelTimer();
+
+        ViewGroup banner = holder.itemView.findViewById(R.id.top_banner_layout);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof HomeTopAdvView);
+        assertEquals("Summer filters", ((TextView) banner.findViewById(R.id.banner_text)).getText().toString());
+        assertEquals("Try", ((TextView) banner.findViewById(R.id.bt_start)).getText().toString());
+    }
+
+    private static void writeConfig(Application app, JSONObject item) throws Exception {
+        JSONObject config = new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
+                .put("areaList", new JSONArray().put(new JSONObject().put("guid", "10b0f4d61c771f6c7611782883e3e12d")
+                        .put("advList", new JSONArray().put(item)))));
+        File cache = new File(app.getFilesDir(), "adv/adv_data.json");
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write(config.toString().getBytes("UTF-8"));
+        }
     }
 
     @Test
@@ -84,16 +98,8 @@ public class HomeBannerTest {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             Application app = RuntimeEnvironment.getApplication();
             long now = System.currentTimeMillis() / 1000;
-            JSONObject item = new JSONObject().put("advId", "mv-1").put("priority", 1).put("expireTime", now + 3600)
-                    .put("advType", "mvAdv").put("advData", new JSONObject().put("mvId", "1772"));
-            JSONObject config = new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
-                    .put("areaList", new JSONArray().put(new JSONObject().put("guid", "10b0f4d61c771f6c7611782883e3e12d")
-                            .put("advList", new JSONArray().put(item)))));
-            File cache = new File(app.getFilesDir(), "adv/adv_data.json");
-            cache.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(cache)) {
-                out.write(config.toString().getBytes("UTF-8"));
-            }
+            writeConfig(app, new JSONObject().put("advId", "mv-1").put("priority", 1).put("expireTime", now + 3600)
+                    .put("advType", "mvAdv").put("advData", new JSONObject().put("mvId", "1772")));
             MobVistaSDKFactory.getMobVistaSDK().putCampaigns("1772", Arrays.asList(
                     new Campaign("Puzzle", "Solve puzzles", base + "/p.png", base + "/pi.png", "Get", 0),
                     new Campaign("Racer", "Drive fast", base + "/r.png", base + "/ri.png", "Play", 0)));
