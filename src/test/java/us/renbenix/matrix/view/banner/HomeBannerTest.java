@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -13,12 +15,14 @@ import android.widget.TextView;
 
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
+import com.mobvista.msdk.shell.MVActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +47,9 @@ import us.renbenix.matrix.view.HomeTopAdvView;
 @RunWith(RobolectricTestRunner.class)
 public class HomeBannerTest {
 
+    private static final String BANNER = "10b0f4d61c771f6c7611782883e3e12d";
+    private static final String APP_WALL = "f5ef5410f639a160b2ec13c4b19fd539";
+
     @Test
     public void bannerCellShowsTheBrandBannerForABrandAdvItem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,7 +59,7 @@ public class HomeBannerTest {
                 .put("advType", "brandAdv").put("advData", new JSONObject().put("desc", "Summer filters").put("btnText", "Try")
                         .put("clickType", "urlLink").put("clickUrl", "http://127.0.0.1/landing")
                         .put("imageData", new JSONArray().put(new JSONObject().put("imageUrl", imageUrl))));
-        writeConfig(app, item);
+        writeConfig(app, BANNER, item);
         File image = new File(AdvConfigManager.getInstance().getDownFilePath(imageUrl));
         image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -71,9 +78,30 @@ public class HomeBannerTest {
         assertEquals("Try", ((TextView) banner.findViewById(R.id.bt_start)).getText().toString());
     }
 
-    private static void writeConfig(Application app, JSONObject item) throws Exception {
+    @Test
+    public void appWallClickOpensTheMobvistaWallOnceItIsPreloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis() / 1000;
+        writeConfig(app, APP_WALL, new JSONObject().put("advId", "wall-1").put("priority", 1).put("expireTime", now + 3600)
+                .put("advType", "appwall").put("advData", new JSONObject().put("advProvider", 2)));
+        shadowOf(Looper.getMainLooper()).idle();
+        MobvistaAdManager.getInstance().preload(1773);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeAdvCell cell = new HomeAdvCell(home);
+        ItemViewHolder holder = cell.createViewHolder(new FrameLayout(home));
+        cell.bindViewHolder(holder);
+        cell.cancelTimer();
+        holder.itemView.findViewById(R.id.bt_appwall).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MVActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1773", started.getStringExtra("unit_id"));
+    }
+
+    private static void writeConfig(Application app, String guid, JSONObject item) throws Exception {
         JSONObject config = new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
-                .put("areaList", new JSONArray().put(new JSONObject().put("guid", "10b0f4d61c771f6c7611782883e3e12d")
+                .put("areaList", new JSONArray().put(new JSONObject().put("guid", guid)
                         .put("advList", new JSONArray().put(item)))));
         File cache = new File(app.getFilesDir(), "adv/adv_data.json");
         cache.getParentFile().mkdirs();
@@ -98,7 +126,7 @@ public class HomeBannerTest {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             Application app = RuntimeEnvironment.getApplication();
             long now = System.currentTimeMillis() / 1000;
-            writeConfig(app, new JSONObject().put("advId", "mv-1").put("priority", 1).put("expireTime", now + 3600)
+            writeConfig(app, BANNER, new JSONObject().put("advId", "mv-1").put("priority", 1).put("expireTime", now + 3600)
                     .put("advType", "mvAdv").put("advData", new JSONObject().put("mvId", "1772")));
             MobVistaSDKFactory.getMobVistaSDK().putCampaigns("1772", Arrays.asList(
                     new Campaign("Puzzle", "Solve puzzles", base + "/p.png", base + "/pi.png", "Get", 0),
