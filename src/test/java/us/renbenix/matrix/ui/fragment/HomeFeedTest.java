@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import us.renbenix.common.network.common.PGNetworkConfig;
@@ -43,6 +48,7 @@ public class HomeFeedTest {
 
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile boolean serverDown;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +68,11 @@ public class HomeFeedTest {
     private void feeds(HttpExchange exchange) throws java.io.IOException {
         String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
         requests.add(body);
+        if (serverDown) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         boolean second = body.contains("sp=page2");
         Response.Data.Builder data = Response.Data.newBuilder().setSp("page2").setHasMore(second ? 0 : 1);
         for (int i = 0; i < (second ? 1 : 2); i++) {
@@ -129,10 +140,45 @@ public class HomeFeedTest {
         assertTrue(requests.get(0).contains("limit=10"));
         assertTrue(!requests.get(0).contains("sp="));
 
+        // pulled down at its top the list asks for the first page again, a second later
+        View refresh = home.findViewById(R.id.refresh);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 15000;
+        while (requests.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, requests.size());
+        assertTrue(!requests.get(1).contains("sp="));
+
         // scrolled to its end the list asks for the next page with the server's token
         list.smoothScrollToPosition(2);
         waitForRows(list, 4);
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(requests.get(requests.size() - 1).contains("sp=page2"));
+    }
+
+    /** The last reply is kept: started again while the server fails, the feed shows it. */
+    @Test
+    public void restartShowsLastReplyWhenServerFails() throws Exception {
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(HomeActivity.class).setup().get()
+                .findViewById(R.id.home_fragment_recyclerview);
+        waitForRows(list, 3);
+        serverDown = true;
+        RecyclerView again = (RecyclerView) Robolectric.buildActivity(HomeActivity.class).setup().get()
+                .findViewById(R.id.home_fragment_recyclerview);
+        long end = System.currentTimeMillis() + 15000;
+        while (requests.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, requests.size());
+        assertEquals(3, again.getAdapter().getItemCount());
     }
 }
