@@ -192,4 +192,46 @@ public class PhotoEffectTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(11, capture.requestCode);
     }
+
+    @Test
+    public void theUpdateNoteOpensItsPageAndReportsEachClick() throws Exception {
+        final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            byte[] body = "{\"status\":200,\"message\":\"ok\",\"data\":{}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            us.renbenix.matrix.model.settings.PreferenceUtils.put(activity(), "apps_server_url",
+                    "http://127.0.0.1:" + server.getAddress().getPort());
+            MatrixResultActivity result = Robolectric.buildActivity(MatrixResultActivity.class).setup().get();
+            us.renbenix.matrix.model.databean.CheckVersionBean note = new us.renbenix.matrix.model.databean.CheckVersionBean();
+            note.note = "A new version is out";
+            note.type = "update";
+            note.jumpUrl = "https://example.org/app";
+            note.forceInner = 0;
+            us.renbenix.matrix.ui.cellview.EditResultUpdateCell cell = new us.renbenix.matrix.ui.cellview.EditResultUpdateCell(result, note);
+            RecyclerView parent = result.findViewById(R.id.matrix_result_rv);
+            android.view.View row = cell.createViewHolder(parent).itemView;
+            assertEquals("A new version is out", ((TextView) row.findViewById(R.id.pg_edit_result_item_update_tv)).getText().toString());
+
+            row.findViewById(R.id.pg_edit_result_item_update_btn).performClick();
+            row.performClick();
+            Intent page = shadowOf(result).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertEquals("https://example.org/app", page.getDataString());
+            await(() -> requests.size() == 2);
+            // Each click is reported with its count (the requests may arrive in either order).
+            assertTrue(requests.stream().allMatch(r -> r.startsWith("POST /promotion/reportNote?") && r.contains("type=update")));
+            assertTrue(requests.stream().anyMatch(r -> r.contains("&click=1&")));
+            assertTrue(requests.stream().anyMatch(r -> r.contains("&click=2&")));
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package us.renbenix.matrix.model.network;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -16,9 +17,11 @@ import us.renbenix.common.network.common.header.PGTransHeader;
 import us.renbenix.common.network.common.header.PGUserAgentHeader;
 import us.renbenix.common.network.pgrequest.PGBaseRequest;
 import us.renbenix.device.AppVersionUtils;
+import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.application.MyApplication;
 import us.renbenix.matrix.model.application.StormAdvConfig;
 import us.renbenix.matrix.model.imaging.AppHelper;
+import us.renbenix.matrix.model.settings.PreferenceUtils;
 
 public class ApiRequest<T> extends PGBaseRequest<T>{
 
@@ -44,6 +47,11 @@ public class ApiRequest<T> extends PGBaseRequest<T>{
     @Override
     protected Map<String, String> getParams() {
         return params;
+    }
+
+    /** The API server: the setting api_server_url where set, else the string api_server_url. */
+    public static String getServerUrl(Context context) {
+        return PreferenceUtils.getServerUrl(context, "api_server_url", R.string.api_server_url);
     }
 
     public static void initNetworkConfig() {
