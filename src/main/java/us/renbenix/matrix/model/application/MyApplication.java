@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import us.renbenix.matrix.model.analytics.PeriodicActivityLauncher;
 import us.renbenix.matrix.model.network.ActiveReporter;
 import us.renbenix.matrix.model.network.ApiRequest;
-import us.renbenix.matrix.model.network.NetworkClient;
 
 
 public class MyApplication extends Application {

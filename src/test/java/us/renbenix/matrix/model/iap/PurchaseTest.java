@@ -153,6 +153,8 @@ public class PurchaseTest {
         list.measure(0, 0);
         list.layout(0, 0, 720, 200);
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        // lays out a dialog it opens (its views post their click debounce once attached)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         return activity;
     }
 
@@ -186,6 +188,8 @@ public class PurchaseTest {
         // The install button marks the click and routes the ad's link; once the app is installed
         // the product is unlocked, and stays so.
         dialog.findViewById(R.id.ad_button).performClick();
+        // butterknife's click debounce is shared by all views until the looper runs again
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         PackageInfo info = new PackageInfo();
         info.packageName = AD_PACKAGE;
