@@ -61,17 +61,6 @@ public class HomeScreensTest {
     }
 
     /** The launcher shows the splash over the home tabs; when its countdown ends the tabs show. */
-    /**
-     * butterknife's click debounce is one static flag that a posted task sets again; a task left in an
-     * earlier test's looper never runs, so the flag is set here as the app's first click finds it.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @Test
     public void launcherShowsSplashThenHomeTabs() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
