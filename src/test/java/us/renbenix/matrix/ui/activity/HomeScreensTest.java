@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -179,6 +180,11 @@ public class HomeScreensTest {
         row.put("orientation", 0);
         row.put("datetaken", 1000L);
         media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        row.put("bucket_id", 4712);
+        row.put("bucket_display_name", "Home");
+        row.put("datetaken", 500L);
+        media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.home_fragment_recyclerview);
@@ -210,6 +216,15 @@ public class HomeScreensTest {
         assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(output.getPath(), edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH));
+
+        // the album bar lists the albums, newest first; the one picked fills the grid
+        gallery.findViewById(R.id.bottom_bar_album1).performClick();
+        ListView albums = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, albums.getCount());
+        albums.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Home", ((TextView) gallery.findViewById(R.id.bottom_bar_album_title)).getText().toString());
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 
     /** The periodic launcher's intent opens NoUIActivity, which finishes at once. */
