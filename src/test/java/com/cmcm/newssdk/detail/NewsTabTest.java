@@ -215,6 +215,14 @@ public class NewsTabTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
         screen(page, "news_detail");
 
+        // the detail ad: when the page's end comes into view the fragment binds an ad of the detail placement
+        NewsSdk.INSTANCE.initAdSdk(page.getApplication(), "app", "key", "1001", "1002", "1003", null);
+        NativeAdLoader.offer("1002", ad("Detail ad"));
+        com.cmcm.newssdk.onews.event.AdReporter.reportAdVisible();
+        android.view.ViewGroup adLayout = (android.view.ViewGroup) page.findViewById(com.cmcm.newssdk.R.id.ad_layout);
+        await(() -> adLayout.getChildCount() > 0);
+        assertEquals("Detail ad", ((TextView) adLayout.findViewById(com.cmcm.newssdk.R.id.item_title)).getText().toString());
+
         // the action bar's "more" menu: font size opens the font dialog, night mode switches the theme
         page.findViewById(com.cmcm.newssdk.R.id.rl_more).performClick();
         android.widget.PopupWindow menu = shadowOf(page.getApplication()).getLatestPopupWindow();
@@ -242,19 +250,7 @@ public class NewsTabTest {
     @Test
     public void aListAdFromTheAdSdkShowsInTheFeed() throws Exception {
         // the ad SDK's fill for the list placement, and a feed whose second entry is an ad slot (ctype 0x40)
-        NativeAdLoader.offer("1001", new AdClickEvent() {
-            @Override public String getAdDescription() { return "Stand-in ad"; }
-            @Override public String getAdImageUrl() { return ""; }
-            @Override public List<String> getAdImageUrls() { return new ArrayList<>(); }
-            @Override public String getAdLandingUrl() { return "http://127.0.0.1/landing"; }
-            @Override public String getAdSource() { return "Sponsor"; }
-            @Override public String getAdTypeName() { return "cm"; }
-            @Override public String getAdCallToAction() { return "Install"; }
-            @Override public boolean isVideo() { return false; }
-            @Override public boolean isClickable() { return true; }
-            @Override public boolean isExpired() { return false; }
-            @Override public boolean isInstallAd() { return true; }
-        });
+        NativeAdLoader.offer("1001", ad("Stand-in ad"));
         NewsSdk.INSTANCE.initAdSdk(org.robolectric.RuntimeEnvironment.getApplication(), "app", "key", "1001", "1002", "1003", null);
         freshItems = item("c1", "First story", "0x01", "") + "," + item("ad1", "Ad slot", "0x01", "", "0x40");
 
@@ -269,6 +265,23 @@ public class NewsTabTest {
         TextView title = (TextView) adRow.findViewById(com.cmcm.newssdk.R.id.item_title);
         assertEquals("Stand-in ad", title.getText().toString());
         assertEquals("Sponsor", ((TextView) adRow.findViewById(com.cmcm.newssdk.R.id.item_sponsor)).getText().toString());
+    }
+
+    /** An ad as the ad SDK delivers it. */
+    private static AdClickEvent ad(final String description) {
+        return new AdClickEvent() {
+            @Override public String getAdDescription() { return description; }
+            @Override public String getAdImageUrl() { return ""; }
+            @Override public List<String> getAdImageUrls() { return new ArrayList<>(); }
+            @Override public String getAdLandingUrl() { return "http://127.0.0.1/landing"; }
+            @Override public String getAdSource() { return "Sponsor"; }
+            @Override public String getAdTypeName() { return "cm"; }
+            @Override public String getAdCallToAction() { return "Install"; }
+            @Override public boolean isVideo() { return false; }
+            @Override public boolean isClickable() { return true; }
+            @Override public boolean isExpired() { return false; }
+            @Override public boolean isInstallAd() { return true; }
+        };
     }
 
     private static int adIndex(NewsPulltoRefreshListView list) {
