@@ -29,8 +29,11 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,18 +54,13 @@ import us.renbenix.matrix.model.application.StormAdvConfig;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
-    /** The launcher shows the splash over the home tabs; when its countdown ends the tabs show. */
-    /**
-     * butterknife's click debounce is one static flag that a posted task sets again; a task left in an
-     * earlier test's looper never runs, so the flag is set here as the app's first click finds it.
-     */
+    /** Butterknife's click debounce is static: a click in an earlier test whose looper did not run again leaves it shut. */
     @Before
-    public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void openClickDebounce() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
+    /** The launcher shows the splash over the home tabs; when its countdown ends the tabs show. */
     @Test
     public void launcherShowsSplashThenHomeTabs() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -131,7 +129,6 @@ public class HomeScreensTest {
         pager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.privacy_layout).performClick();
-        // butterknife's click debounce is shared by all views until the looper runs again
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
