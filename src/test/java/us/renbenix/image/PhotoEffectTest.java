@@ -186,6 +186,20 @@ public class PhotoEffectTest {
         ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(result.getString(R.string.pg_sdk_edit_saving_complete), saving.getText().toString());
 
+        // Share to Instagram: the saved photo goes to the installed app.
+        android.content.pm.PackageInfo instagram = new android.content.pm.PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(result.getPackageManager()).installPackage(instagram);
+        final Intent[] shared = new Intent[1];
+        await(() -> {
+            result.findViewById(R.id.edit_result_share_ins).performClick();
+            shared[0] = shadowOf(result).getNextStartedActivity();
+            return shared[0] != null;
+        });
+        assertEquals(Intent.ACTION_SEND, shared[0].getAction());
+        assertEquals("com.instagram.android", shared[0].getPackage());
+        assertEquals(saved, ((android.net.Uri) shared[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
         // Capture again: the camera's intent, for request 11.
         result.findViewById(R.id.edit_result_item2_btn).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(result).getNextStartedActivityForResult();
