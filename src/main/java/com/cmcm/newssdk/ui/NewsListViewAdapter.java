@@ -5,11 +5,8 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.ui.view.NewsPulltoRefreshListView;
-import com.cmcm.newssdk.util.CategoryTitle;
-import com.cmcm.newssdk.util.SdkPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,15 +35,8 @@ public class NewsListViewAdapter extends PagerAdapter {
 
     /** Takes the scenarios set on the SDK, else the supported ones. */
     public void reloadScenarios() {
-        scenarios.clear();
         lists.clear();
-        List<ONewsScenario> list = NewsSdk.INSTANCE.getONewsScenarios();
-        if (list == null || list.isEmpty()) {
-            list = NewsSdk.INSTANCE.getSupportedScenario();
-        }
-        if (list != null) {
-            scenarios.addAll(list);
-        }
+        NewsPageAdapter.loadScenarios(scenarios);
     }
 
     public void refreshPages() {
@@ -100,7 +90,6 @@ public class NewsListViewAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return CategoryTitle.getCategoryTitle(SdkPreferences.getInstance(context).getServerScenario(),
-                scenarios.get(position));
+        return NewsPageAdapter.pageTitle(context, scenarios.get(position));
     }
 }

@@ -30,6 +30,11 @@ public class NewsPageAdapter extends FragmentStatePagerAdapter {
 
     /** Takes the scenarios set on the SDK, else the supported ones. */
     public void reloadScenarios() {
+        loadScenarios(scenarios);
+    }
+
+    /** Fills scenarios anew with the ones set on the SDK, else the supported ones. */
+    static void loadScenarios(List<ONewsScenario> scenarios) {
         scenarios.clear();
         List<ONewsScenario> list = NewsSdk.INSTANCE.getONewsScenarios();
         if (list == null || list.isEmpty()) {
@@ -65,7 +70,12 @@ public class NewsPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
+        return pageTitle(context, scenarios.get(position));
+    }
+
+    /** The category title of a scenario, in the server's scenario naming. */
+    static CharSequence pageTitle(Context context, ONewsScenario scenario) {
         return CategoryTitle.getCategoryTitle(SdkPreferences.getInstance(context).getServerScenario(),
-                scenarios.get(position));
+                scenario);
     }
 }

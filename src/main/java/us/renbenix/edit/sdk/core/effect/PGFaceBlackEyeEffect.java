@@ -1,11 +1,9 @@
 package us.renbenix.edit.sdk.core.effect;
 
-import us.renbenix.edit.sdk.core.model.EffectDescriptor;
-
 /**
  * Dark circles under the eyes, with a strength of 0..100. PGEditCoreAPI.faceMakeUp passes the strength to PGFaceMakeUp, so the build methods return null.
  */
-public class PGFaceBlackEyeEffect extends PGAbsEffect {
+public class PGFaceBlackEyeEffect extends PGHeldValuesEffect {
     private int mBlackEyeStrong;
 
     public PGFaceBlackEyeEffect() {
@@ -18,24 +16,5 @@ public class PGFaceBlackEyeEffect extends PGAbsEffect {
 
     public void setBlackEyeStrong(int strong) {
         mBlackEyeStrong = strong;
-    }
-
-    @Override
-    public EffectDescriptor buildMakeEft() {
-        return null;
-    }
-
-    @Override
-    public EffectDescriptor buildRenderEft() {
-        return null;
-    }
-
-    @Override
-    public String buildParamJson() {
-        return null;
-    }
-
-    @Override
-    public void parseParamJson(String json) {
     }
 }

@@ -3,13 +3,11 @@ package us.renbenix.edit.sdk.core.effect;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.renbenix.edit.sdk.core.model.EffectDescriptor;
-
 /**
  * The acne spots to clean, each a centre and a radius in image pixels. PGEditCoreAPI.faceMakeUp
  * passes them to PGFaceMakeUp, so the build methods return null.
  */
-public class PGFaceCleanAcneEffect extends PGAbsEffect {
+public class PGFaceCleanAcneEffect extends PGHeldValuesEffect {
 
     public static class PGFaceAcnePoint {
         private final int x;
@@ -47,24 +45,5 @@ public class PGFaceCleanAcneEffect extends PGAbsEffect {
 
     public List<PGFaceAcnePoint> getAcnePoints() {
         return mAcnePoints;
-    }
-
-    @Override
-    public EffectDescriptor buildMakeEft() {
-        return null;
-    }
-
-    @Override
-    public EffectDescriptor buildRenderEft() {
-        return null;
-    }
-
-    @Override
-    public String buildParamJson() {
-        return null;
-    }
-
-    @Override
-    public void parseParamJson(String json) {
     }
 }

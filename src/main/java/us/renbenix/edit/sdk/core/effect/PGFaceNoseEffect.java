@@ -1,11 +1,9 @@
 package us.renbenix.edit.sdk.core.effect;
 
-import us.renbenix.edit.sdk.core.model.EffectDescriptor;
-
 /**
  * Nose shadow and highlight, each with a strength of 0..100. PGEditCoreAPI.faceMakeUp passes the strength to PGFaceMakeUp, so the build methods return null.
  */
-public class PGFaceNoseEffect extends PGAbsEffect {
+public class PGFaceNoseEffect extends PGHeldValuesEffect {
     private int mNoseStrong;
     private int mNoseHighlightStrong;
 
@@ -27,24 +25,5 @@ public class PGFaceNoseEffect extends PGAbsEffect {
 
     public void setNoseHighlightStrong(int strong) {
         mNoseHighlightStrong = strong;
-    }
-
-    @Override
-    public EffectDescriptor buildMakeEft() {
-        return null;
-    }
-
-    @Override
-    public EffectDescriptor buildRenderEft() {
-        return null;
-    }
-
-    @Override
-    public String buildParamJson() {
-        return null;
-    }
-
-    @Override
-    public void parseParamJson(String json) {
     }
 }

@@ -1,13 +1,11 @@
 package us.renbenix.edit.sdk.core.effect;
 
-import us.renbenix.edit.sdk.core.model.EffectDescriptor;
-
 /**
  * The two blur circles of the selfie tilt-shift (centre, no-blur range, gradient range and scale
  * of each) and the strongest blur. PGSelfieBatchEffect sends them; this class only holds them, so
  * its build methods return null.
  */
-public class PGTiltShiftSelfieCircleEffect extends PGAbsEffect {
+public class PGTiltShiftSelfieCircleEffect extends PGHeldValuesEffect {
     private float mTopCircleCenterX = 0.5f;
     private float mTopCircleCenterY = 0.7f;
     private float mTopCircleNoBlurRange = 0.324f;
@@ -128,24 +126,5 @@ public class PGTiltShiftSelfieCircleEffect extends PGAbsEffect {
 
     public void setMaxBlur(float value) {
         mMaxBlur = value;
-    }
-
-    @Override
-    public EffectDescriptor buildMakeEft() {
-        return null;
-    }
-
-    @Override
-    public EffectDescriptor buildRenderEft() {
-        return null;
-    }
-
-    @Override
-    public String buildParamJson() {
-        return null;
-    }
-
-    @Override
-    public void parseParamJson(String json) {
     }
 }

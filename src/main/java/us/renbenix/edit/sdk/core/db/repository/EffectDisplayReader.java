@@ -42,13 +42,7 @@ public class EffectDisplayReader {
                 info.paramKey = cursor.getString(cursor.getColumnIndex("param_key"));
                 info.color = cursor.getString(cursor.getColumnIndex("color"));
                 info.icon = cursor.getString(cursor.getColumnIndex("icon"));
-                do {
-                    EftLanguageInfo languageInfo = new EftLanguageInfo();
-                    languageInfo.name = cursor.getString(cursor.getColumnIndex("name"));
-                    languageInfo.description = cursor.getString(cursor.getColumnIndex("desc"));
-                    languageInfo.locale = cursor.getString(cursor.getColumnIndex("lang"));
-                    info.language.put(languageInfo.locale, languageInfo);
-                } while (cursor.moveToNext());
+                readLanguages(cursor, info.language);
             }
             cursor.close();
             if (!isTransaction) {
@@ -58,5 +52,19 @@ public class EffectDisplayReader {
             }
         }
         return info;
+    }
+
+    /**
+     * The name and description of each row from the cursor's current one on, keyed by locale (a
+     * later row of the same lang replaces an earlier one).
+     */
+    static void readLanguages(Cursor cursor, Map<String, EftLanguageInfo> language) {
+        do {
+            EftLanguageInfo languageInfo = new EftLanguageInfo();
+            languageInfo.name = cursor.getString(cursor.getColumnIndex("name"));
+            languageInfo.description = cursor.getString(cursor.getColumnIndex("desc"));
+            languageInfo.locale = cursor.getString(cursor.getColumnIndex("lang"));
+            language.put(languageInfo.locale, languageInfo);
+        } while (cursor.moveToNext());
     }
 }

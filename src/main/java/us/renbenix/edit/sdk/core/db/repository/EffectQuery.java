@@ -7,12 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import us.renbenix.edit.sdk.core.db.DatabaseManager;
 import us.renbenix.edit.sdk.core.model.EffectDescriptor;
 import us.renbenix.edit.sdk.core.model.EffectParam;
-import us.renbenix.edit.sdk.core.model.EftLanguageInfo;
 import us.renbenix.edit.sdk.core.model.EftTexture;
 import us.renbenix.edit.sdk.core.model.PGEftDispInfo;
 import us.renbenix.edit.sdk.core.model.TextureConfig;
@@ -113,13 +111,7 @@ public class EffectQuery {
             info.eft_disp_id = cursor.getInt(cursor.getColumnIndex("eft_disp_id"));
             info.icon = cursor.getString(cursor.getColumnIndex("icon"));
             info.color = cursor.getString(cursor.getColumnIndex("color"));
-            do {
-                EftLanguageInfo languageInfo = new EftLanguageInfo();
-                languageInfo.name = cursor.getString(cursor.getColumnIndex("name"));
-                languageInfo.description = cursor.getString(cursor.getColumnIndex("desc"));
-                languageInfo.locale = cursor.getString(cursor.getColumnIndex("lang"));
-                info.language.put(languageInfo.locale, languageInfo);
-            } while (cursor.moveToNext());
+            EffectDisplayReader.readLanguages(cursor, info.language);
         }
         cursor.close();
         return info;
