@@ -5,6 +5,8 @@ import android.media.ExifInterface;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import us.renbenix.edit.sdk.core.utils.BitmapUtils;
+
 /**
  * Reads the rotation a JPEG's EXIF orientation asks for.
  */
@@ -15,16 +17,6 @@ public final class ExifUtils2 {
 
     /** 0, 90, 180 or 270. */
     public static int getRotationDegrees(byte[] jpeg) throws IOException {
-        ExifInterface exif = new ExifInterface(new ByteArrayInputStream(jpeg));
-        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                return 90;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                return 180;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                return 270;
-            default:
-                return 0;
-        }
+        return BitmapUtils.degreesOf(new ExifInterface(new ByteArrayInputStream(jpeg)));
     }
 }
