@@ -411,17 +411,16 @@ public class PGEditViewImpl implements IPGEditView {
 
     @Override
     public void addSecondChildViews(List<PGEditMenuBean> menus, float showCount, View.OnClickListener clickListener) {
-        PGEditMenuAdapter adapter = new PGEditMenuAdapter();
-        adapter.setContext(activity);
-        adapter.setClickListener(clickListener);
-        adapter.setList(menus);
-        thirdScroll.setVisibility(View.GONE);
-        showRow(secondScroll, showCount, adapter);
+        showMenus(new PGEditMenuAdapter(), menus, showCount, clickListener);
     }
 
     @Override
     public void addSecondHSLChildViews(List<PGEditMenuBean> menus, float showCount, View.OnClickListener clickListener) {
-        PGEditHSLMenuAdapter adapter = new PGEditHSLMenuAdapter();
+        showMenus(new PGEditHSLMenuAdapter(), menus, showCount, clickListener);
+    }
+
+    private void showMenus(PGEditMenuAdapter adapter, List<PGEditMenuBean> menus, float showCount,
+                           View.OnClickListener clickListener) {
         adapter.setContext(activity);
         adapter.setClickListener(clickListener);
         adapter.setList(menus);
