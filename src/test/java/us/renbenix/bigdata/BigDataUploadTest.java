@@ -19,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -84,7 +82,7 @@ public class BigDataUploadTest {
         } else if (path.endsWith("/upload")) {
             status = uploadStatus;
             if (status == 200) {
-                byte[] body = readAll(new GZIPInputStream(exchange.getRequestBody()));
+                byte[] body = new GZIPInputStream(exchange.getRequestBody()).readAllBytes();
                 uploaded.append(new String(body, StandardCharsets.UTF_8));
             }
         }
@@ -92,16 +90,6 @@ public class BigDataUploadTest {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private interface Condition {

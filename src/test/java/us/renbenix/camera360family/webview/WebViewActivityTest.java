@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.LooperWait.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -125,15 +126,6 @@ public class WebViewActivityTest {
             assertEquals("file://" + cached.getPath(), web(family).getLastLoadedUrl());
         } finally {
             server.stop(0);
-        }
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 

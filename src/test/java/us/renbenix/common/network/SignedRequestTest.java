@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -71,7 +69,7 @@ public class SignedRequestTest {
 
     /** Checks the request's signature as the server would, then answers with a signed reply. */
     private void echo(HttpExchange exchange) throws java.io.IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         Map<String, String> headers = new HashMap<>();
         for (String name : new String[]{"X-PG-Sig", "X-PG-Time", "X-PG-Trans"}) {
             headers.put(name, exchange.getRequestHeaders().getFirst(name));
@@ -102,16 +100,6 @@ public class SignedRequestTest {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private PGPbRequest<StringValue> request() {
