@@ -3,7 +3,6 @@ package com.cmcm.newssdk.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -22,12 +21,7 @@ public class DeepLinkUtil {
     }
 
     public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return ChannelUtils.isAppInstalled(context, packageName);
     }
 
     /** The partner app's start screen, or its store page. */
