@@ -74,10 +74,6 @@ public class AdvConfigManager {
         return advConfig;
     }
 
-    public AdvDataManager getDataManager() {
-        return dataManager;
-    }
-
     /** Fetches the configuration when the cache is missing or older than its interval, and checks again after it. */
     public void scheduleUpdate() {
         if (updater.isUpdateDue()) {

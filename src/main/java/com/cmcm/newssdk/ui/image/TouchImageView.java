@@ -36,10 +36,6 @@ public class TouchImageView extends ImageView {
         setZoom(zoom);
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
     private void setZoom(float value) {
         zoom = Math.max(1f, Math.min(maxZoom, value));
         setScaleX(zoom);

@@ -37,20 +37,12 @@ public class PGTransHeader implements IPGHeader {
         }
     }
 
-    public String getEncryptAlg() {
-        return encryptAlg;
-    }
-
     public String getKeyAlg() {
         return keyAlg;
     }
 
     public int getKeyInclude() {
         return keyInclude;
-    }
-
-    public String getSigAlg() {
-        return sigAlg;
     }
 
     @Override
