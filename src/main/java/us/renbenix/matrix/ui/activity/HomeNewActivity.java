@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+
+import java.io.File;
 
 import us.renbenix.image.PhotoEditActivity;
 import us.renbenix.matrix.ui.fragment.HomeFragment;
@@ -25,6 +28,10 @@ public class HomeNewActivity extends AppCompatActivity {
     public static void startEdit(Activity activity, String path) {
         Intent intent = new Intent(activity, PhotoEditActivity.class);
         intent.putExtra(PhotoEditActivity.EXTRA_INPUT_PATH, path);
+        // the full-size photo that the result screen saves
+        File output = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                "edit_" + System.currentTimeMillis() + ".jpg");
+        intent.putExtra(PhotoEditActivity.EXTRA_OUTPUT_PATH, output.getAbsolutePath());
         activity.startActivity(intent);
     }
 

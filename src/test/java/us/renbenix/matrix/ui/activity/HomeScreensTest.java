@@ -1,6 +1,7 @@
 package us.renbenix.matrix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,7 @@ public class HomeScreensTest {
         Intent edit = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(photo.getAbsolutePath(), edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH));
+        assertNotNull(edit.getStringExtra(PhotoEditActivity.EXTRA_OUTPUT_PATH));
 
         // the camera tile captures a photo (request 11), which then opens in the editor
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
