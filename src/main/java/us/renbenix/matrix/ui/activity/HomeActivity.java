@@ -10,6 +10,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.renbenix.edit.sdk.core.Callback;
+import us.renbenix.image.effect.SdkInitializer;
 import us.renbenix.matrix.R;
 import us.renbenix.matrix.ui.adapter.FragmentListAdapter;
 import us.renbenix.matrix.ui.fragment.HomeFeedFragment;
@@ -31,6 +33,18 @@ public class HomeActivity extends AppCompatActivity implements WelcomeFragment.W
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // The effect packages go in as the app starts; the effect screen installs them itself
+        // only while this has not succeeded.
+        SdkInitializer.init(new Callback() {
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                networkAvailable = progress == 0;
+            }
+        });
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(HomeFeedFragment.newInstance());

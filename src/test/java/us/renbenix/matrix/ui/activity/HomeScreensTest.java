@@ -64,7 +64,8 @@ public class HomeScreensTest {
 
     /** The launcher shows the splash over the home tabs; when its countdown ends the tabs show. */
     @Test
-    public void launcherShowsSplashThenHomeTabs() {
+    public void launcherShowsSplashThenHomeTabs() throws Exception {
+        HomeActivity.networkAvailable = false;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View splash = home.findViewById(R.id.welcome_container);
         assertEquals(View.VISIBLE, splash.getVisibility());
@@ -76,6 +77,12 @@ public class HomeScreensTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals(home.getString(R.string.home), tabs.getTabAt(0).getText().toString());
         assertEquals(home.getString(R.string.setting), tabs.getTabAt(3).getText().toString());
+        // the shipped effects are installed at the start, before the effect screen lists them
+        for (int i = 0; i < 200 && !HomeActivity.networkAvailable; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(HomeActivity.networkAvailable);
     }
 
     /** Skip ends the splash at once. */
