@@ -1,10 +1,11 @@
 package us.renbenix.device;
 
-import android.content.res.Resources;
 import android.text.TextUtils;
 
 import java.io.File;
 import java.util.Random;
+
+import us.renbenix.admobvista.util.DensityUtil;
 
 public class DeviceInfo2 {
 
@@ -22,7 +23,7 @@ public class DeviceInfo2 {
     }
 
     public static int dpToPx(float dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return DensityUtil.dipToPx(dp);
     }
 
     public static boolean fileExists(String path) {

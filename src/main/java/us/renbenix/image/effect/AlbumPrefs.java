@@ -2,10 +2,10 @@ package us.renbenix.image.effect;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import java.io.File;
 
+import us.renbenix.edit.sdk.base.utils.StorageUtils;
 import us.renbenix.image.data.ImageUtils;
 import us.renbenix.matrix.model.application.MyApplication;
 
@@ -24,7 +24,7 @@ public class AlbumPrefs {
     }
 
     private static String defaultAlbumId() {
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File camera = new File(StorageUtils.getStorageDirectory());
         return String.valueOf(camera.getAbsolutePath().toLowerCase().hashCode());
     }
 

@@ -3,10 +3,11 @@ package us.renbenix.matrix.model.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+
+import us.renbenix.edit.sdk.base.utils.StorageUtils;
 
 /**
  * Builds the camera's capture intent with a new file for the photo and hands it to the listener,
@@ -30,7 +31,7 @@ public class ImagePicker {
     }
 
     public void startCapture() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(StorageUtils.getStorageDirectory());
         dir.mkdirs();
         File photo = new File(dir, System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

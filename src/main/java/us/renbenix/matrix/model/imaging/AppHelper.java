@@ -7,12 +7,13 @@ import android.util.DisplayMetrics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import us.renbenix.admobvista.util.DeviceUtils;
+import us.renbenix.advconfigdata.Utils.AdvMD5;
 import us.renbenix.advsdk.utils.DeviceInfo;
 import us.renbenix.matrix.model.application.MyApplication;
 
@@ -23,15 +24,7 @@ import us.renbenix.matrix.model.application.MyApplication;
 public class AppHelper {
 
     public static boolean isPackageInstalled(Context context, String packageName) {
-        if (packageName == null || packageName.length() == 0) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return DeviceUtils.isPackageInstalled(context, packageName);
     }
 
     /** Width and height of the screen in pixels. */
@@ -69,12 +62,7 @@ public class AppHelper {
             builder.append(entry.getKey()).append('=').append(entry.getValue());
         }
         builder.append(secret);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(builder.toString().getBytes("UTF-8"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        return AdvMD5.hex(builder.toString());
     }
 
     public static String getDeviceUniqueId(Context context) {

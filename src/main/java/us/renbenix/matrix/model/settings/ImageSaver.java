@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import us.renbenix.edit.sdk.base.utils.StorageUtils;
 import us.renbenix.matrix.model.application.MyApplication;
 
 /**
@@ -36,7 +37,7 @@ public class ImageSaver {
 
     /** Writes bitmap as fileName into DCIM/Camera; the path, or null when it fails. */
     public static String saveBitmap(Context context, String fileName, Bitmap bitmap) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File dir = new File(StorageUtils.getStorageDirectory());
         return write(bitmap, new File(dir, fileName));
     }
 
