@@ -71,7 +71,7 @@ public class StartApp {
     }
 
     /** Lays the activity out at a phone's size, writes it as a PNG and prints the texts it shows. */
-    static File screen(Activity activity, String name) throws Exception {
+    public static File screen(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

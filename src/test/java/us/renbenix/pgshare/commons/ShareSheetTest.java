@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,10 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.renbenix.matrix.StartApp;
 import us.renbenix.matrix.model.support.PGInitManager;
 import us.renbenix.share.core.PGShareInfo;
 import us.renbenix.share.core.PGShareListener;
@@ -84,18 +82,8 @@ public class ShareSheetTest {
         View anchor = activity.getBottomSheet().getChildAt(0);
         ShareLauncher.showShareInfoDialog(anchor, info, listener);
         ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File(System.getProperty("screens.dir", "target/screens"));
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "share_sheet.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        RecyclerView grid = (RecyclerView) root.findViewById(R.id.share_sheet_recycler_view);
+        StartApp.screen(activity, "share_sheet");
+        RecyclerView grid = (RecyclerView) activity.getWindow().getDecorView().findViewById(R.id.share_sheet_recycler_view);
         assertNotNull(grid);
         return grid;
     }
