@@ -27,9 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
+import us.renbenix.LooperWait;
 import us.renbenix.bigdata.prefs.BDPrefs;
 import us.renbenix.bigdata.session.BigDataLogger;
 
@@ -92,17 +94,8 @@ public class BigDataUploadTest {
         }
     }
 
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        LooperWait.waitFor(condition, 20000);
     }
 
     private int logFileCount() {

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import us.renbenix.LooperWait;
 import us.renbenix.edit.sdk.core.Callback;
 import us.renbenix.edit.sdk.view.PGEditCompareGLSurfaceView;
 import us.renbenix.image.effect.SdkInitializer;
@@ -51,14 +52,8 @@ public class PhotoEffectTest {
 
     /** Idles the main thread until the condition holds (the engine works on its own threads). */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        ShadowLooper.idleMainLooper();
+        LooperWait.waitFor(condition, 5000);
     }
 
     /** Installs the shipped effects, as the app does before the effect screen opens. */

@@ -41,8 +41,10 @@ import java.nio.charset.StandardCharsets;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import us.renbenix.LooperWait;
 import us.renbenix.adaltamob.TalbenixAdLoader;
 import us.renbenix.adaltamob.TalbenixAdManager;
 import us.renbenix.adaltamob.TalbenixConfig;
@@ -235,15 +237,7 @@ public class HomeBannerTest {
         }
     }
 
-    interface Check {
-        boolean ok();
-    }
-
-    static void await(Check check) throws InterruptedException {
-        for (int i = 0; i < 250 && !check.ok(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(check.ok());
+    static void await(Callable<Boolean> check) throws Exception {
+        LooperWait.waitFor(check, 5000);
     }
 }
