@@ -1,19 +1,17 @@
 package us.renbenix.matrix.model.settings;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
 
 import us.renbenix.matrix.R;
 
 /**
- * The app's own settings: numbers by key, and the theme colour that the active report hands down
- * (the feed's counts are drawn in it).
+ * The app's own settings, kept in PreferenceUtils' store: numbers by key, and the theme colour
+ * that the active report hands down (the feed's counts are drawn in it).
  */
 public class PrefsHelper {
 
-    private static final String PREFS_NAME = "matrix_settings";
     private static final String KEY_THEME_COLOR = "theme_color";
     private static final PrefsHelper INSTANCE = new PrefsHelper();
 
@@ -21,22 +19,18 @@ public class PrefsHelper {
         return INSTANCE;
     }
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
     /** 0 when the key was never set. */
     public long getLong(Context context, String key) {
-        return prefs(context).getLong(key, 0);
+        return (Long) PreferenceUtils.get(context, key, 0L);
     }
 
     public void setLong(Context context, String key, long value) {
-        prefs(context).edit().putLong(key, value).apply();
+        PreferenceUtils.put(context, key, value);
     }
 
     /** The stored colour (such as "#ff6600"), else the app's theme colour. */
     public int getThemeColor(Context context) {
-        String color = prefs(context).getString(KEY_THEME_COLOR, null);
+        String color = (String) PreferenceUtils.get(context, KEY_THEME_COLOR, null);
         if (!TextUtils.isEmpty(color)) {
             try {
                 return Color.parseColor(color);
@@ -48,6 +42,6 @@ public class PrefsHelper {
     }
 
     public void setThemeColor(Context context, String color) {
-        prefs(context).edit().putString(KEY_THEME_COLOR, color).apply();
+        PreferenceUtils.put(context, KEY_THEME_COLOR, color);
     }
 }
