@@ -12,14 +12,13 @@ public class DmcSdk {
     private static final DmcSdk INSTANCE = new DmcSdk();
 
     private final Map<String, Map<String, String>> groups = new HashMap<String, Map<String, String>>();
-    private DmcCallback callback;
 
     public static DmcSdk getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void init(Context context, int channel, String extra, DmcCallback callback) {
-        this.callback = callback;
+    /** No cloud values arrive here, so the callback is never told of any. */
+    public void init(Context context, int channel, String extra, DmcCallback callback) {
     }
 
     private synchronized String value(String group, String key) {

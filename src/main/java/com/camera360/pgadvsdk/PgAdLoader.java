@@ -37,7 +37,6 @@ public class PgAdLoader implements AdListener {
     private AdSource<?> source;
     private AdvLoadCallback<AdInfo> callback;
     private AdInfo cachedAd;
-    private int imageLayoutId;
 
     /** The ad server's answer: the placement's ads. */
     public static class AdsResponse extends BaseBean {
@@ -170,9 +169,8 @@ public class PgAdLoader implements AdListener {
         }
     }
 
-    /** The id of the view inside an ad's layout that shows its image. */
+    /** The id of the view inside an ad's layout that shows its image; this loader makes no views, so it keeps none. */
     public void setImageLayoutId(int id) {
-        imageLayoutId = id;
     }
 
     public void release() {
