@@ -27,7 +27,6 @@ public class PGFaceMakeUp {
     private final List<Object[]> layers = new ArrayList<Object[]>();
     private final List<int[]> acne = new ArrayList<int[]>();
     private List<PGMakeUpPoint> face = new ArrayList<PGMakeUpPoint>();
-    private int bigEye;
 
     public void initFaceMakeUp(List<PGMakeUpPoint> a, List<PGMakeUpPoint> b, List<PGMakeUpPoint> c) {
         face = new ArrayList<PGMakeUpPoint>();
@@ -53,8 +52,8 @@ public class PGFaceMakeUp {
         layers.add(new Object[]{texture, strong});
     }
 
+    // No face reshaping here: the eyes stay as they are.
     public void setBigEye(int strong) {
-        bigEye = strong;
     }
 
     /**
@@ -121,7 +120,6 @@ public class PGFaceMakeUp {
     public void cleanAction() {
         layers.clear();
         acne.clear();
-        bigEye = 0;
     }
 
     private Rect faceBounds(Bitmap bitmap) {

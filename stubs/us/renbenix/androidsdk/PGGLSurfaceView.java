@@ -18,7 +18,6 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 public class PGGLSurfaceView extends View {
-    private String key;
     private PGGLListener listener;
     private Bitmap shown;
     private Rect shownRect;
@@ -31,8 +30,8 @@ public class PGGLSurfaceView extends View {
         super(context, attrs);
     }
 
+    // Nothing in this stand-in reads the key.
     public void setKey(String key) {
-        this.key = key;
     }
 
     public void setListener(PGGLListener listener) {

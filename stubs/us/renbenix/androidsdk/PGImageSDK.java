@@ -32,8 +32,6 @@ public class PGImageSDK {
         }
     }
 
-    private final Context context;
-    private final String key;
     private boolean destroyed;
     private PGFaceMakeUp makeUp;
     private Bitmap preview;
@@ -44,8 +42,6 @@ public class PGImageSDK {
     private int step = -1;
 
     public PGImageSDK(Context context, String key, byte[] shader) {
-        this.context = context;
-        this.key = key;
     }
 
     public void renderAction(PGRendererMethod method) {
@@ -127,9 +123,7 @@ public class PGImageSDK {
     }
 
     public void create() {
-        mosaic = null;
-        steps.clear();
-        step = -1;
+        cleanMosaicImage();
     }
 
     public boolean setBrushThickness(int thickness) {

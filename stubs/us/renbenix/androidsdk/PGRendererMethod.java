@@ -21,13 +21,10 @@ import java.util.Map;
 
 public abstract class PGRendererMethod {
     private final Map<Integer, Bitmap> images = new HashMap<Integer, Bitmap>();
-    private final Map<String, String> effectParams = new HashMap<String, String>();
     private Bitmap made;
     private Bitmap portrait;
     private String effect;
     private int background = Color.TRANSPARENT;
-    private boolean autoClearShaderCache = true;
-    private boolean needCleanColor;
     private PGGLSurfaceView screen;
 
     public abstract void rendererAction();
@@ -126,16 +123,14 @@ public abstract class PGRendererMethod {
             return false;
         }
         this.effect = effect;
-        effectParams.clear();
         return true;
     }
 
+    /**
+     * There is no effect maths to take the parameters.
+     */
     public boolean setEffectParams(String effect, String params) {
-        if (this.effect == null || params == null) {
-            return false;
-        }
-        effectParams.put(effect, params);
-        return true;
+        return this.effect != null && params != null;
     }
 
     public boolean make() {
@@ -220,12 +215,11 @@ public abstract class PGRendererMethod {
         return write(made, path, Bitmap.CompressFormat.PNG, 100);
     }
 
+    // No shader cache and no GL clear here.
     public void setAutoClearShaderCache(boolean autoClear) {
-        autoClearShaderCache = autoClear;
     }
 
     public void toggleNeedCleanColor(boolean needClean) {
-        needCleanColor = needClean;
     }
 
     public void setCleanColor() {

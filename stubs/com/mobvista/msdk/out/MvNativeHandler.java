@@ -14,14 +14,12 @@ import java.util.Map;
  */
 public class MvNativeHandler {
 
-    /** A layout template the app can show: its id and how many ads it takes. */
+    /** A layout template the app can show: its id (the ad count it takes decides nothing here). */
     public static class Template {
         private final int id;
-        private final int adNum;
 
         public Template(int id, int adNum) {
             this.id = id;
-            this.adNum = adNum;
         }
     }
 
