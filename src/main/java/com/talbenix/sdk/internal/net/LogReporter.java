@@ -25,10 +25,6 @@ public final class LogReporter {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static long getLongPref(Context context, String key, long def) {
-        return context == null ? def : prefs(context).getLong(key, def);
-    }
-
     public static void setLongPref(Context context, String key, long value) {
         if (context != null) {
             prefs(context).edit().putLong(key, value).apply();
