@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import us.renbenix.admobvista.util.DeviceUtils;
 import us.renbenix.advconfigdata.Utils.AdvMD5;
 import us.renbenix.advsdk.utils.DeviceInfo;
 import us.renbenix.matrix.model.application.MyApplication;
@@ -23,8 +22,17 @@ import us.renbenix.matrix.model.application.MyApplication;
  */
 public class AppHelper {
 
+    /** Installed now: an app that was removed and kept its data does not count (it unlocks effects). */
     public static boolean isPackageInstalled(Context context, String packageName) {
-        return DeviceUtils.isPackageInstalled(context, packageName);
+        if (packageName == null || packageName.length() == 0) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Width and height of the screen in pixels. */
