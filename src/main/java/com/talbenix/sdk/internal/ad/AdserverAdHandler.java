@@ -15,13 +15,11 @@ import java.util.List;
  */
 public final class AdserverAdHandler {
 
-    private final Context context;
     private final String placementId;
     private AdListener listener;
     private final List<View> registered = new ArrayList<>();
 
     public AdserverAdHandler(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
