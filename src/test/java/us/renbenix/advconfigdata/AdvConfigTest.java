@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.LooperWait.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,14 +114,6 @@ public class AdvConfigTest {
         return new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
                 .put("areaList", new JSONArray().put(new JSONObject().put("guid", GUID).put("advList", ads))
                         .put(new JSONObject().put("guid", ROUTED).put("advList", routed))));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     private int requestCount() {

@@ -2,6 +2,7 @@ package com.solrenix.sdk.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static us.renbenix.LooperWait.waitFor;
 
 import android.app.Application;
 import android.content.Context;
@@ -61,16 +62,5 @@ public class EventLogTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 250 && !check.ok(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(check.ok());
     }
 }

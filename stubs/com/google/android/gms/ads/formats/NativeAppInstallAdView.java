@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 public class NativeAppInstallAdView extends FrameLayout {
 
-    private View bodyView;
-
     public NativeAppInstallAdView(Context context) {
         super(context);
     }
@@ -20,10 +18,5 @@ public class NativeAppInstallAdView extends FrameLayout {
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
     }
 }

@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 public class NativeContentAdView extends FrameLayout {
 
-    private View bodyView;
-
     public NativeContentAdView(Context context) {
         super(context);
     }
@@ -20,10 +18,5 @@ public class NativeContentAdView extends FrameLayout {
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
     }
 }

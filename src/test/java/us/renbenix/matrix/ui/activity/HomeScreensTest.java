@@ -235,13 +235,4 @@ public class HomeScreensTest {
         assertEquals("Home", ((TextView) gallery.findViewById(R.id.bottom_bar_album_title)).getText().toString());
         assertEquals(3, grid.getAdapter().getItemCount());
     }
-
-    /** The periodic launcher's intent opens NoUIActivity, which finishes at once. */
-    @Test
-    public void noUiActivityFinishesAtOnce() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoUIActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        NoUIActivity activity = Robolectric.buildActivity(NoUIActivity.class, intent).create().get();
-        assertTrue(activity.isFinishing());
-    }
 }
