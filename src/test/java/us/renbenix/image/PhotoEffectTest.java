@@ -105,9 +105,9 @@ public class PhotoEffectTest {
         final PGEditCompareGLSurfaceView preview = activity.findViewById(R.id.effect_pick_preview_iv);
         RecyclerView list = activity.findViewById(R.id.effect_pick_rv);
 
-        // The original, Warm and Mono from the effect database, the closing entry; each effect
-        // gets its thumbnail rendered on the photo.
-        assertEquals(4, list.getAdapter().getItemCount());
+        // The original, the shipped filters from the effect database but the paid fourth (no billing
+        // or unlock ad here), the closing entry; each effect gets its thumbnail rendered on the photo.
+        assertEquals(6, list.getAdapter().getItemCount());
         await(() -> pickView.getPresenter().getEffectBitmap(1) != null && pickView.getPresenter().getEffectBitmap(2) != null);
         await(() -> shown(preview) != null);
         final Bitmap original = shown(preview);
@@ -200,6 +200,28 @@ public class PhotoEffectTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(result).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(11, capture.requestCode);
+    }
+
+    @Test
+    public void aSaveThatWritesNothingLeavesTheResultScreenWithoutTheEarlierPhoto() throws Exception {
+        installEffects();
+        Bitmap earlier = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        assertNotNull(ImageSaver.save(earlier, "earlier"));
+        // A gallery photo whose file is gone: there is no preview to save.
+        PhotoEditActivity activity = openEditor(new File(activity().getCacheDir(), "gone.jpg"),
+                new File(activity().getCacheDir(), "made.jpg"));
+        activity.findViewById(R.id.effect_pick_save_rl).performClick();
+        assertNull(ImageSaver.getLastSavedPath());
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MatrixResultActivity result = Robolectric.buildActivity(MatrixResultActivity.class, next).setup().get();
+        RecyclerView cells = result.findViewById(R.id.matrix_result_rv);
+        cells.measure(0, 0);
+        cells.layout(0, 0, 720, 1280);
+        android.widget.ImageView shown = result.findViewById(R.id.pg_edit_result_item1_iv);
+        assertNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        assertNull(camera.listFiles());
     }
 
     @Test

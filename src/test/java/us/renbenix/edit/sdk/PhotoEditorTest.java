@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -208,9 +209,9 @@ public class PhotoEditorTest {
     public void filterWithOpacityIsApplied() throws Exception {
         open();
         openMenu(EffectCategory.effectClass);
-        // The filter row of the one shipped package: an empty item, then Warm and Mono.
+        // The filter row of the one shipped package: an empty item, then its five filters.
         ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_second_menu_scroll)).getChildAt(0);
-        assertEquals(3, row.getChildCount());
+        assertEquals(6, row.getChildCount());
         View mono = row.getChildAt(2);
         mono.performClick();
         // Tapping the chosen filter again opens its opacity.
@@ -311,6 +312,13 @@ public class PhotoEditorTest {
     public void aboutDialogShowsFromTheBanner() throws Exception {
         open();
         editor.findViewById(R.id.pg_sdk_edit_banner).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        about.getWindow().getDecorView().findViewsWithText(found,
+                editor.getString(R.string.pg_sdk_edit_about_desc), View.FIND_VIEWS_WITH_TEXT);
+        about.getWindow().getDecorView().findViewsWithText(found,
+                editor.getString(R.string.pg_sdk_edit_download), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, found.size());
     }
 }

@@ -23,14 +23,11 @@ public class ImageSaver {
     /** Writes bitmap as name.jpg into the app's picture folder; the path, or null when it fails. */
     public static String save(Bitmap bitmap, String name) {
         File dir = MyApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        String path = write(bitmap, new File(dir, name + ".jpg"));
-        if (path != null) {
-            lastSavedPath = path;
-        }
-        return path;
+        lastSavedPath = write(bitmap, new File(dir, name + ".jpg"));
+        return lastSavedPath;
     }
 
-    /** The photo that save wrote last, or null. */
+    /** The photo that the latest save wrote, or null when it wrote nothing. */
     public static String getLastSavedPath() {
         return lastSavedPath;
     }

@@ -56,7 +56,7 @@ public class EditSdkTest {
         assertEquals(PGEditSDK.PG_EDIT_SDK_REQUEST_CODE, started.requestCode);
         assertEquals(input.getPath(), started.intent.getStringExtra("input"));
         assertEquals(output, started.intent.getStringExtra("output_file"));
-        assertEquals(2, PGEditCoreAPI.loadEffects("C360_Basic").size());
+        assertEquals(5, PGEditCoreAPI.loadEffects("C360_Basic").size());
     }
 
     @Test

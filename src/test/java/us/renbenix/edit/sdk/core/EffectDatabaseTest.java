@@ -73,7 +73,7 @@ public class EffectDatabaseTest {
         assertEquals("Basic", packages.get(0).getName("en_US"));
 
         List<PGEftDispInfo> effects = PGEditCoreAPI.loadEffects("C360_Basic");
-        assertEquals(2, effects.size());
+        assertEquals(5, effects.size());
         assertEquals("Warm", effects.get(0).getName("en_US"));
         assertEquals("Mono", effects.get(1).getName("en_US"));
 
@@ -112,7 +112,7 @@ public class EffectDatabaseTest {
     public void uninstalledPackagesAreNoLongerListed() throws Exception {
         assertEquals(0, install());
         assertEquals(1, PGEditCoreAPI.loadFilterPkgs().size());
-        assertEquals(2, PGEditCoreAPI.loadEffects("C360_Basic").size());
+        assertEquals(5, PGEditCoreAPI.loadEffects("C360_Basic").size());
         assertEquals(0, run(false));
         assertEquals(0, PGEditCoreAPI.loadFilterPkgs().size());
         assertEquals(0, PGEditCoreAPI.loadEffects("C360_Basic").size());

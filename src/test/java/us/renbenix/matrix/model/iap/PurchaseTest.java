@@ -33,19 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-import us.renbenix.edit.sdk.core.effect2.EffectManager;
 import us.renbenix.image.PhotoEditActivity;
 import us.renbenix.image.PhotoEffectTestAccess;
 import us.renbenix.matrix.R;
@@ -116,29 +110,6 @@ public class PurchaseTest {
         }
     }
 
-    /** An effect package of five filters, the first package the effect screen shows. */
-    private void installFiveEffects() throws Exception {
-        PhotoEffectTestAccess.installEffects();
-        StringBuilder items = new StringBuilder();
-        for (int i = 1; i <= 5; i++) {
-            items.append(i > 1 ? "," : "").append("{\"key\":\"Test_Fx_").append(i)
-                    .append("\",\"gpuCmd\":\"Fx").append(i).append("\",\"preCmd\":\"Fx").append(i)
-                    .append("\",\"livePreview\":1,\"timeLevel\":0,\"displayInfo\":{\"icon\":\"Test_Fx/icon.png\",\"color\":\"#808080\",")
-                    .append("\"language\":[{\"locale\":\"en-US\",\"name\":\"Fx ").append(i).append("\",\"description\":\"\"}]},\"params\":[]}");
-        }
-        String index = "{\"version\":1,\"usage\":\"All\",\"types\":[{\"type\":\"Filter\",\"packs\":[{\"key\":\"Test_Fx\",\"type\":\"Filter\","
-                + "\"pkgGroupKey\":\"Filter\",\"guid\":\"Test_Fx_1\",\"version\":1,\"displayInfo\":{\"icon\":\"Test_Fx/icon.png\",\"color\":\"#808080\","
-                + "\"language\":[{\"locale\":\"en-US\",\"name\":\"Test\",\"description\":\"\"}]},\"items\":[" + items + "]}]}]}";
-        File zip = new File(app.getCacheDir(), "Test_Fx.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("Test_Fx/"));
-            out.putNextEntry(new ZipEntry("Test_Fx/Index.json"));
-            out.write(index.getBytes("UTF-8"));
-        }
-        EffectManager.getInstance().uninstallAll();
-        assertTrue(EffectManager.getInstance().batchInstall(Collections.singletonList(zip.getPath())));
-    }
-
     /** Fetches the incentive ads, which binds the advertised app to product 4. */
     private void bindUnlockAd() throws Exception {
         UnlockAdvManager.getInstance().requestUnlockAds();
@@ -146,7 +117,7 @@ public class PurchaseTest {
         assertEquals(AD_PACKAGE, UnlockAdvManager.getInstance().findBoundAdv("4").getPkgName());
     }
 
-    /** The effect screen with the fourth effect tapped. */
+    /** The effect screen with the fourth of the shipped effects tapped. */
     private PhotoEditActivity editorOnProductFour() throws Exception {
         PhotoEditActivity activity = PhotoEffectTestAccess.openEditor();
         RecyclerView list = activity.findViewById(R.id.effect_pick_rv);
@@ -171,7 +142,7 @@ public class PurchaseTest {
 
     @Test
     public void theGateRefusesTheLockedEffectUntilTheAdvertisedAppIsInstalled() throws Exception {
-        installFiveEffects();
+        PhotoEffectTestAccess.installEffects();
         bindUnlockAd();
         assertFalse(IapProductIds.isProductAvailable(4));
         // Other effects are free.
@@ -270,7 +241,7 @@ public class PurchaseTest {
 
     @Test
     public void aCompletedPurchaseUnlocksTheEffectAndACancelledOneDoesNot() throws Exception {
-        installFiveEffects();
+        PhotoEffectTestAccess.installEffects();
         bindUnlockAd();
         connectBilling();
 
