@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cmcm.newssdk.init.DmcConfig;
-import com.cmcm.newssdk.onews.flags.DebugLog;
 import com.cmcm.newssdk.onews.loader.BaseNewsTask;
 import com.cmcm.newssdk.onews.loader.LoadResult2;
 import com.cmcm.newssdk.onews.loader.NewsLoader;
@@ -51,7 +50,7 @@ import us.renbenix.matrix.model.application.MyApplication;
 
 /**
  * The news SDK as the app starts it (MyApplication.onCreate runs initSDK), with its news and report
- * servers pointed at a local server.
+ * servers at the address of the app's news config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSdkTest {
@@ -65,7 +64,7 @@ public class NewsSdkTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", java.net.URI.create(NewsSdk.INSTANCE.getNewsHost()).getPort()), 0);
         server.createContext("/news/fresh", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             requests.add(query);
@@ -82,8 +81,6 @@ public class NewsSdkTest {
             answer(exchange, 200, "{\"ret\":0}");
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        NewsSdk.INSTANCE.setNewsHost(base).setNewsReportHost(base + "news/report");
     }
 
     @After
@@ -95,7 +92,8 @@ public class NewsSdkTest {
     public void initSdkAppliesItsConfigAtAppStart() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
-        // built-in config: product 1100, types 0x01|0x02|0x40 and 0x02|0x08|0x10, log level 1
+        // the shipped config (assets/news_sdk_config.json): product 1100, types 0x01|0x02|0x40 and
+        // 0x02|0x08|0x10, news and reports from this machine
         assertEquals("1100", NewsSdk.INSTANCE.getProductId());
         assertEquals("en_US", NewsSdk.INSTANCE.getONewsLanguage());
         assertEquals("0x43", NewsSdk.INSTANCE.getSupportedCType());
@@ -103,7 +101,8 @@ public class NewsSdkTest {
         // action codes are hex: 0x10 is among 0x02|0x08|0x10, 0x20 is not
         assertTrue(ActionFlags.isSupported("0x10"));
         assertFalse(ActionFlags.isSupported("0x20"));
-        assertTrue(DebugLog.enabled);
+        assertTrue(NewsSdk.INSTANCE.getNewsHost().startsWith("http://127.0.0.1:"));
+        assertEquals(NewsSdk.INSTANCE.getNewsHost() + "news/report", NewsSdk.INSTANCE.getNewsReportHost());
         // the storage provider answers under the authority the SDK builds its URIs with
         assertEquals(app.getPackageName(), ONewsProvider.authority);
         ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(ONewsProvider.scenarioUri);

@@ -40,6 +40,12 @@ public class NewsListFragment extends NewsBaseFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        listView.onTimerEnd();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (listView != null) {

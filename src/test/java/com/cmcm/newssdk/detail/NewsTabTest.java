@@ -43,18 +43,26 @@ import java.util.concurrent.Callable;
 
 import us.renbenix.matrix.ui.fragment.NewsFeedFragment;
 
-/** The news tab: a list from the news server, the detail of a tapped item, and its gallery. */
+/** The news tab: a list from the news server, its show and click reports, the detail of a tapped item, and its gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTabTest {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
+    private final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     private String freshItems = item("c1", "First story", "0x01", "") + "," + item("c2", "Second story", "0x08", "");
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the app's news config (assets/news_sdk_config.json) names the news and report server
+        int port = java.net.URI.create(NewsSdk.INSTANCE.getNewsHost()).getPort();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/news/report", exchange -> {
+            reports.add(java.net.URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             synchronized (requests) {
@@ -84,7 +92,6 @@ public class NewsTabTest {
         server.start();
         // SdkConfigLoader keeps the first Application it saw; each test here has a new one
         NewsSdk.INSTANCE.setContext(org.robolectric.RuntimeEnvironment.getApplication());
-        NewsSdk.INSTANCE.setNewsHost("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @After
@@ -187,6 +194,15 @@ public class NewsTabTest {
         return null;
     }
 
+    private String report(String act) {
+        for (String body : reports) {
+            if (body.contains("\"act\":\"" + act + "\"")) {
+                return body;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tapOpensTheDetailWithTheArticleInTheTemplate_andItsImagesInTheGallery() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -205,6 +221,11 @@ public class NewsTabTest {
 
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(NewsOnePageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the detail covers the list: its timer ends, and the rows it showed and the one tapped are reported
+        controller.pause();
+        await(() -> report("1") != null && report("2") != null);
+        assertTrue(report("1"), report("1").contains("\"contentid\":\"c1\"") && report("1").contains("\"contentid\":\"c2\""));
+        assertTrue(report("2"), report("2").contains("\"contentid\":\"c1\"") && !report("2").contains("\"contentid\":\"c2\""));
         NewsOnePageDetailActivity page = Robolectric.buildActivity(NewsOnePageDetailActivity.class, detail).setup().get();
         NewsDetailFragment fragment = (NewsDetailFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(NewsDetailFragment.class.getSimpleName());

@@ -23,6 +23,7 @@ import com.cmcm.newssdk.onews.loader.SequenceRequest;
 import com.cmcm.newssdk.onews.model.NewsItem;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.model.convert.NewsItem2;
+import com.cmcm.newssdk.onews.report.ImpressionTracker;
 import com.cmcm.newssdk.ui.ad.AdWrapperCard;
 import com.cmcm.newssdk.ui.ad.NewsItemFactory;
 import com.cmcm.newssdk.ui.ad.ViewType;
@@ -37,7 +38,8 @@ import java.util.List;
 /**
  * The news list of one scenario: cached and first remote news when first shown, newer news on a
  * pull from the top, older news when the list nears its end, one card per item from
- * NewsItemFactory, and a tap opens the item through NewsUISdk.
+ * NewsItemFactory, and a tap opens the item through NewsUISdk. The rows drawn and tapped while the
+ * list is shown are reported when it is hidden.
  */
 public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPullToFreshView.OnFreshListener,
         LoadMoreListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
@@ -47,6 +49,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
     private final int listType;
     private final NewsListView listView;
     private final FeedAdapter adapter = new FeedAdapter();
+    private final ImpressionTracker tracker;
     private final List<FeedItem> items = new ArrayList<>();
     private boolean started = false;
     private boolean visible = false;
@@ -57,6 +60,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
         this.scenario = scenario;
         this.useCache = useCache;
         this.listType = listType;
+        tracker = new ImpressionTracker(scenario);
         addHeaderView(new FreshTopView(context));
         listView = new NewsListView(context);
         listView.setDividerHeight(1);
@@ -84,6 +88,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
     /** The list is shown: its first load runs once. */
     public void onTimerStart() {
         visible = true;
+        tracker.markTime();
         if (!started) {
             started = true;
             RemoteLoader remote = new RemoteLoader(scenario);
@@ -98,6 +103,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
 
     public void onTimerEnd() {
         visible = false;
+        tracker.flush();
     }
 
     /** Ads have come into the pool: the ad cards take theirs when they are drawn again. */
@@ -191,6 +197,7 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
         item.onItemClick();
         if (item instanceof NewsItem2 && !item.isAdItem()) {
             NewsItem news = ((NewsItem2) item).getNewsItem();
+            tracker.trackClick(news);
             if (NewsUISdk.INSTANCE.getNewsItemListener() != null) {
                 NewsUISdk.INSTANCE.getNewsItemListener().onNewsItemClicked(news, scenario);
             }
@@ -233,6 +240,9 @@ public class NewsPulltoRefreshListView extends CmPullToFreshView implements CmPu
             if (item instanceof AdWrapperCard) {
                 // an ad card takes an ad from the pool only while its list is shown
                 ((AdWrapperCard) item).setFragmentVisible(visible);
+            }
+            if (item instanceof NewsItem2 && !item.isAdItem()) {
+                tracker.trackShow(((NewsItem2) item).getNewsItem());
             }
             return item.getView(LayoutInflater.from(parent.getContext()), convertView, true);
         }
