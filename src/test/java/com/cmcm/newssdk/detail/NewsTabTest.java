@@ -79,6 +79,9 @@ public class NewsTabTest {
             } else if (path.endsWith("news/detail")) {
                 body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"data\":["
                         + item("c1", "First story", "0x01", "<p>Body of the first story</p>") + "]}";
+            } else if (path.endsWith("news/recommend")) {
+                body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"data\":[" + item("r1", "Related one", "0x01", "")
+                        + "," + item("r2", "Related two", "0x01", "") + "]}";
             } else {
                 body = "{\"ret\":0,\"msg\":\"ok\",\"stime\":1700000000,\"data\":[]}";
             }
@@ -94,9 +97,12 @@ public class NewsTabTest {
         NewsSdk.INSTANCE.setContext(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
     @After
     public void stopServer() {
         server.stop(0);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     private static String item(String id, String title, String display, String body) {
@@ -204,7 +210,9 @@ public class NewsTabTest {
     }
 
     @Test
-    public void tapOpensTheDetailWithTheArticleInTheTemplate_andItsImagesInTheGallery() throws Exception {
+    public void tapOpensTheDetailWithTheArticleInTheTemplate_itsRelatedStories_andItsImagesInTheGallery() throws Exception {
+        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         NewsPulltoRefreshListView list = openNewsTab(controller);
         ListView rows = findList(list);
@@ -234,6 +242,14 @@ public class NewsTabTest {
         await(() -> requests.contains("/news/detail"));
         await(() -> web.getArticle().contains("Body of the first story"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+
+        // the related stories the server names for the article show below it
+        android.view.ViewGroup related = (android.view.ViewGroup) page.findViewById(com.cmcm.newssdk.R.id.relatednews_layout);
+        await(() -> related.getChildCount() > 0);
+        assertTrue(requests.contains("/news/recommend"));
+        assertEquals("Related one", ((TextView) related.getChildAt(0).findViewById(com.cmcm.newssdk.R.id.item_title)).getText().toString());
+        assertEquals("Related two", ((TextView) related.getChildAt(2).findViewById(com.cmcm.newssdk.R.id.item_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(com.cmcm.newssdk.R.id.relate_root_layout).getVisibility());
         screen(page, "news_detail");
 
         // the detail ad: when the page's end comes into view the fragment binds an ad of the detail placement
@@ -266,6 +282,7 @@ public class NewsTabTest {
         await(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
     @Test

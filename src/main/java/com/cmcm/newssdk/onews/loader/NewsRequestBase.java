@@ -10,10 +10,6 @@ import com.cmcm.newssdk.onews.model.NewsListResponse;
  */
 public abstract class NewsRequestBase extends AsyncLoaderBase {
 
-    public void start(ScoreBoardRequest... requests) {
-        execute((Object[]) requests);
-    }
-
     @Override
     protected Object doInBackground(Object... params) {
         for (Object param : params) {

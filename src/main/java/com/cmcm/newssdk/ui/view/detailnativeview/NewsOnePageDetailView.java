@@ -270,7 +270,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
                 }
             }
         };
-        go.execute((Object[]) new BaseNewsTask[] { loadTask.prepare(currentNews.getContentId(), scenario.getCategoryValue()) });
+        go.start(new BaseNewsTask[] { loadTask.prepare(currentNews.getContentId(), scenario.getCategoryValue()) });
     }
 
     protected void scheduleLoadRelated() {
