@@ -131,20 +131,26 @@ public class PhotoEffectTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    @Test
-    public void saveWritesTheWatermarkedPhotoAndOpensTheResultScreen() throws Exception {
-        installEffects();
-        File output = new File(activity().getCacheDir(), "made.jpg");
-        PhotoEditActivity activity = openEditor(photo(), output);
-        final EffectPickView pickView = activity.findViewById(R.id.effect_pick_epv);
+    /** Taps the effect at the list position once the preview is up; returns the preview before. */
+    private static Bitmap chooseEffect(PhotoEditActivity activity, int position) throws Exception {
         final PGEditCompareGLSurfaceView preview = activity.findViewById(R.id.effect_pick_preview_iv);
         RecyclerView list = activity.findViewById(R.id.effect_pick_rv);
         await(() -> shown(preview) != null);
         final Bitmap original = shown(preview);
         list.measure(0, 0);
         list.layout(0, 0, 720, 200);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         await(() -> shown(preview) != original);
+        return original;
+    }
+
+    @Test
+    public void saveWritesTheWatermarkedPhotoAndOpensTheResultScreen() throws Exception {
+        installEffects();
+        File output = new File(activity().getCacheDir(), "made.jpg");
+        PhotoEditActivity activity = openEditor(photo(), output);
+        final EffectPickView pickView = activity.findViewById(R.id.effect_pick_epv);
+        chooseEffect(activity, 1);
 
         activity.findViewById(R.id.effect_pick_save_rl).performClick();
 
@@ -200,6 +206,45 @@ public class PhotoEffectTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(result).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(11, capture.requestCode);
+    }
+
+    @Test
+    public void twoSavesInARowEachEndOnTheResultScreen_theFirstEndingAfterTheFadeBegan() throws Exception {
+        installEffects();
+        for (int save = 0; save < 2; save++) {
+            PhotoEditActivity activity = openEditor(photo(), new File(activity().getCacheDir(), "made.jpg"));
+            final EffectPickView pickView = activity.findViewById(R.id.effect_pick_epv);
+            Bitmap original = chooseEffect(activity, 1 + save);
+            activity.findViewById(R.id.effect_pick_save_rl).performClick();
+
+            // The first full-size save waits behind a render that is held until the result
+            // screen's 2 s mark has passed.
+            final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+            if (save == 0) {
+                String json = ((us.renbenix.image.data.item.EffectFilterItem) pickView.getDataProvider().getItems().get(1)).getEffect().json;
+                SdkInitializer.getInstance().applyEffect(original, json, (code, obj) -> {
+                    try {
+                        held.await();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            MatrixResultActivity result = Robolectric.buildActivity(MatrixResultActivity.class, next).setup().get();
+            RecyclerView cells = result.findViewById(R.id.matrix_result_rv);
+            cells.measure(0, 0);
+            cells.layout(0, 0, 720, 1280);
+            if (save == 0) {
+                ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                assertTrue(MatrixResultActivity.sRunning.get());
+                held.countDown();
+            }
+            await(() -> !MatrixResultActivity.sRunning.get() && new EffectPickHolder(result).getCachedView() == null);
+            ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+            TextView saving = result.findViewById(R.id.pg_edit_result_item1_tv);
+            assertEquals(result.getString(R.string.pg_sdk_edit_saving_complete), saving.getText().toString());
+        }
     }
 
     @Test

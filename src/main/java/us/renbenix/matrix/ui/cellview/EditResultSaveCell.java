@@ -47,10 +47,11 @@ public class EditResultSaveCell extends AdapterItem<List<AdvItem>> implements Vi
     // 动画都放一起了
     private Animation showAnim;
     private Animation hideAnim;
+    private boolean registered;
     /**
      * MSG_SHOW_ANIM fades the text out, and 750 ms later MSG_SAVED sets the complete text and
-     * fades it back in. The cell registers for events only in this step, so onSaveFinished can
-     * only run after the first fade has started.
+     * fades it back in. The cell registers for events once, in the first of these steps, so
+     * onSaveFinished can only run after the first fade has started.
      */
     private Handler animHandler = new Handler() {
         @Override
@@ -59,7 +60,10 @@ public class EditResultSaveCell extends AdapterItem<List<AdvItem>> implements Vi
                 case MSG_SHOW_ANIM:
                     savingText.startAnimation(hideAnim);
                     animHandler.sendEmptyMessageDelayed(MSG_SAVED, 750);
-                    EventBusHolder.getInstance().register(EditResultSaveCell.this);
+                    if (!registered) {
+                        registered = true;
+                        EventBusHolder.getInstance().register(EditResultSaveCell.this);
+                    }
                     break;
 
                 case MSG_SAVED:
