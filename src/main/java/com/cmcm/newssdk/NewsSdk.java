@@ -748,12 +748,13 @@ public enum NewsSdk {
                 SpPreferences.getInstance().getInt("night_mode", 0) == 1);
         NewsUISdk.INSTANCE.getNRModeForDetail(getAppContext());
         // 初始化默认语言
-        final String language = SpPreferences.getInstance().getString("declear_lan", "en_US");
+        final String language = SpPreferences.getInstance().getString("declear_lan",
+                TextUtils.isEmpty(declared_lan) ? "en_US" : declared_lan);
         if (!TextUtils.isEmpty(language)) {
+            NewsSdk.INSTANCE.setONewsLanguage(language);
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    NewsSdk.INSTANCE.setONewsLanguage(language);
                     SdkPreferences.getInstance(getAppContext()).setServerScenarioChanged(true);
                 }
             });
