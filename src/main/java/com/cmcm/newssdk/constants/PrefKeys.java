@@ -41,7 +41,7 @@ public interface PrefKeys {
     int DEFAULT_VERSION_2 = 2;
     int DEFAULT_VERSION_1 = 1;
     String DATA_PREFS_PATH =
-            String.format(Environment.getDataDirectory().getAbsolutePath(),
+            String.format("%s%s", Environment.getDataDirectory().getAbsolutePath(),
                     "/com.cmcm.negativescreen/shared_prefs");
     /**
      * The array is shared and its elements are writable, so changing one changes it for every
