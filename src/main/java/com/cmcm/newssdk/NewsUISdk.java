@@ -170,7 +170,7 @@ public enum NewsUISdk {
         SpPreferences.getInstance().putBoolean("app_list_show_nr", Boolean.valueOf(isShow));
     }
 
-    public boolean isScenarioSettingÇEnabled() {
+    public boolean isScenarioSettingEnabled() {
         return SpPreferences.getInstance().getBoolean("app_scenario_setting", Boolean.valueOf(false));
     }
 

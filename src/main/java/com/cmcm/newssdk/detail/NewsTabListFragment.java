@@ -100,7 +100,7 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
         scenarioButton = (ImageView) tabHeader.findViewById(R.id.iv_change_scenario);
         // The button is visible and clickable only when scenario setting is enabled. Otherwise it
         // takes no space in the header.
-        if (NewsUISdk.INSTAMCE.isScenarioSettingÇEnabled()) {
+        if (NewsUISdk.INSTAMCE.isScenarioSettingEnabled()) {
             scenarioButton.setOnClickListener(this);
             scenarioButton.setVisibility(View.VISIBLE);
         } else {
@@ -158,5 +158,11 @@ public class NewsTabListFragment extends NewsBaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        OnewsObserver.getInstance().unregister(this);
+        super.onDestroy();
     }
 }
