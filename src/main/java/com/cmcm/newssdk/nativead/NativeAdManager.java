@@ -225,15 +225,30 @@ public class NativeAdManager {
 				bigImg.loadUrl(imgUrl);
 			} else {
 				DebugLog.debug("bindview image from local");
+                // The network view resets itself to its default image on layout while it has no
+                // url, so a local bitmap goes into the plain image view beside it.
+                final ImageView localImageView = (ImageView) contentAdLayout.findViewById(R.id.item_local_img);
+                bigImg.setVisibility(View.GONE);
+                localImageView.setVisibility(View.VISIBLE);
                 final int repsonseDesitiywindowWith = DensityUtil.getScreenWidth();
-                android.view.ViewGroup.LayoutParams params = bigImg.getLayoutParams();
+                android.view.ViewGroup.LayoutParams params = localImageView.getLayoutParams();
                 params.width = repsonseDesitiywindowWith;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                bigImg.setLayoutParams(params);
-                bigImg.setMaxWidth(repsonseDesitiywindowWith);
+                localImageView.setLayoutParams(params);
+                localImageView.setMaxWidth(repsonseDesitiywindowWith);
                 // Same 16:9 cap as the big view: width 720 gives a maximum height of 405.
-                bigImg.setMaxHeight(repsonseDesitiywindowWith * 9 / 16);
-                bigImg.loadUrl(imgUrl);
+                localImageView.setMaxHeight(repsonseDesitiywindowWith * 9 / 16);
+                LocalBitmapLoader.getInstance().loadLocalBitmap(imgUrl, new LocalBitmapLoader.LocalBitmapCallback() {
+                    @Override
+                    public void onBitmapLoaded(final Bitmap bitmap,String url) {
+                        localImageView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                localImageView.setImageBitmap(bitmap);
+                            }
+                        });
+                    }
+                });
 			}
 		}
 		TextView titleTextView = (TextView) contentAdLayout.findViewById(R.id.item_title);
