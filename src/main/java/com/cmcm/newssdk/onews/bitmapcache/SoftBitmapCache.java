@@ -13,13 +13,17 @@ class SoftBitmapCache {
     private static final HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
 
     Bitmap get2(String id) {
-        if (!cache.containsKey(id))
-            return null;
-        SoftReference<Bitmap> ref = cache.get(id);
-        return ref.get();
+        synchronized (cache) {
+            if (!cache.containsKey(id))
+                return null;
+            SoftReference<Bitmap> ref = cache.get(id);
+            return ref.get();
+        }
     }
 
     void put(String id, Bitmap bitmap) {
-        cache.put(id, new SoftReference<Bitmap>(bitmap));
+        synchronized (cache) {
+            cache.put(id, new SoftReference<Bitmap>(bitmap));
+        }
     }
 }
