@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -473,7 +475,7 @@ public class NewsItem implements Serializable {
         this.screenImage = screenImage;
     }
 
-    JSONObject extraJson;
+    transient JSONObject extraJson;
 
     public long getBodySize() {
         return bodySize;
@@ -976,7 +978,12 @@ public class NewsItem implements Serializable {
     }
 
     // loader extensions, keyed by the loader's hash code
-    private SparseArray<NewsItemLoader> plugins = new SparseArray<NewsItemLoader>();
+    private transient SparseArray<NewsItemLoader> plugins = new SparseArray<NewsItemLoader>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        plugins = new SparseArray<NewsItemLoader>();
+    }
 
     /**
      * isEmpty already covers null, so this is true only for a non-empty string.
