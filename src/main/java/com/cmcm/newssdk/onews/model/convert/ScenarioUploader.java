@@ -467,7 +467,7 @@ public class ScenarioUploader {
     public static void sendScenarioWithDataAndKey(
             NewsItem item, ONewsScenario scenario, String uPack, String contentId
     ) {
-        reportShareWithKey(item, scenario, uPack, contentId, null);
+        reportShareWithKey(item, scenario, contentId, uPack, null);
     }
 
     /**
