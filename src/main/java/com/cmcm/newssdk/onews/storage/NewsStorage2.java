@@ -57,7 +57,7 @@ public class NewsStorage2 {
 
     /**
      * Bodies are cleared on every row, since a null selection matches all of them. The scenario
-     * table is then trimmed with 20 and its type-4 clone with -1, which trimRows turns into 1.
+     * table is then trimmed with 20 and its type-4 clone with -1, which trimRows turns into 0.
      */
     public void resetScenario(ONewsScenario scenario) {
         clearBodies(scenario, null, null);
@@ -104,14 +104,13 @@ public class NewsStorage2 {
 
     /**
      * Rows are read in the table's own order, with no ORDER BY, and collected from position
-     * before-1 to the end. With 25 rows and before 20, positions 19 to 24 are collected, which is
-     * six ids. A negative before becomes 1, so every row is collected once there are at least two;
-     * a single row is never removed.
+     * before to the end. With 25 rows and before 20, positions 20 to 24 are collected, which is
+     * five ids. A negative before becomes 0, so every row is collected, a single row included.
      */
     protected static int trimRows(SQLiteDatabase db, String TableName, String[] columns, String whereClause, String[] whereArgs, int before) {
         if (db == null) return -1;
         if (before < 0) {
-            before = 1;
+            before = 0;
         }
 
         int deleted = 0; // trim 的条目数
@@ -122,7 +121,7 @@ public class NewsStorage2 {
             List<Integer> list = new ArrayList<Integer>();
 
             if (c != null && c.getCount() > before) {
-                c.moveToPosition(before - 1);
+                c.moveToPosition(before);
                 while (!c.isAfterLast()) {
                     int idx = c.getColumnIndex("_id");
                     list.add(c.getInt(idx));
@@ -266,8 +265,8 @@ public class NewsStorage2 {
     }
 
     /**
-     * -1 becomes 1 inside trimRows. Both this scenario's table and its type-4 clone are emptied
-     * whenever they hold more than one row.
+     * -1 becomes 0 inside trimRows. Both this scenario's table and its type-4 clone are emptied
+     * of every row they hold.
      */
     public void clearScenario(ONewsScenario scenario) {
         trimRows(getDatabase(), NewsItem.tableName(scenario), null, null, null, -1);
@@ -682,13 +681,14 @@ public class NewsStorage2 {
             return -1;
         }
 
+        int count = 0;
+
         try {
             if (useTransaction) {
                 database.beginTransaction();
             }
 
             int size = newsItems.size();
-            int count = 0;
             for (NewsItem item : newsItems) {
                 // size falls by one per item. With anchor 10 and three items, the seqs are 7, 8,
                 // 9.
@@ -710,7 +710,7 @@ public class NewsStorage2 {
                 endTransaction(database);
             }
         } // try
-        return 0;
+        return count;
     }
 
     public int insertItemsAt(ONewsScenario scenario, int seq, List<NewsItem> newsItems, boolean useTransaction) {
@@ -792,6 +792,8 @@ public class NewsStorage2 {
             return -1;
         }
 
+        int count = 0;
+
         try {
             if (useTransaction) {
                 database.beginTransaction();
@@ -799,7 +801,6 @@ public class NewsStorage2 {
 
             ensureTable(database, scenario);
 
-            int count = 0;
             for (NewsItem item : newsItems) {
                 // With anchor 10 and three items, the seqs are 11, 12, 13.
                 item.setSeq(++anchor);
@@ -819,7 +820,7 @@ public class NewsStorage2 {
                 endTransaction(database);
             }
         } // try
-        return 0;
+        return count;
     }
 
     /**

@@ -249,14 +249,14 @@ public class NewsStorageHelper {
         }
     }
 
-    // Once the table holds more than i rows, every row from position i - 1 onward is deleted.
+    // Once the table holds more than i rows, every row from position i onward is deleted.
     protected static int deleteRowsFrom(SQLiteDatabase sQLiteDatabase, String str, String[] strArr, String str2, String[] strArr2, int i) {
         int i2 = 0;
         if (sQLiteDatabase == null) {
             return -1;
         }
         if (i < 0) {
-            i = 1;
+            i = 0;
         }
         Cursor query = null;
         try {
@@ -265,10 +265,10 @@ public class NewsStorageHelper {
             query = sQLiteDatabase.query(str, strArr, str2, strArr2, null, null, null);
             List<Integer> arrayList = new ArrayList<>();
             if (query != null && query.getCount() > i) {
-                // The position is zero-based, so the first i - 1 rows survive. With i = 3 and 5
-                // rows, positions 2 to 4 are deleted and 2 rows remain. With exactly i rows,
+                // The position is zero-based, so the first i rows survive. With i = 3 and 5
+                // rows, positions 3 and 4 are deleted and 3 rows remain. With exactly i rows,
                 // nothing is deleted.
-                query.moveToPosition(i - 1);
+                query.moveToPosition(i);
                 while (!query.isAfterLast()) {
                     arrayList.add(Integer.valueOf(query.getInt(query.getColumnIndex("_id"))));
                     query.moveToNext();
