@@ -41,6 +41,12 @@ public class NewsBaseActivity extends FragmentActivity implements NewsEventListe
     }
 
     @Override
+    protected void onPause() {
+        onPageChanged(2);
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         OnewsObserver.getInstance().unregister(this);
         super.onDestroy();
