@@ -875,7 +875,7 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         }
         //标记Fragment已加入。
         pageState = 2;
-        transaction.add(R.id.content_fragment, detailFragment,
+        transaction.replace(R.id.content_fragment, detailFragment,
                 NewsDetailFragment.class.getSimpleName());
         // Allowing state loss lets the refresh button add the fragment even after the activity
         // state has been saved.
