@@ -72,8 +72,8 @@ public class AdWrapperCard extends BaseNewsItem {
                     ret = new AdImageCard(newsItem, scenario, adSource).getView(inflater, convertView, bindContent);
                 }
             } else {
-                // A clickable non-video ad becomes a small item. Otherwise only an expired ad gets
-                // the three-image item.
+                // A clickable non-video ad becomes a small item. Otherwise only an ad that has not
+                // expired gets the three-image item.
                 if (adSource.isClickable()) {
                     if (adSource.getAdType().contains("ab")) {
                         if (adSource.isInstallAd()) {
@@ -87,7 +87,7 @@ public class AdWrapperCard extends BaseNewsItem {
                     } else {
                         ret = new SmallAdCard(newsItem, scenario, adSource).getView(inflater, convertView, bindContent);
                     }
-                } else if (adSource.isExpired()) {
+                } else if (!adSource.isExpired()) {
                     ret = new ThreeImageAdItem(newsItem, scenario, adSource).getView(inflater, convertView, bindContent);
                 }
             }
