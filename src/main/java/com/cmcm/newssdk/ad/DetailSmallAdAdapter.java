@@ -112,7 +112,7 @@ public class DetailSmallAdAdapter extends NativeAdProvider {
                 DebugLog.log("NewsDetailPageAdAdapter", "destAd is null =" + destAd);
             }
             if (this.displayAd != null) {
-                View finalView = NativeAdManager.createSmallAdView(this.displayAd, this.displayAd.getLandingUrl(), this.displayAd.getDescription().toString(), this.displayAd.getSource(), 0);
+                View finalView = NativeAdManager.createSmallAdView(this.displayAd, this.displayAd.getImageUrl(), this.displayAd.getDescription().toString(), this.displayAd.getSource(), 0);
                 DebugLog.log("NewsDetailPageAdAdapter", "registerViewForInteraction_withExtraReportParams, params =" + params);
                 // Listeners are attached only to an ad fetched from the PEGASI loader on this
                 // call.

@@ -64,8 +64,8 @@ public class SmallContentAdItem extends BaseNewsItem {
             setViewVisibility(viewHolder.bodyView, View.GONE);
         }
         viewHolder.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-        // The image is loaded from getLandingUrl here, unlike the big rows, which use getImageUrl.
-        viewHolder.imageView.loadUrl(this.ad.getLandingUrl());
+        // The image is loaded from getImageUrl, as in the big rows.
+        viewHolder.imageView.loadUrl(this.ad.getImageUrl());
     }
 
     @Override
