@@ -65,8 +65,8 @@ public class SmallInstallAdItem extends BaseNewsItem {
             setViewVisibility(viewHolder.bodyView, View.GONE);
         }
         viewHolder.imageView.setDefaultImageResId(R.drawable.onews_sdk_item_big_default);
-        // The image comes from getLandingUrl, not getImageUrl.
-        viewHolder.imageView.loadUrl(this.ad.getLandingUrl());
+        // The image comes from getImageUrl.
+        viewHolder.imageView.loadUrl(this.ad.getImageUrl());
     }
 
     @Override
