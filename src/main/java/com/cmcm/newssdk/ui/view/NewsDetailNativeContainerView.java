@@ -97,7 +97,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
 
 	/**
 	 * sOpenMode is static, so the latest instance's mode is the one every instance sees.
-	 * Registering here means this view receives NewsEvents from construction onward.
+	 * Registering here means this view receives NewsEvents from construction until it detaches.
 	 */
 	private void initData(NewsItem news, ONewsScenario c,int detail_mode,String contentID, String dstUrl,int position) {
 		mNewsData = news;
@@ -273,6 +273,7 @@ public class NewsDetailNativeContainerView extends RelativeLayout implements New
     // getInstance build a new view next time.
     sAccumulatedTime += mStayTimer.getStayTime();
     mStayTimer.reset();
+    OnewsObserver.getInstance().unregister(this);
     mDetailView = null;
     sInstance = null;
   }
