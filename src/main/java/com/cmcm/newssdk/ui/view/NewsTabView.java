@@ -76,7 +76,7 @@ public class NewsTabView extends CmViewAnimator implements View.OnClickListener,
 
 		tabStrip = (PagerSlidingTabStrip) headerView.findViewById(R.id.news_sdk_indicator);
 		scenarioButton = (ImageView) headerView.findViewById(R.id.iv_change_scenario);
-		if (NewsUISdk.INSTAMCE.isScenarioSettingÇEnabled()) {
+		if (NewsUISdk.INSTAMCE.isScenarioSettingEnabled()) {
 			scenarioButton.setOnClickListener(this);
 			scenarioButton.setVisibility(View.VISIBLE);
 		} else {
