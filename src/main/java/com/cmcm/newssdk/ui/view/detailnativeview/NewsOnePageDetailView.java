@@ -618,7 +618,7 @@ public class NewsOnePageDetailView extends NewsDetailNativeBaseView implements S
             }
 
             relateRootLayout.setVisibility(View.VISIBLE);
-        } else {
+        } else if (newsList == null || newsList.size() == 0) {
             relateRootLayout.setVisibility(View.GONE);
             relatedLoaded = false;
         }
