@@ -161,6 +161,7 @@ public class CmPullToFreshView extends ViewGroup
         animator.setDuration(duration);
         animator.addUpdateListener(mAnimatorUpdateListener);
         final int direction2 = direction;
+        final boolean[] cancelled = {false};
         animator.addListener(new ValueAnimator.AnimatorListener()
         {
 
@@ -186,7 +187,7 @@ public class CmPullToFreshView extends ViewGroup
                 }
                 // An appending animation to a non-zero target is a fling overshoot, so it chains a
                 // 200 ms return to 0.
-                if (appending && offsetY != 0) {
+                if (appending && offsetY != 0 && !cancelled[0]) {
                     animateOffset(0, true, 200, direction2);
                 }
                 // A release past the threshold becomes FRESHING here, and the listener fires once.
@@ -210,7 +211,7 @@ public class CmPullToFreshView extends ViewGroup
             @Override
             public void onAnimationCancel(Animator animation)
             {
-
+                cancelled[0] = true;
             }
 
             @Override
@@ -410,7 +411,10 @@ public class CmPullToFreshView extends ViewGroup
         }
         if (handler.hasMessages(10)) {
             handler.removeMessages(10);
-            handler.sendEmptyMessage(11);
+            setIndicatorState(":TOP", State.IDLE);
+            if (headerView != null)
+                ((FreshTopView)headerView).setToastText("");
+            state = State.IDLE;
         }
     }
 
@@ -624,7 +628,8 @@ public class CmPullToFreshView extends ViewGroup
     }
 
     /**
-     * The header spans from minus its height to 0 and the footer from b to b plus its height, both
+     * The header spans from minus its height to 0 and the footer from the bottom edge to the bottom
+     * edge plus its height, both
      * off-screen until translated. contentView is chosen only once.
      */
     @Override
@@ -634,18 +639,18 @@ public class CmPullToFreshView extends ViewGroup
             View child = getChildAt(idx);
             if (":TOP".equalsIgnoreCase((String) child.getTag())) {
                 headerView = child;
-                child.layout(l, -child.getMeasuredHeight(), r, 0);
+                child.layout(0, -child.getMeasuredHeight(), r - l, 0);
             }
             else if (":BOTTOM".equalsIgnoreCase((String) child.getTag())) {
                 footerView = child;
-                child.layout(l, b, r, b + child.getMeasuredHeight());
+                child.layout(0, b - t, r - l, b - t + child.getMeasuredHeight());
             }
             else {
                 if (contentView == null) {
                     contentView = child;
                     contentView.setOverScrollMode(OVER_SCROLL_NEVER);
                 }
-                child.layout(l, t, r, b);
+                child.layout(0, 0, r - l, b - t);
             }
         }
     }
