@@ -29,7 +29,15 @@ public class ImageUtils {
 		}
 		Bitmap bitmap;
 		try {
-			bitmap = BitmapFactory.decodeFile(s);
+			BitmapFactory.decodeFile(s, options);
+			if (width > 0 && height > 0) {
+				while (options.outWidth / (options.inSampleSize * 2) >= width
+						&& options.outHeight / (options.inSampleSize * 2) >= height) {
+					options.inSampleSize *= 2;
+				}
+			}
+			options.inJustDecodeBounds = false;
+			bitmap = BitmapFactory.decodeFile(s, options);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			bitmap = null;
