@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Static file-backed event and crash log. Each line holds an entry followed by "&key=" and a
  * numeric key. The agent log is sent in batches and trimmed from the front once a batch succeeds.
- * The crash log is sent whole and then emptied.
+ * The crash log is sent whole and the sent lines are then removed.
  */
 public final class EventLog {
     private static final String TAG = "agent";
@@ -39,6 +39,7 @@ public final class EventLog {
     static boolean agentUploading = false;
     static boolean crashUploading = false;
     private static int appId = 1;
+    private static int crashSentLines = 0;
     private static AsyncCallback agentCallback = new LogUploadCallback();
     private static AsyncCallback crashCallback = new CrashUploadCallback();
 
@@ -128,6 +129,14 @@ public final class EventLog {
                 if (agentLogFile.exists() == false) {
                     agentLogFile.createNewFile();
                 }
+                // Lines left from an earlier run count toward the next upload.
+                BufferedReader countReader = new BufferedReader(new FileReader(agentLogFile));
+                int existingLines = 0;
+                while (countReader.readLine() != null) {
+                    existingLines++;
+                }
+                countReader.close();
+                eventCount.set(existingLines);
             }
             if (crashLogFile == null) {
                 crashLogFile = new File(crashLogPath);
@@ -260,11 +269,14 @@ public final class EventLog {
 
                 StringBuffer buffer = new StringBuffer();
                 String log = null;
+                int lineCount = 0;
                 while ((log = reader.readLine()) != null) {
                     buffer.append(log);
                     buffer.append("\n");
+                    lineCount++;
                 }
                 reader.close();
+                crashSentLines = lineCount;
                 // The whole file is sent as one payload, each line ending in "\n".
                 crashRequest.setPayload(appId, buffer.toString());
                 crashRequest.execute(0, crashCallback);
@@ -277,8 +289,27 @@ public final class EventLog {
     static synchronized void clearCrashLog() {
         try {
             if (crashLogFile != null) {
+                StringBuffer remaining = new StringBuffer();
+                if (crashLogFile.exists()) {
+                    BufferedReader reader = new BufferedReader(new FileReader(crashLogFile));
+                    int index = 0;
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        index++;
+                        if (index > crashSentLines) {
+                            remaining.append(line);
+                            remaining.append("\n");
+                        }
+                    }
+                    reader.close();
+                }
                 crashLogFile.delete();
                 crashLogFile.createNewFile();
+                if (remaining.length() > 0) {
+                    FileWriter writer = new FileWriter(crashLogFile);
+                    writer.append(remaining.toString());
+                    writer.close();
+                }
                 // The next logCrash opens a writer on the recreated file instead of the deleted
                 // one.
                 crashWriter = null;
