@@ -55,6 +55,7 @@ public class AlertController implements DialogCallback {
     private ListView listView;
     private ListAdapter adapter;
     private int checkedItem = -1;
+    private boolean[] checkedItems;
     private boolean dismissOnTouch;
     private TextView messageView;
     private TextView titleView;
@@ -212,6 +213,11 @@ public class AlertController implements DialogCallback {
         }
         if (listView != null) {
             listView.setAdapter(adapter);
+            if (checkedItems != null) {
+                for (int i = 0; i < checkedItems.length; i++) {
+                    listView.setItemChecked(i, checkedItems[i]);
+                }
+            }
             if (checkedItem >= 0) {
                 listView.setItemChecked(checkedItem, true);
                 listView.setSelection(checkedItem);
@@ -363,10 +369,14 @@ public class AlertController implements DialogCallback {
             }
             if (isMultiChoice) {
                 list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                if (checkedItems != null) {
-                    for (int i = 0; i < checkedItems.length; i++) {
-                        list.setItemChecked(i, checkedItems[i]);
+                controller.checkedItems = checkedItems;
+                if (adapter == null && cursor != null && isCheckedColumn != null) {
+                    int column = cursor.getColumnIndexOrThrow(isCheckedColumn);
+                    boolean[] states = new boolean[cursor.getCount()];
+                    for (int i = 0; i < states.length; i++) {
+                        states[i] = cursor.moveToPosition(i) && cursor.getInt(column) == 1;
                     }
+                    controller.checkedItems = states;
                 }
             } else if (isSingleChoice) {
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
