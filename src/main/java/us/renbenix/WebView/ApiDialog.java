@@ -83,7 +83,7 @@ public class ApiDialog extends Dialog implements DialogInterface, DialogCallback
 		// Does nothing when the controller has no callback.
 		DialogCallback dialogCallback = controller.getDialogCallback();
 		if (dialogCallback != null)
-			dialogCallback.setButtonEnabled(which, false);
+			dialogCallback.setButtonEnabled(which, enabled);
 	}
 
 	public void setIcon(Drawable icon)
