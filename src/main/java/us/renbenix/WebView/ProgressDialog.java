@@ -213,8 +213,8 @@ public class ProgressDialog extends ApiDialog {
     public void setMessageText(CharSequence text) {
         // Before onCreate there are no views, so the text is kept in message and replayed later.
         // After that, the horizontal styles drop the text and the upload styles always set it.
-        // Every other style sets it only when it has at least two characters: "Saving" is shown,
-        // but null, "" or "." leave the previous text in place.
+        // Every other style with a message view sets it only when it has at least two characters:
+        // "Saving" is shown, but null, "" or "." leave the previous text in place.
         if (progressBar != null) {
             if (progressStyle == STYLE_HORIZONTAL || progressStyle == STYLE_HORIZONTAL_PERCENT) {
 
@@ -223,7 +223,7 @@ public class ProgressDialog extends ApiDialog {
             } else if (progressStyle == STYLE_UPLOAD_ALT) {
                 messageView.setText(text);
             }
-            else if(text != null && text.length() > 1) {
+            else if(messageView != null && text != null && text.length() > 1) {
                 messageView.setText(text);
             }
 
@@ -264,9 +264,9 @@ public class ProgressDialog extends ApiDialog {
      * @param value the current progress to set
      */
     public void setProgress(int value) {
-        // This writes to the bar only between onStart and onStop. At any other time the value is
+        // This writes to the bar once onCreate has created it. Before that the value is
         // kept in the progress field.
-        if (started) {
+        if (progressBar != null) {
             progressBar.setProgress(value);
             sendProgressUpdate();
         } else {
@@ -561,7 +561,7 @@ public class ProgressDialog extends ApiDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // This opens the period in which setProgress writes straight to the bar; onStop closes it.
+        // This marks the period between onStart and onStop.
         started = true;
     }
 
