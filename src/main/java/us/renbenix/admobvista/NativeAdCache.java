@@ -137,7 +137,7 @@ public class NativeAdCache {
                     @Override
                     public void onLoadSuccess(String url, String filePath) {
                         if (callback != null) {
-                            callback.onImageLoaded(url);
+                            callback.onImageLoaded(filePath);
                         }
                     }
 
@@ -813,7 +813,7 @@ public class NativeAdCache {
                     // lastLoadTime starts the expiry checked in needsLoad. An empty result still
                     // clears loading but leaves the cache empty.
                     lastLoadTime = System.currentTimeMillis();
-                    Log.e("test", "接收到的广告数:" + campaignGroups.size() + "广告类型：" + String.valueOf(campaignGroups.get(0).campaigns.get(0).getType()));
+                    Log.e("test", "接收到的广告数:" + campaignGroups.size() + "广告类型：" + (campaignGroups.isEmpty() ? "" : String.valueOf(campaignGroups.get(0).campaigns.get(0).getType())));
                     for (Campaign item : campaigns) {
                         logMessage("接收到的广告:" + item.getAppName());
                     }
