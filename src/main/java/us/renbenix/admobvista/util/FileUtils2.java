@@ -45,9 +45,7 @@ public final class FileUtils2 {
     @Deprecated
     public static String copyAssetToFile(Context context, String assetPatch) throws IOException {
         InputStream in = context.getAssets().open(assetPatch);
-        int length = in.available();
-        byte[] data = new byte[length];
-        in.read(data);
+        byte[] data = readAllBytes(in);
         in.close();
         final String path = context.getFilesDir() + "/" + assetPatch;
         File file = new File(path);
@@ -394,7 +392,8 @@ public final class FileUtils2 {
      * 
      * @param source source
      * @param dest dest file dest file
-     * @return false if the file could not be opened, flushed or closed, else true
+     * @return false if the source could not be read or the file could not be opened, flushed or
+     *         closed, else true
      */
     public static boolean writeStreamToFile(InputStream source, File dest) {
         boolean result = false;
@@ -419,6 +418,7 @@ public final class FileUtils2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 target.flush();
                 try {
