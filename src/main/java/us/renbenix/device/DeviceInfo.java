@@ -11,7 +11,12 @@ import java.util.Random;
 public class DeviceInfo {
 	public static String getDeviceId2(Context context) {
 		TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = manager.getDeviceId();
+		String deviceId;
+		try {
+			deviceId = manager.getDeviceId();
+		} catch (SecurityException e) {
+			deviceId = null;
+		}
 		if(deviceId == null || deviceId.length() <= 5){
 			deviceId = "UNKNOWN" + DeviceInfo2.randomNumericString();
 		}
@@ -57,7 +62,12 @@ public class DeviceInfo {
 	public static long getDeviceIdNumber(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String deviceId = tm != null ? tm.getDeviceId() : null;
+		String deviceId;
+		try {
+			deviceId = tm != null ? tm.getDeviceId() : null;
+		} catch (SecurityException e) {
+			deviceId = null;
+		}
 
 
 		long deviceIdNumber = -1;

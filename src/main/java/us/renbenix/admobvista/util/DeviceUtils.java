@@ -469,7 +469,12 @@ public class DeviceUtils {
     public static String getDeviceImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String id = tm.getDeviceId();
+        String id;
+        try {
+            id = tm.getDeviceId();
+        } catch (SecurityException e) {
+            id = null;
+        }
         // A null device ID becomes "".
         if (id == null) {
             return "";

@@ -35,7 +35,12 @@ public final class TelephonyInfo {
     }
 
     private void readImei(TelephonyManager manager) {
-        String imeiSIM = manager.getDeviceId();
+        String imeiSIM;
+        try {
+            imeiSIM = manager.getDeviceId();
+        } catch (SecurityException e) {
+            imeiSIM = null;
+        }
         // Any ID shorter than 5 characters is stored as empty.
         if (imeiSIM != null && imeiSIM.length() >= 5) {
             imei = imeiSIM;
