@@ -1,5 +1,6 @@
 package us.renbenix.advconfigdata.cookie;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.net.HttpURLConnection;
@@ -17,12 +18,15 @@ public class CookieHelper {
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONArray cookieConfig = new JSONArray(json);
+				String host = Uri.parse(url).getHost();
+				if (host == null)
+					return false;
 				for (int i = 0; i < cookieConfig.length(); i++) {
 					// A non-string element throws here; the catch then returns false for the whole
 					// list.
 					String cookieValue = (String)cookieConfig.get(i);
-					// Plain substring match, so any URL containing a listed fragment qualifies.
-					if (url.contains(cookieValue)) // 判定url是否在支持的网站列表
+					// Substring match against the URL's host only.
+					if (host.contains(cookieValue)) // 判定url是否在支持的网站列表
 						return true;
 				}
 			} catch (Exception e) {
@@ -43,8 +47,9 @@ public class CookieHelper {
 			String cookie = AdvPrefUtil.getInstance().getString("cookie");
 			if(!TextUtils.isEmpty(cookie)) { //cookie不为空
 				int index = cookie.indexOf(";");
-				// Only the name=value part before the first ';' is sent; a cookie without ';' or
-				// starting with one is never applied.
+				if (index < 0) index = cookie.length();
+				// Only the name=value part before the first ';' (or the whole string without one)
+				// is sent; a cookie starting with ';' is never applied.
 				if(index > 0) {
 					connection.setRequestProperty("Cookie", cookie.substring(0, index));
 				}
