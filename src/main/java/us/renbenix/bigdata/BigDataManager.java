@@ -263,6 +263,11 @@ class BigDataManager {
         }
         //从这里开始，都可以从服务器的数据进行更改
         uploadType = properties.getProperty("pref_upload_type", BDUploadConfig.UploadMechanism.batchInQuantum.name());
+        uploadOnExit = Boolean.parseBoolean(properties.getProperty("pref_upload_exit", String.valueOf(uploadOnExit)));
+        needInit = Boolean.parseBoolean(properties.getProperty("pref_upload_need_init", String.valueOf(needInit)));
+        uploadOnStart = Boolean.parseBoolean(properties.getProperty("pref_upload_on_start", String.valueOf(uploadOnStart)));
+        uploadDelayTime = (int) BigDataUtils.parseFloat(properties.getProperty("pref_upload_delay_time",
+                String.valueOf(uploadDelayTime)), uploadDelayTime);
 
         // The default is not written back here. Without a stored name, each call uses a fresh
         // timestamp.
