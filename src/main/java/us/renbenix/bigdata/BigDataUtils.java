@@ -176,10 +176,19 @@ public class BigDataUtils {
         BufferedReader bufferReader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "UTF-8"));
         BufferedOutputStream buffOutputStream = new BufferedOutputStream(new GZIPOutputStream(
                 new FileOutputStream(newFilePath)));
-        // The source is decoded as UTF-8 and written back as UTF-8 bytes, one char at a time.
+        // The source is decoded as UTF-8 and written back as UTF-8 bytes, one char (or one
+        // surrogate pair) at a time.
         int data = -1;
         while ((data = bufferReader.read()) != -1) {
-            buffOutputStream.write(String.valueOf((char) data).getBytes("UTF-8"));
+            char c = (char) data;
+            if (Character.isHighSurrogate(c)) {
+                int low = bufferReader.read();
+                if (low != -1) {
+                    buffOutputStream.write(new String(new char[]{c, (char) low}).getBytes("UTF-8"));
+                    continue;
+                }
+            }
+            buffOutputStream.write(String.valueOf(c).getBytes("UTF-8"));
         }
 
         bufferReader.close();
