@@ -148,6 +148,7 @@ public class UploadTask implements Runnable {
                 LogUtil.e("BDUploadTask is error");
                 running = false;
                 notifyError(e, ErrorType.TYPES_CHECKER_NULL);
+                return;
             }
 
             LogUtil.d("-------------->mUploadState " + state);
