@@ -1,5 +1,6 @@
 package us.renbenix.camera360family.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -89,8 +90,11 @@ public class JsInterfaceImp {
         mIsCalled = true;
         Uri uri = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        mContext.startActivity(it);
-
+        try {
+            mContext.startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // no app can open the link
+        }
     }
 
     @SuppressWarnings("deprecation")

@@ -2,6 +2,7 @@ package us.renbenix.camera360family.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -84,7 +85,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener, W
     private void gotoMarket(boolean marketUri, String url) {
         if (marketUri) {
             Intent gotoMarket = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            mWebview.getContext().startActivity(gotoMarket);
+            try {
+                mWebview.getContext().startActivity(gotoMarket);
+            } catch (ActivityNotFoundException e) {
+                // no app can open the store link
+            }
         } else {
             mWebview.loadUrl(url);
         }
