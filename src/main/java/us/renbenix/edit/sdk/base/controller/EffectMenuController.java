@@ -213,7 +213,7 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
         // Puts the overlay alpha back to the value saved when the seek bar opened.
         mEditSeekBarView.setAlphaForImageView(mCompareImageView, mCurrentOpacity / (float) OPACITY_SCALE);
         hideSeekBar();
-        mMakePhotoBean.setGpuParams("EffectOpacity", String.valueOf(OPACITY_SCALE));
+        mMakePhotoBean.setGpuParams("EffectOpacity", String.valueOf(mCurrentOpacity));
     }
 
     @Override
