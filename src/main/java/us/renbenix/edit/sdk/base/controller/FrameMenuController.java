@@ -110,6 +110,8 @@ public class FrameMenuController extends BaseEditController {
             @Override
             public void run() {
                 editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
+                mImageView.setImageBitmap(photoHolder.first);
+                mProcessor.setBitmap(photoHolder.first);
                 mPreviousBitmap.recycle();
                 mPreviousBitmap = null;
                 if (EffectPrefs.menuModeAdvanced == EffectPrefs.getMenuMode(context)) {

@@ -112,6 +112,8 @@ public class HslController extends BaseEditController implements
             public void run() {
                 editView.getCompareGLSurfaceView().setImageViewPhoto(
                         photoHolder.first);
+                tempImageView.setImageBitmap(photoHolder.first);
+                photoState.setBitmap(photoHolder.first);
                 oldBitmap.recycle();
                 oldBitmap = null;
                 // Only advanced menu mode leaves the editor after an apply.

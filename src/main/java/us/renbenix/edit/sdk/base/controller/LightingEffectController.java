@@ -219,6 +219,8 @@ public class LightingEffectController extends BaseEditController implements
             public void run() {
                 editView.getCompareGLSurfaceView().setImageViewPhoto(
                         photoHolder.first);
+                tempImageView.setImageBitmap(photoHolder.first);
+                photoState.setBitmap(photoHolder.first);
                 oldBitmap.recycle();
                 oldBitmap = null;
                 // Only advanced menu mode leaves the editor after an apply.
