@@ -310,7 +310,6 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
         // For enhance and skin at the default value, the command without this effect is used and
         // its params are cleared. For other effects only the params change.
         currentMenuBean.setValue(value);
-        runRenderer();
 
         editView.getValueAutoHideTextView().setTextForShow("" + Math.round(value / estep));
         editView.getNameAutoHideTextView().setTextForShow(currentMenuBean.getName());
@@ -326,6 +325,7 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
         } else {
             currentMenuBean.setParams(pendingBean, value);
         }
+        runRenderer();
     }
 
     @Override
@@ -360,6 +360,8 @@ public class LightzoneController extends BaseEditController implements IPGEditSe
             @Override
             public void run() {
                 editView.getCompareGLSurfaceView().setImageViewPhoto(photoHolder.first);
+                snapshotView.setImageBitmap(photoHolder.first);
+                history.setBitmap(photoHolder.first);
                 originalBitmap.recycle();
                 originalBitmap = null;
 
