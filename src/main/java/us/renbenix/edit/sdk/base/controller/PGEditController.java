@@ -336,9 +336,13 @@ public class PGEditController implements IPGEditViewListener {
                 }
             }
             if (mDstPhotoPath == null) {
-                // The suffix is the first entry of SUPPORT_PHOTO that the lower-cased path ends
-                // with. For example, "/sdcard/a.jpg" becomes "/sdcard/a_edit.jpg".
-                mDstPhotoPath = mPhotoPath.replaceAll("." + mSuffix, "_edit." + mSuffix);
+                // The extension after the last dot of the file name is kept as written. For
+                // example, "/sdcard/a.jpg" becomes "/sdcard/a_edit.jpg".
+                int dot = mPhotoPath.lastIndexOf('.');
+                if (dot <= mPhotoPath.lastIndexOf('/')) {
+                    dot = mPhotoPath.length();
+                }
+                mDstPhotoPath = mPhotoPath.substring(0, dot) + "_edit" + mPhotoPath.substring(dot);
             }
         }
     }
