@@ -141,8 +141,7 @@ public class EffectStack extends PGRendererMethod {
 
 	/**
 	 * The order matters: the old input and texture are cleared before the new input is loaded. If
-	 * loadInput fails, finish is never called, so the task's callback gets neither save nor
-	 * onFail.
+	 * loadInput fails, finish is called with false.
 	 */
 	@Override
 	public void rendererAction() {
@@ -154,6 +153,8 @@ public class EffectStack extends PGRendererMethod {
 			boolean result = renderImage();
 
 			finish(result);
+		} else {
+			finish(false);
 		}
 	}
 }

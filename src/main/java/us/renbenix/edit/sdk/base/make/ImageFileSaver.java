@@ -61,25 +61,16 @@ public class ImageFileSaver extends ImageTask {
         // both count as JPEG.
         if (sourcePath.toLowerCase().endsWith("jpg") || sourcePath.toLowerCase().endsWith("jpeg")) {
             if (!renderer.setImageFromPath(0, sourcePath)) {
-                if (callback != null) {
-                    callback.onFail();
-                }
                 SdkLog.i(TAG, "setImageFromPath jpg fail, mPath = " + sourcePath);
                 return false;
             }
         } else if (sourcePath.toLowerCase().endsWith("png")) {
             if (!renderer.setSupportImageFromPNGPath(0, sourcePath)) {
-                if (callback != null) {
-                    callback.onFail();
-                }
                 SdkLog.i(TAG, "setImageFromPath png fail, mPath = " + sourcePath);
                 return false;
             }
         } else {
             if (!renderer.setImageFromPath(0, sourcePath)) {
-                if (callback != null) {
-                    callback.onFail();
-                }
                 SdkLog.i(TAG, "setImageFromPath other fail, mPath = " + sourcePath);
             }
             // Formats other than JPEG and PNG are reported as not loaded
