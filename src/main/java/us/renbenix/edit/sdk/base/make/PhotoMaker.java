@@ -221,6 +221,19 @@ public class PhotoMaker {
                         }
                     } else {
                         PGEditTools.bitmapChangeJPGFile(bitmap, outputPath);
+                        if (takenTime > -1) {
+                            Uri uri = MediaStoreHelper.insertImage(context.getContentResolver(), outputPath, takenTime,
+                                    "image/jpeg", 0,
+                                    new File(outputPath), null);
+                            if (uri == null) {
+                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                File file = new File(outputPath);
+                                if (file.exists()) {
+                                    intent.setData(Uri.fromFile(file));
+                                    context.sendBroadcast(intent);
+                                }
+                            }
+                        }
                     }
                     callback.onSaved();
                 }
