@@ -109,7 +109,7 @@ public class PGEditTiltShiftSeekBar extends View {
 				index = len;
 			}
 
-			if (index < mPositions.length - 1) {
+			if (index > 0) {
 
 				float preXPos = mPositions[index - 1];
 				float curXPos = mPositions[index];
@@ -149,7 +149,7 @@ public class PGEditTiltShiftSeekBar extends View {
         }
 
 	    // Vertically centres the block of text, nail, thumb and paddings in the view.
-	    float startY = (getMeasuredHeight() / 2) - (mTextHeight + mNailRadius * 2 + mThumbDrawable.getIntrinsicHeight() + mTextPadding + mThumbPadding)/2;
+	    float startY = (getMeasuredHeight() / 2) - (mTextHeight + mNailRadius * 2 + (mThumbDrawable != null ? mThumbDrawable.getIntrinsicHeight() : 0) + mTextPadding + mThumbPadding)/2;
         Rect rect = new Rect();
         for (int i = 0; i < mTags.length; i++) {
 
