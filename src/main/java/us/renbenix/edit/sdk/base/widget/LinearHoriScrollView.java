@@ -232,6 +232,11 @@ public class LinearHoriScrollView extends HorizontalScrollViewCompatible impleme
 				end++;
 			}
 
+			if (position >= end) {
+				deleteItem(delete);
+				return;
+			}
+
 			// General case: views after the removed one slide left by their own width to close the
 			// gap.
 			for (int i = position + 1; i <= end; i++) {
@@ -370,6 +375,18 @@ public class LinearHoriScrollView extends HorizontalScrollViewCompatible impleme
 		startDeleteItem(position);
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (oldw == 0 && w != 0 && mShowCount > 0) {
+			measureChildWidth();
+			for (int i = 0; i < mContainer.getChildCount(); i++) {
+				mContainer.getChildAt(i).getLayoutParams().width = mChildWidth;
+			}
+			mContainer.requestLayout();
+		}
+	}
+
 	public void setAdapter(BaseHoriScrollItemAdapter adapter) {
 		if (adapter != null) {
 			this.mAdapter = adapter;
@@ -459,6 +476,10 @@ public class LinearHoriScrollView extends HorizontalScrollViewCompatible impleme
 	public void startCollapseAnim(final int sx) {
 		int start = getFirstVisibleChildIndex();
 		final int end = getLastVisibleChildIndex();
+		if (start < 0) {
+			setVisibility(View.INVISIBLE);
+			return;
+		}
 		AccelerateInterpolator interpolator = new AccelerateInterpolator();
 		for (int i = start; i <= end; i++) {
 			final View view = mContainer.getChildAt(i);
@@ -516,6 +537,9 @@ public class LinearHoriScrollView extends HorizontalScrollViewCompatible impleme
 		int start = getFirstVisibleChildIndex();
 		int end = getLastVisibleChildIndex();
 		setVisibility(View.VISIBLE);
+		if (start < 0) {
+			return;
+		}
 		for (int i = start; i <= end; i++) {
 			final View view = mContainer.getChildAt(i);
 			// Each item starts stacked at sx, half width, then overshoots out to its own slot.
