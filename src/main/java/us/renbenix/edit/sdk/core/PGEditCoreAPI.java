@@ -663,9 +663,12 @@ public class PGEditCoreAPI {
     public void removeEffect(PGAbsEffect effect) {
         if (mEffectQueue.contains(effect)) {
             mEffectQueue.remove(effect);
-            // Removing the last effect leaves an empty array rather than null. The effect lists
-            // then come out empty and no default normal effect is added; only clearEffect brings
-            // that fallback back.
+            // Removing the last effect resets the array to null, so the default normal effect is
+            // used again, as after clearEffect.
+            if (mEffectQueue.isEmpty()) {
+                mSortedEffectArray = null;
+                return;
+            }
             mSortedEffectArray = mEffectQueue.toArray();
             Arrays.sort(mSortedEffectArray);
         }
