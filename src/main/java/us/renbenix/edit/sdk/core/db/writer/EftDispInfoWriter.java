@@ -121,11 +121,16 @@ public class EftDispInfoWriter implements TableWriter<PGEftDispInfo> {
                 continue;
             }
 
+            values.remove("name");
+            values.remove("desc");
             if (languageInfo.name != null) {
                 values.put("name", languageInfo.name);
             }
             if (languageInfo.description != null) {
                 values.put("desc", languageInfo.description);
+            }
+            if (values.size() == 0) {
+                continue;
             }
 
             db.update("eft_disp_info", values,
