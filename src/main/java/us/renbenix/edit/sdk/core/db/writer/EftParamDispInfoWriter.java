@@ -121,11 +121,16 @@ public class EftParamDispInfoWriter implements TableWriter<AdvanceEffectInfo> {
                 continue;
             }
 
+            values.remove("name");
+            values.remove("desc");
             if (languageInfo.name != null) {
                 values.put("name", languageInfo.name);
             }
             if (languageInfo.description != null) {
                 values.put("desc", languageInfo.description);
+            }
+            if (values.size() == 0) {
+                continue;
             }
 
             db.update("eft_param_disp_info", values,
