@@ -153,8 +153,10 @@ public class EftListWriter implements TableWriter<List<EffectDescriptor>> {
                 values.put("time_int", eft.timeLevel);
             }
 
-            db.update("eft", values, "eft_key = ?",
-                    new String[]{eft.key});
+            if (values.size() > 0) {
+                db.update("eft", values, "eft_key = ?",
+                        new String[]{eft.key});
+            }
 
             // Children are passed to insert here, not update.
             if (eft.displayInfo != null) {

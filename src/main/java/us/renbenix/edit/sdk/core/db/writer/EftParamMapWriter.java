@@ -154,9 +154,11 @@ public class EftParamMapWriter implements TableWriter<Map<String, EffectParam>> 
                 values.put("val", param.value);
             }
 
-            db.update("eft_param", values,
-                      "eft_key = ? AND param_key = ?",
-                      new String[]{param.eftKey, param.key});
+            if (values.size() > 0) {
+                db.update("eft_param", values,
+                          "eft_key = ? AND param_key = ?",
+                          new String[]{param.eftKey, param.key});
+            }
 
             if (param.displayInfo != null) {
                 // Unlike insert, eftKey is not copied here. Display info without its own eftKey is
