@@ -121,12 +121,17 @@ public class EftPkgDispInfoWriter implements TableWriter<PGEftPkgDispInfo> {
                 if (languageInfo.locale == null) {
                     continue;
                 }
+                values.remove("name");
+                values.remove("desc");
 
                 if (languageInfo.name != null) {
                     values.put("name", languageInfo.name);
                 }
                 if (languageInfo.description != null) {
                     values.put("desc", languageInfo.description);
+                }
+                if (values.size() == 0) {
+                    continue;
                 }
 
                 db.update("eft_pkg_disp_info", values,
