@@ -135,8 +135,10 @@ public class EftPkgListWriter implements TableWriter<List<EftPackage>> {
                 values.put("ver_int", pkg.version);
             }
 
-            db.update("eft_pkg", values,
-                      "eft_pkg_key = ?", new String[]{pkg.key});
+            if (values.size() > 0) {
+                db.update("eft_pkg", values,
+                          "eft_pkg_key = ?", new String[]{pkg.key});
+            }
 
             if (pkg.displayInfo != null) {
                 dispInfoWriter.update(pkg.displayInfo);
