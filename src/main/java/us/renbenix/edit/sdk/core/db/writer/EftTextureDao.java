@@ -101,9 +101,11 @@ public class EftTextureDao implements TableWriter<List<EftTexture>> {
                 }
 
                 String selection = "eft_texture_pkg_dir = ? AND name = ?";
-                String[] selectionArgs = new String[]{eftTexture.label, eftTexture.name};
+                String[] selectionArgs = new String[]{EffectPaths.getEffectDir(context) + eftTexture.label, eftTexture.name};
 
-                db.update("eft_texture", cValues, selection, selectionArgs);
+                if (cValues.size() > 0) {
+                    db.update("eft_texture", cValues, selection, selectionArgs);
+                }
             }
 
             if (!isTransaction) {
