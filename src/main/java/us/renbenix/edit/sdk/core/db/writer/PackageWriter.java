@@ -89,7 +89,7 @@ public class PackageWriter implements TableWriter<TextureConfig> {
             // A null textureDir or a rule equal to Integer.MAX_VALUE means the column keeps its
             // stored value.
             if (null != data.textureDir) {
-                cValues.put("dir", data.textureDir);
+                cValues.put("dir", EffectPaths.getEffectDir(context) + data.textureDir);
             }
             if (Integer.MAX_VALUE != data.rule) {
                 cValues.put("rule", data.rule);
@@ -98,7 +98,9 @@ public class PackageWriter implements TableWriter<TextureConfig> {
             String selection = "eft_key = ?";
             String[] selectionArgs = new String[]{data.dirPath};
 
-            db.update("eft_texture_pkg", cValues, selection, selectionArgs);
+            if (cValues.size() > 0) {
+                db.update("eft_texture_pkg", cValues, selection, selectionArgs);
+            }
 
             // With null items, eft_texture is left untouched.
             if (null != data.items) {
