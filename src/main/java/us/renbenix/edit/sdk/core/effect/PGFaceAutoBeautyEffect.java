@@ -194,7 +194,7 @@ public class PGFaceAutoBeautyEffect extends PGAbsEffect{
         // This is a comma-and-space list, not the space-separated flattenToString form used in the
         // JSON. Rect(10, 20, 110, 140) gives "10, 20, 110, 140" here and "10 20 110 140" in the
         // JSON.
-        value.value = (mFaceArea.left + ", " + mFaceArea.top + ", " + mFaceArea.right + ", " + mFaceArea.bottom);
+        value.value = (null == mFaceArea) ? "0, 0, 0, 0" : (mFaceArea.left + ", " + mFaceArea.top + ", " + mFaceArea.right + ", " + mFaceArea.bottom);
         eft.paramMap.put(value.key, value);
 
         // Points are joined with commas using PGMakeUpPoint.toString. A null or empty list gives
@@ -341,7 +341,7 @@ public class PGFaceAutoBeautyEffect extends PGAbsEffect{
         value = new EffectParam();
         value.key = PARAM_KEY_FACE_AREA;
         value.cmd = "CPUSkinSoften";
-        value.value = (mFaceArea.left + ", " + mFaceArea.top + ", " + mFaceArea.right + ", " + mFaceArea.bottom);
+        value.value = (null == mFaceArea) ? "0, 0, 0, 0" : (mFaceArea.left + ", " + mFaceArea.top + ", " + mFaceArea.right + ", " + mFaceArea.bottom);
         eft.paramMap.put(value.key, value);
 
         StringBuilder tmp = new StringBuilder();
