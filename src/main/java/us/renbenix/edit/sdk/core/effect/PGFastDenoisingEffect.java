@@ -31,7 +31,7 @@ public class PGFastDenoisingEffect extends PGAbsEffect {
         EffectParam levelParam =new EffectParam();
         levelParam.key="Level";
         levelParam.cmd="Portrait_Smooth";
-        levelParam.value="0.15";
+        levelParam.value=String.valueOf(mLevel);
 
         eft.paramMap.put(levelParam.key,levelParam);
         return eft;
@@ -60,7 +60,7 @@ public class PGFastDenoisingEffect extends PGAbsEffect {
         EffectParam levelParam =new EffectParam();
         levelParam.key="Level";
         levelParam.cmd="Portrait_Smooth";
-        // Only this build reads mLevel; buildMakeEft always sends 0.15.
+        // Both builds read mLevel.
         levelParam.value=String.valueOf(mLevel);
 
         eft.paramMap.put(levelParam.key,levelParam);
