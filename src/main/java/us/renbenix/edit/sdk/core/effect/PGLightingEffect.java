@@ -72,11 +72,11 @@ public class PGLightingEffect extends PGAbsEffect {
 
     @Override
     public void parseParamJson(String json) {
-        // Opacity is read from EffectOpacity before the angle. If that key is missing or not an
+        // Opacity is read from Opacity before the angle. If that key is missing or not an
         // int, parsing stops and neither field changes.
         try {
             JSONObject jsonObject = new JSONObject(json);
-            setOpacity(jsonObject.getInt("EffectOpacity"));
+            setOpacity(jsonObject.getInt("Opacity"));
             setAngle(jsonObject.getInt("textureAngle"));
         } catch (JSONException e) {
             e.printStackTrace();
