@@ -37,8 +37,8 @@ public class PGWideAngleEffect extends PGAbsEffect {
     }
 
     /**
-     * Only strength is restored, so a radius in the JSON is ignored. If strength is missing, the
-     * exception is caught and the old value stays.
+     * Strength and radius are restored; a missing radius keeps its old value. If strength is
+     * missing, the exception is caught and the old value stays.
      */
     @Override
     public void parseParamJson(String paramJson) {
@@ -46,6 +46,7 @@ public class PGWideAngleEffect extends PGAbsEffect {
             JSONObject jsonObject = new JSONObject(paramJson);
             double strength = jsonObject.getDouble(PARAM_KEY_STRENGTH);
             setStrength(strength);
+            setRadius(jsonObject.optInt(PARAM_KEY_RADIUS, getRadius()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
