@@ -265,6 +265,7 @@ public class EffectManager {
             // Package caches are emptied so the next query reads the rewritten database.
             effectsByUsage.clear();
             packagesByKey.clear();
+            effectsByKey.clear();
             SdkLog.f(TAG, "Finish batch install!");
             return true;
         } else {
