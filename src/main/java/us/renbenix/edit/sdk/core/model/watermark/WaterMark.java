@@ -76,8 +76,8 @@ public class WaterMark implements Cloneable {
 					ImageMark imageItem = (ImageMark) submark;
 					json_str.put("key", imageItem.getFilePath());
 					json_str.put("shadow", imageItem.isVisible() ? 1 : "0"); // visible字段表示使用/不使用阴影
-					json_str.put("centerX", "" + imageItem.getCenterX() / width);
-					json_str.put("centerY", "" + imageItem.getCenterY() / height);
+					json_str.put("centerRateX", "" + imageItem.getCenterX() / width);
+					json_str.put("centerRateY", "" + imageItem.getCenterY() / height);
 					json_str.put("angle", "" + imageItem.getRotation());
 					json_str.put("scale", "" + imageItem.getScale());
 				} else if (type.equalsIgnoreCase("shape")) {
