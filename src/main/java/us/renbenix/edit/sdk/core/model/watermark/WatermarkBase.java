@@ -39,11 +39,11 @@ public abstract class WatermarkBase implements Cloneable{
      * 设置水印位置
      */
     public void setPosition(float x, float y) {
+        // The difference from the current translateX/Y is added to the matrix, so the tracked
+        // offset becomes x, y.
+        matrix.postTranslate(x - translateX, y - translateY);
         this.translateX = x;
         this.translateY = y;
-        // The offset is added on top of the current matrix rather than reset, while translateX/Y
-        // are overwritten.
-        matrix.postTranslate(x, y);
     }
 
     /**
