@@ -57,7 +57,6 @@ public class WaterMarkProcessStrategy implements EffectProcessor<EffectDescripto
             WatermarkBase item = list.get(i);
             item.draw(canvas);
         }
-        canvas.drawBitmap(bmp, 0, 0, paint);
 
         return bmp;
     }
