@@ -132,6 +132,9 @@ public class LivePreviewProcessor implements EffectProcessor {
         inputBundle.putInt(BundleKeys.KEY_PREVIEW_WIDTH, previewWidth);
         inputBundle.putInt(BundleKeys.KEY_PREVIEW_HEIGHT, previewHeight);
         inputBundle.putString(BundleKeys.KEY_IMAGE_FORMAT, BundleKeys.KEY_INPUT_FORMAT_BYTES_YUV420SP);
+        if (globalAdjust != null) {
+            inputBundle.putSerializable(BundleKeys.KEY_INPUT_ADJUST_RECT, globalAdjust.getCropRect());
+        }
         renderer.setInput(bytes, inputBundle);
         Rect outputRect = computeFitRect(previewWidth,
                 previewHeight, width, height);
