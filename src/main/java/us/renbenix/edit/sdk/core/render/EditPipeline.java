@@ -44,7 +44,7 @@ public class EditPipeline<INPUT, DATA, OUTPUT> implements EditRenderer.RenderCal
             callback.onRenderFinish(error, extractor);
         }
         // The callback is used for one finish only. After this the renderer no longer reports to
-        // the pipeline, and only the constructor connects them.
+        // the pipeline until setCallback connects them again.
         callback = null;
         if (renderer != null) {
             renderer.setCallback(null);
@@ -100,6 +100,7 @@ public class EditPipeline<INPUT, DATA, OUTPUT> implements EditRenderer.RenderCal
 
     public void setCallback(EditCallback callback) {
         this.callback = callback;
+        renderer.setCallback(this);
     }
 
     public void setOutput(OUTPUT output) {
