@@ -62,6 +62,7 @@ public class ByteArrayLoader implements InputLoader<byte[]> {
             }
             SdkLog.i("22222222", "Post time:" + (System.currentTimeMillis() - t));
             long adjustImageTime = System.currentTimeMillis();
+            boolean imageSet = result;
             int degree = params.getInt("orientation", 0);
             PGRect cropRect = (PGRect) params.getSerializable("input_adjust_rect");
             // Mirror keys are never read for byte input. The rotation branch drops max_length, and
@@ -78,6 +79,7 @@ public class ByteArrayLoader implements InputLoader<byte[]> {
                 }
             }
             SdkLog.i("22222222", "Adjust image time:" + (System.currentTimeMillis() - adjustImageTime));
+            result = result && imageSet;
         }
         return result;
     }

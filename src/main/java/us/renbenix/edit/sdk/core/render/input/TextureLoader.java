@@ -22,6 +22,7 @@ public class TextureLoader implements InputLoader<SurfaceTexture> {
         SdkLog.i("22222222", "Get width height time:" + (System.currentTimeMillis() - getWidthTime) + "/" + width + "/" + height);
         long setImageTime = System.currentTimeMillis();
         result = renderer.setImageFromTexture(0, textureId, width, height, false);
+        boolean textureSet = result;
         SdkLog.i("22222222", "Set Image time:" + (System.currentTimeMillis() - setImageTime));
         long adjustTime = System.currentTimeMillis();
         int degree = params.getInt("orientation", 0);
@@ -46,8 +47,9 @@ public class TextureLoader implements InputLoader<SurfaceTexture> {
             }
         }
         SdkLog.i("22222222", "Adjust Image time:"+(System.currentTimeMillis()-adjustTime));
-        // Any adjust call replaces the texture result, so this message can also reflect an adjust
-        // failure.
+        result = result && textureSet;
+        // The result is false if either the texture set or an adjust call failed, so this message
+        // can also reflect an adjust failure.
         if (!result) {
             SdkLog.e("", "Set image from texture failed:" + textureId);
         }
