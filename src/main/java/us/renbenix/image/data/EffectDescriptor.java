@@ -39,6 +39,10 @@ public class EffectDescriptor implements Serializable {
         return result;
     }
 
+    public int hashCode() {
+        return json == null ? 0 : json.hashCode();
+    }
+
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder
