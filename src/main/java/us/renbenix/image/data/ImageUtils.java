@@ -62,6 +62,7 @@ public class ImageUtils {
      */
     private HashMap<Integer, ImageItem> thumbnailsById = new HashMap<Integer, ImageItem>();
     private ExecutorService executor;
+    private int generation;
 
 
     private ImageUtils() {
@@ -278,7 +279,7 @@ public class ImageUtils {
      * Otherwise onLoadStart fires, the load runs in the background, then onLoadFinished and
      * onImagesLoaded follow.
      */
-    public void loadImages(final String bucketId,final ImageLoadCallback callback) {
+    public synchronized void loadImages(final String bucketId,final ImageLoadCallback callback) {
         if (callback != null) {
             if (TextUtils.isEmpty(bucketId)) {
                 callback.onImagesLoaded(new ArrayList<ImageItem>());
@@ -311,15 +312,19 @@ public class ImageUtils {
                                 callback.onLoadStart();
                             }
 
+                            private final int startGeneration = generation;
+
                             @Override
                             protected ArrayList<ImageItem> doInBackground(Void... params) {
                                 ArrayList<ImageRecord> imageRecords = queryImages(bucketId);
-                                HashMap<Integer, ImageItem> thumbnailMap = loadThumbnails();
-                                ArrayList<ImageItem> imageItems = buildImageItems(imageRecords, thumbnailMap);
-                                if (imageItems != null) {
-                                    imagesByBucket.put(bucketId, imageItems);
+                                synchronized (ImageUtils.this) {
+                                    HashMap<Integer, ImageItem> thumbnailMap = loadThumbnails();
+                                    ArrayList<ImageItem> imageItems = buildImageItems(imageRecords, thumbnailMap);
+                                    if (imageItems != null && startGeneration == generation) {
+                                        imagesByBucket.put(bucketId, imageItems);
+                                    }
+                                    return imageItems;
                                 }
-                                return imageItems;
                             }
 
                             @Override
@@ -360,7 +365,8 @@ public class ImageUtils {
     /**
      * Queries the albums again and drops both caches, so later loads re-query the provider.
      */
-    public void reload() {
+    public synchronized void reload() {
+        generation++;
         albums = loadAlbums();
         imagesByBucket.clear();
         thumbnailsById.clear();
@@ -377,7 +383,7 @@ public class ImageUtils {
      * Always returns a new list, empty for an empty bucket id. An uncached bucket is queried on
      * the calling thread and is not stored in the cache.
      */
-    public ArrayList<ImageItem> getImages(String bucketId) {
+    public synchronized ArrayList<ImageItem> getImages(String bucketId) {
         ArrayList<ImageItem> result = new ArrayList<ImageItem>();
         if (TextUtils.isEmpty(bucketId)) {
 
