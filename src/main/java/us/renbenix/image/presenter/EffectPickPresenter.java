@@ -119,7 +119,9 @@ public class EffectPickPresenter {
             Log.i(TAG, " run sdk task : ");
             Bitmap src = loadThumbnail();
             if (index == 0) {
-                effectBitmaps.put(index, src);
+                synchronized (effectBitmaps) {
+                    effectBitmaps.put(index, src);
+                }
             }
             // keep the worker blocked until the edit callback notifies, so tasks run one at a time;
             // the request is made while holding the lock, so a quick callback cannot notify before
@@ -130,7 +132,9 @@ public class EffectPickPresenter {
                     public void onEditFinish(int errorCode, Object obj) {
                         Log.i(TAG, " onEditFinish   index====" + index);
                         if (index >= 0) {
-                            effectBitmaps.put(index, (Bitmap) obj);
+                            synchronized (effectBitmaps) {
+                                effectBitmaps.put(index, (Bitmap) obj);
+                            }
                         }
                         if (errorCode == 0) {
                             callback.onEditFinish(index >= 0 ? index : errorCode, obj);
@@ -162,8 +166,10 @@ public class EffectPickPresenter {
     }
 
     public void applyAllEffects(IPGEditCallback callback) {
-        if (effectBitmaps != null && effectBitmaps.size() > 0) {
-            effectBitmaps.clear();
+        synchronized (effectBitmaps) {
+            if (effectBitmaps != null && effectBitmaps.size() > 0) {
+                effectBitmaps.clear();
+            }
         }
         EffectItemSource provider = view.getDataProvider();
         List<BasePickItem> data = provider.getItems();
@@ -205,7 +211,9 @@ public class EffectPickPresenter {
     }
 
     public Bitmap getEffectBitmap(int index) {
-        return effectBitmaps.get(index);
+        synchronized (effectBitmaps) {
+            return effectBitmaps.get(index);
+        }
     }
 
     public void resumeEdit() {
@@ -219,7 +227,9 @@ public class EffectPickPresenter {
     public void release() {
         editor.release();
         executor.shutdown();
-        effectBitmaps.clear();
+        synchronized (effectBitmaps) {
+            effectBitmaps.clear();
+        }
         if (previewBitmap != null) {
             previewBitmap.recycle();
             previewBitmap = null;
