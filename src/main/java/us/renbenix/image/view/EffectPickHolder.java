@@ -2,8 +2,10 @@ package us.renbenix.image.view;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 public class EffectPickHolder {
-    private static EffectPickView cachedView;
+    private static WeakReference<EffectPickView> cachedView;
     private Context context;
 
     public EffectPickHolder(Context context) {
@@ -12,10 +14,10 @@ public class EffectPickHolder {
     }
 
     public EffectPickView getCachedView() {
-        return cachedView;
+        return cachedView == null ? null : cachedView.get();
     }
 
     public void setCachedView(EffectPickView cachedView) {
-        EffectPickHolder.cachedView = cachedView;
+        EffectPickHolder.cachedView = new WeakReference<>(cachedView);
     }
 }
