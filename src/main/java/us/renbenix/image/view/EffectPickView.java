@@ -187,8 +187,13 @@ public class EffectPickView extends FrameLayout implements IPGEditCallback, AdvP
                         MatrixResultActivity.sRunning.set(false);
                         EventBusHolder.getInstance().post(new Timestamp(duration));
 
-                        if (savePhotoListener != null)
-                            savePhotoListener.onSaved();
+                        if (savePhotoListener != null) {
+                            if (errorCode == 0) {
+                                savePhotoListener.onSaved();
+                            } else {
+                                savePhotoListener.onSaveFailed();
+                            }
+                        }
                     }
                 });
             }
