@@ -100,7 +100,7 @@ public class EditPerchaseDialog extends Dialog implements View.OnClickListener {
             String imagePath = AdvConfigManager.getInstance().getImageDownloader().getDownloadedImageCachePath(MyApplication.getAppContext(), advItem.getImage().getUrl());
             // A locally cached copy takes priority. An empty cache path falls back to the remote
             // image URL.
-            String image = TextUtils.isEmpty(imagePath)?advItem.getImage().getUrl():("file:/"+imagePath);
+            String image = TextUtils.isEmpty(imagePath)?advItem.getImage().getUrl():("file://"+imagePath);
             ImageLoader.getInstance().displayImage(image, mAlbumImage);
             // The display is reported only when an ad is actually shown.
             AdTracker.reportAdDisplay("app_adv_display", advItem.getId(), "incent");
