@@ -108,7 +108,7 @@ public class BitmapUtils2 {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = false;
         Bitmap bmp = null;
-        // Retries opening and decoding for as long as either throws. A null result from
+        // An exception while opening or decoding ends the loop with null. A null result from
         // decodeStream still ends the loop.
         while (true) {
             try {
@@ -117,6 +117,7 @@ public class BitmapUtils2 {
                 bmp = BitmapFactory.decodeStream(stream, null, opt);
                 break;
             } catch (Exception e) {
+                break;
             }
         }
         return bmp;
