@@ -22,6 +22,9 @@ public class HomeNewActivity extends AppCompatActivity {
     /** Request code of the camera capture that HomeFragment starts. */
     private static final int REQUEST_CAPTURE = 11;
 
+    /** Instance-state key of captureUri. */
+    private static final String STATE_CAPTURE_URI = "capture_uri";
+
     /** Where the running capture writes its photo. */
     private Uri captureUri;
 
@@ -40,7 +43,15 @@ public class HomeNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commit();
+        } else {
+            captureUri = savedInstanceState.getParcelable(STATE_CAPTURE_URI);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAPTURE_URI, captureUri);
     }
 
     @Override
