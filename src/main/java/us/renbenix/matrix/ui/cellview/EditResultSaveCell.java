@@ -50,8 +50,9 @@ public class EditResultSaveCell extends AdapterItem<List<AdvItem>> implements Vi
     private boolean registered;
     /**
      * MSG_SHOW_ANIM fades the text out, and 750 ms later MSG_SAVED sets the complete text and
-     * fades it back in. The cell registers for events once, in the first of these steps, so
-     * onSaveFinished can only run after the first fade has started.
+     * fades it back in. The cell registers for events in the first of these steps if its view is
+     * attached, so onSaveFinished can only run after the first fade has started. It leaves the bus
+     * when the view is detached and registers again when the view comes back.
      */
     private Handler animHandler = new Handler() {
         @Override
@@ -60,7 +61,7 @@ public class EditResultSaveCell extends AdapterItem<List<AdvItem>> implements Vi
                 case MSG_SHOW_ANIM:
                     savingText.startAnimation(hideAnim);
                     animHandler.sendEmptyMessageDelayed(MSG_SAVED, 750);
-                    if (!registered) {
+                    if (!registered && savingText.getWindowToken() != null) {
                         registered = true;
                         EventBusHolder.getInstance().register(EditResultSaveCell.this);
                     }
@@ -106,6 +107,27 @@ public class EditResultSaveCell extends AdapterItem<List<AdvItem>> implements Vi
     private void bindViews(View convertView) {
         ImageLoaderView resultImageView = (ImageLoaderView) convertView.findViewById(R.id.pg_edit_result_item1_iv);
         savingText = (TextView) convertView.findViewById(R.id.pg_edit_result_item1_tv);
+        convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean paused;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (paused && !registered) {
+                    paused = false;
+                    registered = true;
+                    EventBusHolder.getInstance().register(EditResultSaveCell.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                paused = true;
+                if (registered) {
+                    registered = false;
+                    EventBusHolder.getInstance().unregister(EditResultSaveCell.this);
+                }
+            }
+        });
         // 读取指定文件到view中
         resultImageView
                 .setImageBitmap(BitmapUtils
