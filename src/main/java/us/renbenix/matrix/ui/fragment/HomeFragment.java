@@ -103,6 +103,9 @@ public class HomeFragment extends DefaultFragment implements View.OnClickListene
     private AdStateListener mAppWallListener = new AdStateListener() {
         @Override
         public void onAdLoaded() {
+            if (mAppWallItem == null) {
+                return;
+            }
             mButtonAppWALL.setVisibility(View.VISIBLE);
             AdTracker.logAdEventFallback(MyApplication.getAppContext(), "adv_home_appwall_display", mAppWallItem.advId, mButtonAppWALL.getCurImageURl());
             mButtonAppWALL.startAnim();
