@@ -153,6 +153,7 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
                 do {
                     try {
                         bitmap = BitmapFactory.decodeFile(filePath, opts);
+                        break;
                     } catch (Exception e) {
                         if (retried) {
                             break;
