@@ -274,6 +274,7 @@ public class PgBannerAd implements AdLoadListener {
                     pgAdManager.loadImage(pendingAd.getImageUrl(), imageLoadListener);
                 } else {
                     //reload
+                    pendingAd = null;
                     loadAd();
                 }
             }
