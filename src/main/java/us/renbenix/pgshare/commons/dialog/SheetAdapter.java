@@ -70,6 +70,7 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             SiteViewHolder siteHolder = (SiteViewHolder) holder;
             final ShareTarget target = item.target;
             siteHolder.title.setText(target.label);
+            siteHolder.icon.setTag(target);
 
             // A rebind cancels the earlier load for the same target before deciding again.
             if (target.iconTask != null) {
@@ -101,12 +102,14 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void applyIcon(Drawable d) {
                         target.icon = d;
                         target.iconTask = null;
-                        finalHolder.icon.setImageDrawable(target.icon);
+                        if (finalHolder.icon.getTag() == target) {
+                            finalHolder.icon.setImageDrawable(target.icon);
+                        }
                     }
                 };
                 // The icon is loaded off the main thread, and onPostExecute stores it on the
-                // target and sets it on the captured holder.
-                target.iconTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+                // target and sets it on the captured holder if it still shows this target.
+                target.iconTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
