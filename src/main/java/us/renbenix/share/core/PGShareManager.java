@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -90,7 +91,7 @@ public class PGShareManager {
         }
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (ActivityNotFoundException | SecurityException | FileUriExposedException e) {
             notifyError(listener, site, e);
             return;
         }
