@@ -378,11 +378,11 @@ public class DownloadManager {
 
         /**
          * listeners and userData are parallel lists, where index i of one pairs with index i of
-         * the other. A listener already present is not added again, and its new userData is
-         * dropped.
+         * the other. A null listener is ignored. A listener already present is not added again,
+         * and its new userData is dropped, except a GroupCallback, which is added once per request.
          */
         public void addListener(Object ud, DownloadListener listener) {
-            if (!listeners.contains(listener)) {
+            if (listener != null && (listener instanceof GroupCallback || !listeners.contains(listener))) {
                 this.listeners.add(listener);
                 userData.add(ud);
             }
