@@ -140,6 +140,7 @@ public class WeakHandler {
         WeakHandler.PooledRunnable pooledRunnable = this.runnableList.find(runnable);
         if(pooledRunnable != null) {
             this.handler.removeCallbacks(pooledRunnable.wrapper);
+            pooledRunnable.recycle();
         }
 
     }
@@ -149,8 +150,8 @@ public class WeakHandler {
     }
 
     /**
-     * Pool of list nodes shared by all WeakHandlers. Only the pool fields are guarded by the class
-     * lock.
+     * Pool of list nodes shared by all WeakHandlers. The pool fields and the list links are guarded
+     * by the class lock.
      */
     static class PooledRunnable {
         static final int MAX_POOL_SIZE = 15;
@@ -196,8 +197,10 @@ public class WeakHandler {
         @Nullable
         public WeakHandler.PooledRunnable find(Runnable runnable) {
             WeakHandler.PooledRunnable next;
-            for(next = this; next != null && !(next.runnable != null ? next.runnable.equals(runnable) : runnable == null); next = next.next) {
-                ;
+            synchronized(PooledRunnable.class) {
+                for(next = this; next != null && !(next.runnable != null ? next.runnable.equals(runnable) : runnable == null); next = next.next) {
+                    ;
+                }
             }
 
             return next;
@@ -209,18 +212,19 @@ public class WeakHandler {
          * collector.
          */
         public void recycle() {
-            if(this.previous != null) {
-                this.previous.next = this.next;
-            }
-
-            if(this.next != null) {
-                this.next.previous = this.previous;
-            }
-
-            this.previous = null;
-            this.runnable = null;
-            this.wrapper = null;
             synchronized(PooledRunnable.class) {
+                if(this.previous == null) {
+                    return;
+                }
+
+                this.previous.next = this.next;
+                if(this.next != null) {
+                    this.next.previous = this.previous;
+                }
+
+                this.previous = null;
+                this.runnable = null;
+                this.wrapper = null;
                 if(sPoolSize <= MAX_POOL_SIZE) {
                     this.next = sPool;
                     sPool = this;
@@ -234,13 +238,15 @@ public class WeakHandler {
          * Links the node directly after this one and fixes both neighbours' pointers.
          */
         public void insertAfter(@NonNull WeakHandler.PooledRunnable pooledRunnable) {
-            if(this.next != null) {
-                this.next.previous = pooledRunnable;
-            }
+            synchronized(PooledRunnable.class) {
+                if(this.next != null) {
+                    this.next.previous = pooledRunnable;
+                }
 
-            pooledRunnable.next = this.next;
-            this.next = pooledRunnable;
-            pooledRunnable.previous = this;
+                pooledRunnable.next = this.next;
+                this.next = pooledRunnable;
+                pooledRunnable.previous = this;
+            }
         }
     }
 
