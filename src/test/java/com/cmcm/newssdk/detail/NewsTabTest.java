@@ -211,6 +211,15 @@ public class NewsTabTest {
 
     @Test
     public void tapOpensTheDetailWithTheArticleInTheTemplate_itsRelatedStories_andItsImagesInTheGallery() throws Exception {
+        // the news database's helper outlives a test: this one starts with no stored news
+        android.database.sqlite.SQLiteDatabase db = com.cmcm.newssdk.onews.storage.ONewsDbHelper
+                .getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase();
+        try (android.database.Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name LIKE ?",
+                new String[]{com.cmcm.newssdk.onews.model.NewsItem.TABLE_PREFIX + "%"})) {
+            while (tables.moveToNext()) {
+                db.delete(tables.getString(0), null, null);
+            }
+        }
         List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
