@@ -153,6 +153,11 @@ public class NewsTabTest {
         TextView title = (TextView) rows.getChildAt(rows.getHeaderViewsCount())
                 .findViewById(com.cmcm.newssdk.R.id.item_title);
         assertEquals("First story", title.getText().toString());
+
+        // laid out as the pager's second page, the list still fills the page from its own corner
+        list.layout(720, 0, 1440, 1280);
+        assertEquals(0, rows.getLeft());
+        assertEquals(0, rows.getTop());
     }
 
     /**
@@ -238,6 +243,10 @@ public class NewsTabTest {
 
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(NewsOnePageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // a device parcels the intent, its news item with it
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        detail.writeToParcel(parcel, 0);
+        parcel.recycle();
         // the detail covers the list: its timer ends, and the rows it showed and the one tapped are reported
         controller.pause();
         await(() -> report("1") != null && report("2") != null);
@@ -314,15 +323,35 @@ public class NewsTabTest {
         assertEquals("Sponsor", ((TextView) adRow.findViewById(com.cmcm.newssdk.R.id.item_sponsor)).getText().toString());
     }
 
+    @Test
+    public void aSmallListAdShowsItsImage() throws Exception {
+        String image = java.net.URI.create(NewsSdk.INSTANCE.getNewsHost()).resolve("/ad.png").toString();
+        NativeAdLoader.offer("1001", ad("Stand-in ad", "ab", image));
+        NewsSdk.INSTANCE.initAdSdk(org.robolectric.RuntimeEnvironment.getApplication(), "app", "key", "1001", "1002", "1003", null);
+        freshItems = item("c1", "First story", "0x01", "") + "," + item("ad1", "Ad slot", "0x01", "", "0x40");
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsPulltoRefreshListView list = openNewsTab(controller);
+        await(() -> adIndex(list) >= 0);
+        findList(list).setSelection(adIndex(list));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen(controller.get(), "news_tab_small_ad");
+        await(() -> requests.contains("/ad.png"));
+    }
+
     /** An ad as the ad SDK delivers it. */
     private static AdClickEvent ad(final String description) {
+        return ad(description, "cm", "");
+    }
+
+    private static AdClickEvent ad(final String description, final String type, final String imageUrl) {
         return new AdClickEvent() {
             @Override public String getAdDescription() { return description; }
-            @Override public String getAdImageUrl() { return ""; }
+            @Override public String getAdImageUrl() { return imageUrl; }
             @Override public List<String> getAdImageUrls() { return new ArrayList<>(); }
             @Override public String getAdLandingUrl() { return "http://127.0.0.1/landing"; }
             @Override public String getAdSource() { return "Sponsor"; }
-            @Override public String getAdTypeName() { return "cm"; }
+            @Override public String getAdTypeName() { return type; }
             @Override public String getAdCallToAction() { return "Install"; }
             @Override public boolean isVideo() { return false; }
             @Override public boolean isClickable() { return true; }
@@ -377,6 +406,18 @@ public class NewsTabTest {
         Intent intent = sdk.getOpenNewsIntent(app, scenario, news("0x02"), null, null);
         assertEquals(NewsOnePageDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void theDetailRecreatedHoldsOneArticle() throws Exception {
+        Intent intent = com.cmcm.newssdk.NewsUISdk.INSTANCE.getOpenNewsIntent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.cmcm.newssdk.onews.model.ONewsScenario.createDefault((byte) 0), news("0x02"), null, null);
+        ActivityController<NewsOnePageDetailActivity> controller = Robolectric.buildActivity(NewsOnePageDetailActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        long details = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof NewsDetailFragment).count();
+        assertEquals(1, details);
     }
 
     @Test
