@@ -102,8 +102,12 @@ public class PhotoEditorTest {
     private Intent open() throws Exception {
         File in = photo("in.jpg");
         out = new File(in.getParentFile(), "out.jpg");
+        return open(in, out.getPath());
+    }
+
+    private Intent open(File in, String output) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PGEditSDK.instance().startEdit(host, PGEditActivity.class, in.getPath(), out.getPath());
+        PGEditSDK.instance().startEdit(host, PGEditActivity.class, in.getPath(), output);
         final ShadowActivity shadowHost = shadowOf(host);
         final Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowHost.peekNextStartedActivity()) != null);
@@ -233,6 +237,14 @@ public class PhotoEditorTest {
         MakePhotoBean made = ReflectionHelpers.getField(menu, "mMakePhotoBean");
         assertEquals("60", made.getGpuParamsMap().get("EffectOpacity"));
 
+        // Reopening the opacity, dragging it and cancelling keeps the confirmed 60.
+        mono.performClick();
+        seekBar.setProgress(20);
+        seekListener.onProgressChanged(seekBar, 20, true);
+        seekLayout.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("60", made.getGpuParamsMap().get("EffectOpacity"));
+
         editor.findViewById(R.id.pg_sdk_edit_save_effect).performClick();
         runUntil(() -> history().getEntries().size() == 2);
         assertTrue(editor.findViewById(R.id.pg_sdk_edit_last).isEnabled());
@@ -283,6 +295,21 @@ public class PhotoEditorTest {
         Bitmap saved = BitmapFactory.decodeFile(out.getPath());
         assertEquals(40, saved.getWidth());
         assertEquals(80, saved.getHeight());
+    }
+
+    @Test
+    public void saveWithoutOutputWritesBesideAnUpperCasePhoto() throws Exception {
+        File in = photo("IN.JPG");
+        long length = in.length();
+        open(in, null);
+        rotateRight();
+        editor.findViewById(R.id.pg_sdk_edit_save).performClick();
+        runUntil(() -> editor.isFinishing());
+        File edited = new File(in.getParentFile(), "IN_edit.JPG");
+        assertEquals(edited.getPath(), shadowOf(editor).getResultIntent().getStringExtra("output_file"));
+        assertEquals(40, BitmapFactory.decodeFile(edited.getPath()).getWidth());
+        assertEquals(80, BitmapFactory.decodeFile(in.getPath()).getWidth());
+        assertEquals(length, in.length());
     }
 
     @Test
