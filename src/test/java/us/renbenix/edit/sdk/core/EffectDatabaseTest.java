@@ -2,6 +2,7 @@ package us.renbenix.edit.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -116,5 +117,9 @@ public class EffectDatabaseTest {
         assertEquals(0, run(false));
         assertEquals(0, PGEditCoreAPI.loadFilterPkgs().size());
         assertEquals(0, PGEditCoreAPI.loadEffects("C360_Basic").size());
+        // An effect looked up while uninstalled is found once the packages are back.
+        assertNull(EffectManager.getInstance().getEffect("C360_Basic_Warm"));
+        assertEquals(0, install());
+        assertNotNull(EffectManager.getInstance().getEffect("C360_Basic_Warm"));
     }
 }

@@ -141,6 +141,18 @@ public class PhotoMakeTest {
         assertEquals(48, preview.getWidth());
         assertEquals(64, preview.getHeight());
         assertEquals(Color.BLUE, preview.getPixel(10, 10));
+
+        // With its only effect removed the preview falls back to the normal effect.
+        api.removeEffect(api.getCurEffectQueue().peek());
+        api.preview(source, 0, new IPGEditCallback() {
+            @Override
+            public void onEditFinish(int state, Object image) {
+                result[0] = state;
+                result[1] = image;
+            }
+        });
+        assertEquals(0, result[0]);
+        assertEquals(64, ((Bitmap) result[1]).getWidth());
     }
 
     @Test
@@ -176,6 +188,76 @@ public class PhotoMakeTest {
         ContentValues row = Shadows.shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(output.getPath(), row.getAsString(MediaStore.Images.ImageColumns.DATA));
         assertEquals(Long.valueOf(1234L), row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN));
+    }
+
+    @Test
+    public void smallPhotoWithoutExifIsAddedToTheMediaStoreToo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap small = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        small.eraseColor(Color.rgb(200, 120, 40));
+        File input = new File(context.getCacheDir(), "small.jpg");
+        FileOutputStream out = new FileOutputStream(input);
+        small.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        File output = new File(context.getCacheDir(), "saved/small.jpg");
+        MakePhotoBean bean = new MakePhotoBean();
+        bean.setGpuCmd("Warm");
+        final boolean[] saved = new boolean[1];
+        EffectStack stack = PhotoMaker.makePhotoWithContext(input.getPath(), output.getPath(), bean, 95,
+                new SaveCallback() {
+                    @Override
+                    public void onSaved() {
+                        saved[0] = true;
+                    }
+
+                    @Override
+                    public void onFail() {
+                    }
+                }, 5678L, null, null, context);
+        RendererHolder holder = new RendererHolder(context);
+        holder.start();
+        holder.renderWithSdk(stack);
+        holder.stop();
+
+        assertTrue(saved[0]);
+        assertEquals(120, BitmapFactory.decodeFile(output.getPath()).getWidth());
+        ContentValues row = Shadows.shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(output.getPath(), row.getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(Long.valueOf(5678L), row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN));
+    }
+
+    @Test
+    public void photoMakerReportsAnInputItCannotLoadOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String output = new File(context.getCacheDir(), "failed.jpg").getPath();
+        MakePhotoBean bean = new MakePhotoBean();
+        bean.setGpuCmd("Warm");
+        final int[] calls = new int[2];
+        SaveCallback callback = new SaveCallback() {
+            @Override
+            public void onSaved() {
+                calls[0]++;
+            }
+
+            @Override
+            public void onFail() {
+                calls[1]++;
+            }
+        };
+        RendererHolder holder = new RendererHolder(context);
+        holder.start();
+        // A missing file goes through the bitmap task; a large photo removed before the render through the file saver.
+        holder.renderWithSdk(PhotoMaker.makePhoto(new File(context.getCacheDir(), "missing.jpg").getPath(), output,
+                bean, 95, callback, null, null));
+        assertEquals(0, calls[0]);
+        assertEquals(1, calls[1]);
+        File input = photo(context);
+        EffectStack stack = PhotoMaker.makePhoto(input.getPath(), output, bean, 95, callback, null, null);
+        assertTrue(input.delete());
+        holder.renderWithSdk(stack);
+        holder.stop();
+        assertEquals(0, calls[0]);
+        assertEquals(2, calls[1]);
     }
 
     @Test
@@ -267,6 +349,10 @@ public class PhotoMakeTest {
         watermark.setMarkItemsJson(400, 300, "[{\"type\": \"text\", \"imageHeightWidthRate\": 0.75,"
                 + " \"fontName\": \"Sans\", \"fontSizeRate\": 0.2, \"textColor\": 1, \"content\": \"MARK\","
                 + " \"shadow\": 0, \"alpha\": 1.0, \"direct\": 0, \"centerRateX\": 0.5, \"centerRateY\": 0.5,"
+                + " \"linespaceRate\": 0, \"characterSpacingRate\": 0, \"angle\": 0},"
+                + " {\"type\": \"text\", \"imageHeightWidthRate\": 0.75,"
+                + " \"fontName\": \"Sans\", \"fontSizeRate\": 0.2, \"textColor\": 1, \"content\": \"MARK\","
+                + " \"shadow\": 0, \"alpha\": 0.6, \"direct\": 0, \"centerRateX\": 0.5, \"centerRateY\": 0.15,"
                 + " \"linespaceRate\": 0, \"characterSpacingRate\": 0, \"angle\": 0}]");
         PGEditCoreAPI api = new PGEditCoreAPI(context);
         api.addEffect(watermark);
@@ -289,5 +375,11 @@ public class PhotoMakeTest {
         // White text across the middle; the corners stay dark.
         assertTrue(light > 10);
         assertTrue(Color.red(made.getPixel(5, 5)) < 60);
+        // The text at 0.6 alpha above it is blended once, so it stays well below white.
+        int brightest = 0;
+        for (int x = 0; x < 400; x++) {
+            brightest = Math.max(brightest, Color.red(made.getPixel(x, 45)));
+        }
+        assertTrue("brightest " + brightest, brightest > 120 && brightest < 190);
     }
 }
