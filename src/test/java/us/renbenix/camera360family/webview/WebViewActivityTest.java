@@ -91,6 +91,17 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void storeLinkWithNoAppToOpenItKeepsThePageOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebViewActivity activity = open();
+        ShadowWebView web = web(activity);
+        PGJsWebView view = activity.findViewById(R.id.pg_webview);
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "market://details?id=com.example.app");
+        ((JsInterfaceImp) web.getJavascriptInterface(JsInterfaceImp.ADV_JS)).toInteraction("market://details?id=com.example.app");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void familyPageIsPreloadedAndOpenedFromItsCache() throws Exception {
         String guid = "434cf99e0b44ed861980acf2cfcd7538";
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -258,6 +269,18 @@ public class WebViewActivityTest {
         ProgressDialog progress = ApiDialogs.showProgressText(activity, "Saving page", true, null, 0);
         assertTrue(progress.isShowing());
         assertTrue(text(progress.getWindow().getDecorView()).contains("Saving page"));
+
+        // values set before show() are shown once it opens
+        ProgressDialog bar = new ProgressDialog(activity);
+        bar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        bar.setProgress(40);
+        bar.show();
+        assertEquals(40, bar.getProgress());
+        ProgressDialog simple = new ProgressDialog(activity);
+        simple.setProgressStyle(ProgressDialog.STYLE_SIMPLE);
+        simple.setMessageText("Saving page");
+        simple.show();
+        assertTrue(simple.isShowing());
     }
 
     private static String text(View view) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
@@ -202,7 +203,8 @@ public class HomeScreensTest {
         Intent album = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
 
-        AlbumActivity gallery = Robolectric.buildActivity(AlbumActivity.class, album).setup().get();
+        ActivityController<AlbumActivity> galleryController = Robolectric.buildActivity(AlbumActivity.class, album).setup();
+        AlbumActivity gallery = galleryController.get();
         ShadowLooper.idleMainLooper();
         assertEquals("Trip", ((TextView) gallery.findViewById(R.id.bottom_bar_album_title)).getText().toString());
         RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.main_recycle_view);
@@ -234,5 +236,14 @@ public class HomeScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Home", ((TextView) gallery.findViewById(R.id.bottom_bar_album_title)).getText().toString());
         assertEquals(3, grid.getAdapter().getItemCount());
+
+        // the capture still opens in the editor when the gallery is recreated while the camera runs
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        capture = shadowOf(gallery).getNextStartedActivityForResult();
+        AlbumActivity recreated = galleryController.recreate().get();
+        shadowOf(recreated).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        edit = shadowOf(recreated).getNextStartedActivity();
+        output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output.getPath(), edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH));
     }
 }
