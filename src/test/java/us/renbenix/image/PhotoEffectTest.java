@@ -44,7 +44,7 @@ import us.renbenix.matrix.model.settings.ImageSaver;
 import us.renbenix.matrix.ui.activity.MatrixResultActivity;
 
 /**
- * Issue 11: an effect applied to a photo, the save with its watermark, and the result screen.
+ * An effect applied to a photo, the save with its watermark, and the result screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -58,7 +58,7 @@ import us.renbenix.edit.sdk.core.model.PGEftDispInfo;
 import us.renbenix.edit.sdk.view.PGEditCompareGLSurfaceView;
 
 /**
- * The photo editor screen (issue 10): opened on a photo through PGEditSDK.startEdit, a menu
+ * The photo editor screen: opened on a photo through PGEditSDK.startEdit, a menu
  * applied, undone and redone, saving, quitting and the about dialog. The shipped licence key is
  * refused, so the menu bar is not built; the menu jobs begin behind that check by opening the menu
  * the licence would list.

@@ -51,7 +51,7 @@ import us.renbenix.matrix.model.settings.PreferenceUtils;
 import us.renbenix.matrix.ui.activity.MatrixResultActivity;
 
 /**
- * Issue 13: the purchase gate of product 4 (the fourth effect), buying it through billing,
+ * The purchase gate of product 4 (the fourth effect), buying it through billing,
  * unlocking it by installing the advertised app, and restoring purchases.
  */
 @RunWith(RobolectricTestRunner.class)
