@@ -124,15 +124,15 @@ public class NativeAdManager {
 				DebugLog.debug("bindview image from local");
                 bigImg.setVisibility(View.GONE);
                 localImageView.setVisibility(View.VISIBLE);
-                final int repsonseDesitiywindowWith = DensityUtil.getScreenWidth();
+                final int screenWidth = DensityUtil.getScreenWidth();
                 android.view.ViewGroup.LayoutParams params =  localImageView.getLayoutParams();
-                params.width = repsonseDesitiywindowWith;
+                params.width = screenWidth;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 localImageView.setLayoutParams(params);
-                localImageView.setMaxWidth(repsonseDesitiywindowWith);
+                localImageView.setMaxWidth(screenWidth);
                 // The height is capped at 16:9 of the screen width. For example, a width of 1080
                 // gives 1080 * 9 / 16 = 607, because of integer division.
-                localImageView.setMaxHeight(repsonseDesitiywindowWith * 9 / 16);
+                localImageView.setMaxHeight(screenWidth * 9 / 16);
 				LocalBitmapLoader.getInstance().loadLocalBitmap(imgUrl, new LocalBitmapLoader.LocalBitmapCallback() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap,String url) {
@@ -230,14 +230,14 @@ public class NativeAdManager {
                 final ImageView localImageView = (ImageView) contentAdLayout.findViewById(R.id.item_local_img);
                 bigImg.setVisibility(View.GONE);
                 localImageView.setVisibility(View.VISIBLE);
-                final int repsonseDesitiywindowWith = DensityUtil.getScreenWidth();
+                final int screenWidth = DensityUtil.getScreenWidth();
                 android.view.ViewGroup.LayoutParams params = localImageView.getLayoutParams();
-                params.width = repsonseDesitiywindowWith;
+                params.width = screenWidth;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 localImageView.setLayoutParams(params);
-                localImageView.setMaxWidth(repsonseDesitiywindowWith);
+                localImageView.setMaxWidth(screenWidth);
                 // Same 16:9 cap as the big view: width 720 gives a maximum height of 405.
-                localImageView.setMaxHeight(repsonseDesitiywindowWith * 9 / 16);
+                localImageView.setMaxHeight(screenWidth * 9 / 16);
                 LocalBitmapLoader.getInstance().loadLocalBitmap(imgUrl, new LocalBitmapLoader.LocalBitmapCallback() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap,String url) {
