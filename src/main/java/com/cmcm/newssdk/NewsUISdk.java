@@ -82,25 +82,25 @@ public enum NewsUISdk {
     private boolean mIsDetailPageShowShareIcons = true;
 
     public interface CustomOpenNews {
-        boolean openOnews(Context context, ONewsScenario oNewsScenario, NewsItem newsItem, int i, int i2);
+        boolean openOnews(Context context, ONewsScenario scenario, NewsItem newsItem, int action, int source);
     }
 
     public interface IONewsScenarioHeaderCallback {
-        View generateONewsHeader(ONewsScenario oNewsScenario);
+        View generateONewsHeader(ONewsScenario scenario);
     }
 
     public interface NewsDetailActionListener {
-        void onFontSizeChanged(int i);
+        void onFontSizeChanged(int fontSize);
 
-        void onNightModeChanged(boolean z);
+        void onNightModeChanged(boolean nightMode);
     }
 
     public interface NewsItemListener {
-        void onAdClicked(NativeAdData nativeAdData, int i);
+        void onAdClicked(NativeAdData nativeAdData, int category);
 
-        void onNewsItemClicked(NewsItem newsItem, ONewsScenario oNewsScenario);
+        void onNewsItemClicked(NewsItem newsItem, ONewsScenario scenario);
 
-        void onNewsItemImpression(NewsItem newsItem, ONewsScenario oNewsScenario);
+        void onNewsItemImpression(NewsItem newsItem, ONewsScenario scenario);
     }
 
     public interface OnBackClickListener {
@@ -116,7 +116,7 @@ public enum NewsUISdk {
     }
 
     public interface OpenBrowserListener {
-        boolean openBrowser(String str);
+        boolean openBrowser(String url);
     }
 
     public interface ScenarioSettingClickListener {
@@ -388,7 +388,7 @@ public enum NewsUISdk {
     }
 
     public boolean openOnews(Context context, ONewsScenario scenario, NewsItem newsItem, int action, int source) {
-        boolean z = true;
+        boolean result = true;
         // A custom opener that returns true bypasses all built-in handling, including marking the
         // item read. If it returns false, the built-in switch still runs.
         if (this.CustomOpenNews != null && this.CustomOpenNews.openOnews(context, scenario, newsItem, action, source)) {
@@ -460,7 +460,7 @@ public enum NewsUISdk {
             newsItem.setRead(1);
             LocalServiceSdk.startUpdateOnewsRead(context, newsItem.getContentId(), scenario);
         }
-        return z;
+        return result;
     }
 
     // Derives the mode once from the channel's last character (or randomly) and stores it.

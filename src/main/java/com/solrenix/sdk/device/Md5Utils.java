@@ -103,10 +103,10 @@ public final class Md5Utils {
      * Only uppercase hex digits are recognised, matching toHex output. An odd trailing character
      * is ignored: "3C7" gives one byte, 0x3C.
      */
-    private static byte[] hexToBytes(String str) {
-        final int len = str.length() / 2;
+    private static byte[] hexToBytes(String hex) {
+        final int len = hex.length() / 2;
         byte[] buffer = new byte[len];
-        char[] chars = str.toCharArray();
+        char[] chars = hex.toCharArray();
 
         for (int i = 0; i < len; i++) {
             int pos = i * 2;

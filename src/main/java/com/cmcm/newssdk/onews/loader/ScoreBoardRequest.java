@@ -20,8 +20,8 @@ public class ScoreBoardRequest extends BaseNewsTask {
 
     String type = "SCORE_BOARD";
 
-    private void addItem(String str) {
-        items.add(str);
+    private void addItem(String contentId) {
+        items.add(contentId);
     }
 
     public void addTitles(List<NewsItem> items) {

@@ -20,29 +20,29 @@ public class NewsStorageHelper {
     public static final int FIRST_POSITION = 1;
 
     @WorkerThread
-    protected static long insertItem(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, NewsItem newsItem) {
+    protected static long insertItem(SQLiteDatabase db, ONewsScenario scenario, NewsItem newsItem) {
         // -1 on failure, matching what SQLiteDatabase.insert returns on error.
-        long j = -1;
+        long rowId = -1;
         try {
-            j = sQLiteDatabase.insert(NewsItem.tableName(oNewsScenario), null, newsItem.toContentValues());
+            rowId = db.insert(NewsItem.tableName(scenario), null, newsItem.toContentValues());
         } catch (Exception e) {
             DebugLog.logStackTrace(e.getStackTrace());
         }
-        return j;
+        return rowId;
     }
 
     // Returns 0 when an existing header was updated, otherwise the row id of the inserted header.
     @WorkerThread
-    public static int saveHeader(SQLiteDatabase sQLiteDatabase, NewsResponseHeader newsResponseHeader) {
-        long update = 0;
+    public static int saveHeader(SQLiteDatabase db, NewsResponseHeader newsResponseHeader) {
+        long result = 0;
         try {
-            if (sQLiteDatabase.update("tbl_newsresponseheader", newsResponseHeader.refreshExpiry().toContentValues(), "scenario=?", new String[]{newsResponseHeader.getScenario().getTableId()}) > 0) {
+            if (db.update("tbl_newsresponseheader", newsResponseHeader.refreshExpiry().toContentValues(), "scenario=?", new String[]{newsResponseHeader.getScenario().getTableId()}) > 0) {
                 if (DebugLog.enabled) {
                     DebugLog.debug(" HEADER UPDATE : " + newsResponseHeader.getScenario());
                 }
             } else {
                 // A failed insert hands -1 back to the caller.
-                update = sQLiteDatabase.insert("tbl_newsresponseheader", null, newsResponseHeader.toContentValues());
+                result = db.insert("tbl_newsresponseheader", null, newsResponseHeader.toContentValues());
                 if (DebugLog.enabled) {
                     DebugLog.debug(" HEADER INSERT : " + newsResponseHeader.getScenario());
                 }
@@ -50,53 +50,53 @@ public class NewsStorageHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (int) update;
+        return (int) result;
     }
 
-    public static int clearAllTables(SQLiteDatabase sQLiteDatabase) {
-        int i = -1;
-        if (sQLiteDatabase != null) {
+    public static int clearAllTables(SQLiteDatabase db) {
+        int result = -1;
+        if (db != null) {
             try {
-                List<String> a = ColumnMigrator.getTableNames(sQLiteDatabase);
-                if (a != null && !a.isEmpty()) {
-                    for (String tableName : a) {
-                        sQLiteDatabase.execSQL("DELETE FROM " + tableName);
+                List<String> tableNames = ColumnMigrator.getTableNames(db);
+                if (tableNames != null && !tableNames.isEmpty()) {
+                    for (String tableName : tableNames) {
+                        db.execSQL("DELETE FROM " + tableName);
                     }
                 }
                 // Reports 1 even when no table names come back; -1 is returned only for a null
                 // database or an exception.
-                i = 1;
+                result = 1;
             } catch (Exception e) {
             }
         }
-        return i;
+        return result;
     }
 
-    public static void clearBodies(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, String str, String[] strArr) {
+    public static void clearBodies(SQLiteDatabase db, ONewsScenario scenario, String selection, String[] selectionArgs) {
         try {
             ContentValues contentValues = new ContentValues();
             // Bodies are set to '' and the rows are kept. The size queries below find cleared rows
             // by body = '', which a NULL body would not match.
             contentValues.put("body", "");
-            sQLiteDatabase.update(NewsItem.tableName(oNewsScenario), contentValues, str, strArr);
+            db.update(NewsItem.tableName(scenario), contentValues, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteHeaders(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario) {
+    public static void deleteHeaders(SQLiteDatabase db, ONewsScenario scenario) {
         try {
             // Both the scenario's own id and the id of its cloneWithType4() copy are removed.
-            sQLiteDatabase.delete("tbl_newsresponseheader", "scenario=?", new String[]{oNewsScenario.getTableId()});
-            sQLiteDatabase.delete("tbl_newsresponseheader", "scenario=?", new String[]{oNewsScenario.cloneWithType4().getTableId()});
+            db.delete("tbl_newsresponseheader", "scenario=?", new String[]{scenario.getTableId()});
+            db.delete("tbl_newsresponseheader", "scenario=?", new String[]{scenario.cloneWithType4().getTableId()});
         } catch (Exception e) {
             DebugLog.logStackTrace(e.getStackTrace());
         }
     }
 
-    public static void dropScenarioTable(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario) {
-        if (sQLiteDatabase != null) {
-            NewsItem.createScenarioTable(sQLiteDatabase, oNewsScenario);
+    public static void dropScenarioTable(SQLiteDatabase db, ONewsScenario scenario) {
+        if (db != null) {
+            NewsItem.createScenarioTable(db, scenario);
         }
     }
 
@@ -104,182 +104,182 @@ public class NewsStorageHelper {
      * True only when endTransaction returned without throwing.
      */
     @WorkerThread
-    protected static boolean endTransactionSafely(SQLiteDatabase sQLiteDatabase) {
-        boolean z = false;
+    protected static boolean endTransactionSafely(SQLiteDatabase db) {
+        boolean ended = false;
         try {
-            sQLiteDatabase.endTransaction();
-            z = true;
+            db.endTransaction();
+            ended = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return ended;
     }
 
-    public static int getMaxSeq(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario) {
+    public static int getMaxSeq(SQLiteDatabase db, ONewsScenario scenario) {
         // 0 stands for both a null database and an empty table.
-        int i = 0;
-        if (sQLiteDatabase != null) {
-            List<NewsItem> a = queryItems(sQLiteDatabase, oNewsScenario, null, null, null, null, null, "x_seq DESC", String.valueOf(1));
-            if (!a.isEmpty()) {
-                i = a.get(0).getSeq();
+        int maxSeq = 0;
+        if (db != null) {
+            List<NewsItem> items = queryItems(db, scenario, null, null, null, null, null, "x_seq DESC", String.valueOf(1));
+            if (!items.isEmpty()) {
+                maxSeq = items.get(0).getSeq();
             }
         }
-        return i;
+        return maxSeq;
     }
 
-    public static int getMinSeq(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario) {
-        int i = 0;
-        if (sQLiteDatabase != null) {
-            List<NewsItem> a = queryItems(sQLiteDatabase, oNewsScenario, null, null, null, null, null, "x_seq ASC", String.valueOf(1));
-            if (!a.isEmpty()) {
-                i = a.get(0).getSeq();
+    public static int getMinSeq(SQLiteDatabase db, ONewsScenario scenario) {
+        int minSeq = 0;
+        if (db != null) {
+            List<NewsItem> items = queryItems(db, scenario, null, null, null, null, null, "x_seq ASC", String.valueOf(1));
+            if (!items.isEmpty()) {
+                minSeq = items.get(0).getSeq();
             }
         }
-        return i;
+        return minSeq;
     }
 
-    public static int insertAllAscending(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, int i, List<NewsItem> list, boolean z) {
-        if (sQLiteDatabase == null) {
+    public static int insertAllAscending(SQLiteDatabase db, ONewsScenario scenario, int anchor, List<NewsItem> newsItems, boolean useTransaction) {
+        if (db == null) {
             return -1;
         }
-        int i2 = 0;
+        int count = 0;
         boolean ended = false;
         try {
-            if (z) {
-                sQLiteDatabase.beginTransaction();
+            if (useTransaction) {
+                db.beginTransaction();
             }
-            int i4 = i;
-            for (NewsItem newsItem : list) {
-                // Seqs continue upward from i: with i = 5 and three items, the items get 6, 7 and
+            int lastSeq = anchor;
+            for (NewsItem newsItem : newsItems) {
+                // Seqs continue upward from anchor: with anchor = 5 and three items, the items get 6, 7 and
                 // 8.
-                int i5 = i4 + 1;
-                newsItem.setSeq(i5);
-                int a = insertItem(sQLiteDatabase, oNewsScenario, newsItem) >= 0 ? i2 + 1 : i2;
-                i4 = i5;
-                i2 = a;
+                int seq = lastSeq + 1;
+                newsItem.setSeq(seq);
+                int nextCount = insertItem(db, scenario, newsItem) >= 0 ? count + 1 : count;
+                lastSeq = seq;
+                count = nextCount;
             }
-            if (z) {
-                sQLiteDatabase.setTransactionSuccessful();
+            if (useTransaction) {
+                db.setTransactionSuccessful();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (z) {
-                ended = endTransactionSafely(sQLiteDatabase);
+            if (useTransaction) {
+                ended = endTransactionSafely(db);
             }
         }
         // Inside a transaction the whole list counts as inserted once endTransaction returns, even
         // if single inserts failed, and 0 is returned if it threw. Without a transaction, only
         // inserts with a row id of 0 or more are counted.
-        if (z) {
-            return ended ? list.size() : 0;
+        if (useTransaction) {
+            return ended ? newsItems.size() : 0;
         }
-        return i2;
+        return count;
     }
 
-    public static int insertAllDescending(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, int i, List<NewsItem> list, boolean z) {
-        if (sQLiteDatabase == null) {
+    public static int insertAllDescending(SQLiteDatabase db, ONewsScenario scenario, int anchor, List<NewsItem> newsItems, boolean useTransaction) {
+        if (db == null) {
             return -1;
         }
-        int i2 = 0;
+        int count = 0;
         boolean ended = false;
         try {
-            if (z) {
-                sQLiteDatabase.beginTransaction();
+            if (useTransaction) {
+                db.beginTransaction();
             }
-            int size = list.size();
-            for (NewsItem newsItem : list) {
-                int i4 = size - 1;
-                // Seqs run upward below i in list order: with i = 10 and three items, the items
-                // get 7, 8 and 9, so the last item sits just under i.
-                newsItem.setSeq(i - size);
-                int a = insertItem(sQLiteDatabase, oNewsScenario, newsItem) >= 0 ? i2 + 1 : i2;
-                size = i4;
-                i2 = a;
+            int size = newsItems.size();
+            for (NewsItem newsItem : newsItems) {
+                int nextSize = size - 1;
+                // Seqs run upward below anchor in list order: with anchor = 10 and three items, the items
+                // get 7, 8 and 9, so the last item sits just under anchor.
+                newsItem.setSeq(anchor - size);
+                int nextCount = insertItem(db, scenario, newsItem) >= 0 ? count + 1 : count;
+                size = nextSize;
+                count = nextCount;
             }
-            if (z) {
-                sQLiteDatabase.setTransactionSuccessful();
+            if (useTransaction) {
+                db.setTransactionSuccessful();
             }
         } catch (Exception e) {
             DebugLog.logStackTrace(e.getStackTrace());
         } finally {
-            if (z) {
-                ended = endTransactionSafely(sQLiteDatabase);
+            if (useTransaction) {
+                ended = endTransactionSafely(db);
             }
         }
-        if (z) {
-            return ended ? list.size() : 0;
+        if (useTransaction) {
+            return ended ? newsItems.size() : 0;
         }
-        return i2;
+        return count;
     }
 
-    public static int insertList(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, List<NewsItem> list) {
-        long j = -1;
-        for (NewsItem newsItem : list) {
-            long a = insertItem(sQLiteDatabase, oNewsScenario, newsItem);
-            if (a > 0) {
-                j += a;
+    public static int insertList(SQLiteDatabase db, ONewsScenario scenario, List<NewsItem> newsItems) {
+        long rowIdSum = -1;
+        for (NewsItem newsItem : newsItems) {
+            long rowId = insertItem(db, scenario, newsItem);
+            if (rowId > 0) {
+                rowIdSum += rowId;
             }
         }
-        return (int) j;
+        return (int) rowIdSum;
     }
 
     // When the insert fails, the row with the same content id is deleted and the insert is tried once more.
     @WorkerThread
-    public static long saveItem(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, NewsItem newsItem) {
-        long a = insertItem(sQLiteDatabase, oNewsScenario, newsItem);
+    public static long saveItem(SQLiteDatabase db, ONewsScenario scenario, NewsItem newsItem) {
+        long rowId = insertItem(db, scenario, newsItem);
         // -2 means no retry: either the first insert worked, or the delete itself threw.
-        int deleted = a == -1 ? deleteItem(sQLiteDatabase, oNewsScenario, newsItem) : -2;
-        return deleted != -2 ? insertItem(sQLiteDatabase, oNewsScenario, newsItem) : a;
+        int deleted = rowId == -1 ? deleteItem(db, scenario, newsItem) : -2;
+        return deleted != -2 ? insertItem(db, scenario, newsItem) : rowId;
     }
 
-    public static int deleteItem(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, NewsItem newsItem) {
-        int a = -2;
+    public static int deleteItem(SQLiteDatabase db, ONewsScenario scenario, NewsItem newsItem) {
+        int deleted = -2;
         try {
-            a = sQLiteDatabase.delete(NewsItem.tableName(oNewsScenario), "contentid=?", new String[]{newsItem.getContentId()});
+            deleted = db.delete(NewsItem.tableName(scenario), "contentid=?", new String[]{newsItem.getContentId()});
         } catch (Exception e) {
             DebugLog.logStackTrace(e.getStackTrace());
         }
-        return a;
+        return deleted;
     }
 
-    public static void deleteAllHeaders(SQLiteDatabase sQLiteDatabase) {
-        if (sQLiteDatabase != null) {
-            NewsResponseHeader.createTable(sQLiteDatabase);
+    public static void deleteAllHeaders(SQLiteDatabase db) {
+        if (db != null) {
+            NewsResponseHeader.createTable(db);
         }
     }
 
-    // Once the table holds more than i rows, every row from position i onward is deleted.
-    protected static int deleteRowsFrom(SQLiteDatabase sQLiteDatabase, String str, String[] strArr, String str2, String[] strArr2, int i) {
-        int i2 = 0;
-        if (sQLiteDatabase == null) {
+    // Once the table holds more than keepCount rows, every row from position keepCount onward is deleted.
+    protected static int deleteRowsFrom(SQLiteDatabase db, String table, String[] columns, String selection, String[] selectionArgs, int keepCount) {
+        int deleted = 0;
+        if (db == null) {
             return -1;
         }
-        if (i < 0) {
-            i = 0;
+        if (keepCount < 0) {
+            keepCount = 0;
         }
-        Cursor query = null;
+        Cursor cursor = null;
         try {
             // No ORDER BY is passed, so the first rows are whichever ones the query happens to
             // return first.
-            query = sQLiteDatabase.query(str, strArr, str2, strArr2, null, null, null);
-            List<Integer> arrayList = new ArrayList<>();
-            if (query != null && query.getCount() > i) {
-                // The position is zero-based, so the first i rows survive. With i = 3 and 5
-                // rows, positions 3 and 4 are deleted and 3 rows remain. With exactly i rows,
+            cursor = db.query(table, columns, selection, selectionArgs, null, null, null);
+            List<Integer> ids = new ArrayList<>();
+            if (cursor != null && cursor.getCount() > keepCount) {
+                // The position is zero-based, so the first keepCount rows survive. With keepCount = 3 and 5
+                // rows, positions 3 and 4 are deleted and 3 rows remain. With exactly keepCount rows,
                 // nothing is deleted.
-                query.moveToPosition(i);
-                while (!query.isAfterLast()) {
-                    arrayList.add(Integer.valueOf(query.getInt(query.getColumnIndex("_id"))));
-                    query.moveToNext();
+                cursor.moveToPosition(keepCount);
+                while (!cursor.isAfterLast()) {
+                    ids.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    cursor.moveToNext();
                 }
             }
-            if (!arrayList.isEmpty()) {
-                Iterator<Integer> it = arrayList.iterator();
+            if (!ids.isEmpty()) {
+                Iterator<Integer> it = ids.iterator();
                 while (it.hasNext()) {
                     // Every delete that returns is counted, including one that matched no row.
-                    if (sQLiteDatabase.delete(str, "_id=?", new String[]{String.valueOf(it.next())}) >= 0) {
-                        i2++;
+                    if (db.delete(table, "_id=?", new String[]{String.valueOf(it.next())}) >= 0) {
+                        deleted++;
                     }
                 }
             }
@@ -287,52 +287,52 @@ public class NewsStorageHelper {
             DebugLog.warn(e.getMessage());
             e.printStackTrace();
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return i2;
+        return deleted;
     }
 
-    public static int deleteRows(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, String str, String[] strArr) {
+    public static int deleteRows(SQLiteDatabase db, ONewsScenario scenario, String selection, String[] selectionArgs) {
         // Exceptions from delete reach the caller here, unlike in the other helpers.
-        return sQLiteDatabase == null ? -1 : sQLiteDatabase.delete(NewsItem.tableName(oNewsScenario), str, strArr);
+        return db == null ? -1 : db.delete(NewsItem.tableName(scenario), selection, selectionArgs);
     }
 
-    public static int trimScenarioFrom(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, int i) {
-        return deleteRowsFrom(sQLiteDatabase, NewsItem.tableName(oNewsScenario), null, null, null, i);
+    public static int trimScenarioFrom(SQLiteDatabase db, ONewsScenario scenario, int keepCount) {
+        return deleteRowsFrom(db, NewsItem.tableName(scenario), null, null, null, keepCount);
     }
 
-    public static int updateRows(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, ContentValues contentValues, String str, String[] strArr) {
-        int update;
+    public static int updateRows(SQLiteDatabase db, ONewsScenario scenario, ContentValues contentValues, String selection, String[] selectionArgs) {
+        int updated;
         try {
-            update = sQLiteDatabase.update(NewsItem.tableName(oNewsScenario), contentValues, str, strArr);
+            updated = db.update(NewsItem.tableName(scenario), contentValues, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
-            update = -1;
+            updated = -1;
         }
-        return update;
+        return updated;
     }
 
-    public static Cursor querySizeOfBodies(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario) {
+    public static Cursor querySizeOfBodies(SQLiteDatabase db, ONewsScenario scenario) {
         Cursor cursor = null;
-        String str = "select sum(bodysize) from " + NewsItem.tableName(oNewsScenario) + " WHERE body != ''";
+        String sql = "select sum(bodysize) from " + NewsItem.tableName(scenario) + " WHERE body != ''";
         try {
             // The cursor is null when the query throws; otherwise the caller must close it.
-            cursor = sQLiteDatabase.rawQuery(str, null);
+            cursor = db.rawQuery(sql, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return cursor;
     }
 
-    public static Cursor querySizeOfEmptyBodies(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, String str) {
+    public static Cursor querySizeOfEmptyBodies(SQLiteDatabase db, ONewsScenario scenario, String limit) {
         Cursor cursor = null;
-        // Sums the sizes of the cleared bodies with the lowest x_seq, taking at most str rows; str
+        // Sums the sizes of the cleared bodies with the lowest x_seq, taking at most limit rows; limit
         // is bound as the LIMIT value.
-        String str2 = "select sum(bodysize) from ( select bodysize from " + NewsItem.tableName(oNewsScenario) + " WHERE body = '' ORDER BY x_seq ASC " + " limit ? )";
+        String sql = "select sum(bodysize) from ( select bodysize from " + NewsItem.tableName(scenario) + " WHERE body = '' ORDER BY x_seq ASC " + " limit ? )";
         try {
-            cursor = sQLiteDatabase.rawQuery(str2, new String[]{str});
+            cursor = db.rawQuery(sql, new String[]{limit});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,29 +340,29 @@ public class NewsStorageHelper {
     }
 
     @WorkerThread
-    protected static List<NewsItem> queryItems(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, String[] strArr, String str, String[] strArr2, String str2, String str3, String str4, String str5) {
-        return queryItems(sQLiteDatabase, oNewsScenario, strArr, str, strArr2, str2, str3, str4, str5, true);
+    protected static List<NewsItem> queryItems(SQLiteDatabase db, ONewsScenario scenario, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+        return queryItems(db, scenario, columns, selection, selectionArgs, groupBy, having, orderBy, limit, true);
     }
 
     @WorkerThread
-    protected static List<NewsItem> queryItems(SQLiteDatabase sQLiteDatabase, ONewsScenario oNewsScenario, String[] strArr, String str, String[] strArr2, String str2, String str3, String str4, String str5, boolean z) {
+    protected static List<NewsItem> queryItems(SQLiteDatabase db, ONewsScenario scenario, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, boolean z) {
         // Never null: a failed query yields an empty list.
-        List<NewsItem> arrayList = new ArrayList<>();
-        Cursor query = null;
+        List<NewsItem> items = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            query = sQLiteDatabase.query(NewsItem.tableName(oNewsScenario), strArr, str, strArr2, str2, str3, str4, str5);
-            query.moveToFirst();
-            while (!query.isAfterLast()) {
-                arrayList.add(new NewsItem().fromCursor(query));
-                query.moveToNext();
+            cursor = db.query(NewsItem.tableName(scenario), columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                items.add(new NewsItem().fromCursor(cursor));
+                cursor.moveToNext();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return arrayList;
+        return items;
     }
 }

@@ -28,9 +28,9 @@ public class TextureConfig {
      * Returns null when the JSON has no "textureDir" key. Once that key is present, a missing
      * "rule" or "items" throws JSONException.
      */
-    public static TextureConfig parse(String str) throws JSONException {
+    public static TextureConfig parse(String json) throws JSONException {
         TextureConfig result = null;
-        JSONObject o = new JSONObject(str);
+        JSONObject o = new JSONObject(json);
         if (o.has("textureDir")) {
             result = new TextureConfig();
             result.textureDir = o.getString("textureDir");
