@@ -203,35 +203,22 @@ public class PhotoMaker {
                             callback.onFail();
                             return;
                         }
-                        // The image is inserted into MediaStore only when a taken time was given.
-                        // If the insert returns null and the file exists, a media scanner
-                        // broadcast is sent instead.
-                        if (takenTime > -1) {
-                            Uri uri = MediaStoreHelper.insertImage(context.getContentResolver(), outputPath, takenTime,
-                                    "image/jpeg", 0,
-                                    new File(outputPath), null);
-                            if (uri == null) {
-                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                File file = new File(outputPath);
-                                if (file.exists()) {
-                                    intent.setData(Uri.fromFile(file));
-                                    context.sendBroadcast(intent);
-                                }
-                            }
-                        }
                     } else {
                         PGEditTools.bitmapChangeJPGFile(bitmap, outputPath);
-                        if (takenTime > -1) {
-                            Uri uri = MediaStoreHelper.insertImage(context.getContentResolver(), outputPath, takenTime,
-                                    "image/jpeg", 0,
-                                    new File(outputPath), null);
-                            if (uri == null) {
-                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                File file = new File(outputPath);
-                                if (file.exists()) {
-                                    intent.setData(Uri.fromFile(file));
-                                    context.sendBroadcast(intent);
-                                }
+                    }
+                    // The image is inserted into MediaStore only when a taken time was given.
+                    // If the insert returns null and the file exists, a media scanner
+                    // broadcast is sent instead.
+                    if (takenTime > -1) {
+                        Uri uri = MediaStoreHelper.insertImage(context.getContentResolver(), outputPath, takenTime,
+                                "image/jpeg", 0,
+                                new File(outputPath), null);
+                        if (uri == null) {
+                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            File file = new File(outputPath);
+                            if (file.exists()) {
+                                intent.setData(Uri.fromFile(file));
+                                context.sendBroadcast(intent);
                             }
                         }
                     }
