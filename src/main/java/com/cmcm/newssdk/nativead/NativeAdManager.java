@@ -122,30 +122,7 @@ public class NativeAdManager {
 				bigImg.loadUrl(imgUrl);
 			} else {
 				DebugLog.debug("bindview image from local");
-                bigImg.setVisibility(View.GONE);
-                localImageView.setVisibility(View.VISIBLE);
-                final int screenWidth = DensityUtil.getScreenWidth();
-                android.view.ViewGroup.LayoutParams params =  localImageView.getLayoutParams();
-                params.width = screenWidth;
-                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                localImageView.setLayoutParams(params);
-                localImageView.setMaxWidth(screenWidth);
-                // The height is capped at 16:9 of the screen width. For example, a width of 1080
-                // gives 1080 * 9 / 16 = 607, because of integer division.
-                localImageView.setMaxHeight(screenWidth * 9 / 16);
-				LocalBitmapLoader.getInstance().loadLocalBitmap(imgUrl, new LocalBitmapLoader.LocalBitmapCallback() {
-                    @Override
-                    public void onBitmapLoaded(final Bitmap bitmap,String url) {
-                        // Posting to the view runs setImageBitmap on its UI thread, whatever
-                        // thread the loader calls back on.
-                        localImageView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                localImageView.setImageBitmap(bitmap);
-                            }
-                        });
-                    }
-                });
+                showLocalImage(bigImg, localImageView, imgUrl);
 			}
 		}
 		final TextView titleTextView = (TextView) ad.findViewById(R.id.item_title);
@@ -178,6 +155,37 @@ public class NativeAdManager {
 			adView.setBodyView(adView.findViewById(R.id.item));
 		}
 	}
+
+    /**
+     * Hides the network image view and loads the local file into the plain one beside it, as wide
+     * as the screen.
+     */
+    private static void showLocalImage(AsyncImageView bigImg, final ImageView localImageView, String imgUrl) {
+        bigImg.setVisibility(View.GONE);
+        localImageView.setVisibility(View.VISIBLE);
+        final int screenWidth = DensityUtil.getScreenWidth();
+        android.view.ViewGroup.LayoutParams params =  localImageView.getLayoutParams();
+        params.width = screenWidth;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        localImageView.setLayoutParams(params);
+        localImageView.setMaxWidth(screenWidth);
+        // The height is capped at 16:9 of the screen width. For example, a width of 1080
+        // gives 1080 * 9 / 16 = 607, because of integer division.
+        localImageView.setMaxHeight(screenWidth * 9 / 16);
+        LocalBitmapLoader.getInstance().loadLocalBitmap(imgUrl, new LocalBitmapLoader.LocalBitmapCallback() {
+            @Override
+            public void onBitmapLoaded(final Bitmap bitmap,String url) {
+                // Posting to the view runs setImageBitmap on its UI thread, whatever
+                // thread the loader calls back on.
+                localImageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        localImageView.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        });
+    }
 
 	/**
 	 * create small pic style ad view
@@ -227,28 +235,7 @@ public class NativeAdManager {
 				DebugLog.debug("bindview image from local");
                 // The network view resets itself to its default image on layout while it has no
                 // url, so a local bitmap goes into the plain image view beside it.
-                final ImageView localImageView = (ImageView) contentAdLayout.findViewById(R.id.item_local_img);
-                bigImg.setVisibility(View.GONE);
-                localImageView.setVisibility(View.VISIBLE);
-                final int screenWidth = DensityUtil.getScreenWidth();
-                android.view.ViewGroup.LayoutParams params = localImageView.getLayoutParams();
-                params.width = screenWidth;
-                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                localImageView.setLayoutParams(params);
-                localImageView.setMaxWidth(screenWidth);
-                // Same 16:9 cap as the big view: width 720 gives a maximum height of 405.
-                localImageView.setMaxHeight(screenWidth * 9 / 16);
-                LocalBitmapLoader.getInstance().loadLocalBitmap(imgUrl, new LocalBitmapLoader.LocalBitmapCallback() {
-                    @Override
-                    public void onBitmapLoaded(final Bitmap bitmap,String url) {
-                        localImageView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                localImageView.setImageBitmap(bitmap);
-                            }
-                        });
-                    }
-                });
+                showLocalImage(bigImg, (ImageView) contentAdLayout.findViewById(R.id.item_local_img), imgUrl);
 			}
 		}
 		TextView titleTextView = (TextView) contentAdLayout.findViewById(R.id.item_title);
