@@ -299,7 +299,7 @@ public class BitmapUtils2 {
 
         temp = Bitmap.createBitmap(bitmap, offsetX, offsetY, x, y, matrix, true);
 
-        if (!bitmap.isRecycled()) {
+        if (temp != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return temp;

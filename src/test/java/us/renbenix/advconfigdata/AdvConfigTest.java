@@ -44,6 +44,7 @@ import us.renbenix.matrix.model.application.StormAdvConfig;
 public class AdvConfigTest {
     private static final String GUID = "10b0f4d61c771f6c7611782883e3e12d";
     private static final String ROUTED = "87924f752153c5ba29d47cbb868f7ff7";
+    private static final String CLOSE = "5d41402abc4b2a76b9719d911017c592";
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private Application app;
@@ -113,7 +114,9 @@ public class AdvConfigTest {
                 .put(routed("api", "apiLink", null));
         return new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
                 .put("areaList", new JSONArray().put(new JSONObject().put("guid", GUID).put("advList", ads))
-                        .put(new JSONObject().put("guid", ROUTED).put("advList", routed))));
+                        .put(new JSONObject().put("guid", ROUTED).put("advList", routed))
+                        .put(new JSONObject().put("guid", CLOSE).put("advList", new JSONArray()
+                                .put(ad("lower", 2, now + 3600, null)).put(ad("higher", 2.5, now + 3600, null))))));
     }
 
     private int requestCount() {
@@ -138,6 +141,8 @@ public class AdvConfigTest {
         assertEquals("everyMinute", items.get(1).advId);
         assertEquals("low", items.get(2).advId);
         assertEquals("high", manager.getItemHightPrioritys(GUID).advId);
+        // priorities less than one apart still order the ads
+        assertEquals("higher", manager.getItemHightPrioritys(CLOSE).advId);
         assertEquals("http://127.0.0.1/landing/high", items.get(0).interactionUri);
         assertTrue(new File(app.getFilesDir(), "adv/adv_data.json").isFile());
         assertTrue(requests.get(0), requests.get(0).contains("appName=storm"));

@@ -182,6 +182,10 @@ public class PhotoEffectTest {
         // A copy went to the camera album.
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         assertEquals(1, camera.listFiles().length);
+        // and the media scanner is asked to index that file.
+        Intent scan = shadowOf(result.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+        assertEquals(camera.listFiles()[0].getPath(), scan.getData().getPath());
 
         // The save's event has come; the text fades to "saving complete".
         ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -94,7 +94,7 @@ public class ExternalNativeAd implements NativeAdData {
 
     @Override
     public String getIconUrl() {
-        return this.sourceName;
+        return this.iconUrl;
     }
 
     public void setTitle(String title) {
@@ -112,7 +112,7 @@ public class ExternalNativeAd implements NativeAdData {
 
     @Override
     public String getImageUrl() {
-        return this.title;
+        return this.imageUrl;
     }
 
     public void setIconUrl(String iconUrl) {
@@ -121,7 +121,7 @@ public class ExternalNativeAd implements NativeAdData {
 
     @Override
     public String getLandingUrl() {
-        return this.imageUrl;
+        return this.clickUrl;
     }
 
     public void setActionUrl(String actionUrl) {
@@ -151,7 +151,7 @@ public class ExternalNativeAd implements NativeAdData {
 
     @Override
     public String getSource() {
-        return this.iconUrl;
+        return this.sourceName;
     }
 
     @Override

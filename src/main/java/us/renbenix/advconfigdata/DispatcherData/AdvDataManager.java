@@ -58,9 +58,9 @@ public class AdvDataManager {
         private int compareByPriority(AdvItem first, AdvItem second) {
             double diff = second.priority - first.priority;
             if (diff != 0) {
-                return Double.valueOf(diff).intValue();
+                return Double.compare(diff, 0);
             } else {
-                return Long.valueOf(second.activeTime - first.activeTime).intValue();
+                return Long.compare(second.activeTime, first.activeTime);
             }
         }
 

@@ -26,6 +26,7 @@ import us.renbenix.net.http.ssl.SslSocketFactories;
  */
 public class GetDestUrlTask extends BaseTask {
     private final int timeoutMs = 5000;
+    private static final int MAX_REDIRECTS = 20;
 
     private AdsItem adItem;
     private ClickUrlListener listener;
@@ -180,11 +181,12 @@ public class GetDestUrlTask extends BaseTask {
         result.requestUrl = urlString;
         long starttime = System.currentTimeMillis();
         AdsLog.log("start url:" + urlString);
-        // Stops when lastJump is empty or null, or after three failures. lastJump is null after a
+        // Stops when lastJump is empty or null, after three failures, or after MAX_REDIRECTS hops
+        // in a row (a redirect loop), which leaves landingUrl unset. lastJump is null after a
         // 200, a store link or a click path, and empty after a 3xx without Location, which leaves
         // landingUrl unset.
         for (String lastUrlString = urlString;
-             !TextUtils.isEmpty(lastUrlString) && retryCount < 3;
+             !TextUtils.isEmpty(lastUrlString) && retryCount < 3 && redirectCount < MAX_REDIRECTS;
              lastUrlString = lastJump) {
             URL url = new URL(lastUrlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url
@@ -196,8 +198,9 @@ public class GetDestUrlTask extends BaseTask {
                             .setSSLSocketFactory(socketFactory);
                 }
                 urlConnection.setRequestMethod("GET");
-                // Only connecting is bounded, at 5 s. Reading the response has no timeout here.
+                // Connecting and reading are each bounded at 5 s.
                 urlConnection.setConnectTimeout(timeoutMs);
+                urlConnection.setReadTimeout(timeoutMs);
                 urlConnection.setRequestProperty("Connection", "keep-alive");
                 urlConnection
                         .setRequestProperty("accept-charset", "utf-8");

@@ -421,6 +421,20 @@ public class NewsTabTest {
     }
 
     @Test
+    public void aWebDetailLeftWithinHalfASecondBuildsNoPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.cmcm.newssdk.ui.view.detailnativeview.NewsOnePageDetailsWebView detail =
+                new com.cmcm.newssdk.ui.view.detailnativeview.NewsOnePageDetailsWebView(host, news("0x01"),
+                        com.cmcm.newssdk.onews.model.ONewsScenario.createDefault((byte) 0), 1, null, null);
+        host.setContentView(detail);
+        detail.onResume();
+        detail.onPause();
+        detail.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        org.junit.Assert.assertNull(org.robolectric.util.ReflectionHelpers.getField(detail, "webView"));
+    }
+
+    @Test
     public void pullFromTheTopAddsNewerNews_andTheListEndLoadsOlderNews() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         NewsPulltoRefreshListView list = openNewsTab(controller);

@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ public class AdsClickTest {
     private HttpServer server;
     private String base;
     private final List<String> hits = new ArrayList<>();
+    private final CountDownLatch silence = new CountDownLatch(1);
     private Application app;
 
     @Before
@@ -52,6 +55,15 @@ public class AdsClickTest {
             } else if (path.equals("/c2")) {
                 exchange.getResponseHeaders().add("Location", base + "/landing");
                 exchange.sendResponseHeaders(301, -1);
+            } else if (path.equals("/loop")) {
+                exchange.getResponseHeaders().add("Location", base + "/loop");
+                exchange.sendResponseHeaders(302, -1);
+            } else if (path.equals("/silent")) {
+                try {
+                    silence.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else if (path.equals("/bad")) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
@@ -59,11 +71,13 @@ public class AdsClickTest {
             }
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
     @After
     public void stopServer() {
+        silence.countDown();
         server.stop(0);
     }
 
@@ -127,5 +141,26 @@ public class AdsClickTest {
         assertEquals(3, count("/bad"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNotNull(view);
+    }
+
+    @Test
+    public void clickUrlThatLoopsOrNeverAnswersOpensNothing() throws Exception {
+        View looping = new View(app);
+        new AdsItemAd(item("/loop"), null).bindView(looping);
+        looping.performClick();
+        waitFor(() -> hit("/stat"));
+        assertEquals(20, count("/loop"));
+
+        synchronized (hits) {
+            hits.clear();
+        }
+        // Each of the three tries gives up after the 5 s read timeout.
+        View silent = new View(app);
+        new AdsItemAd(item("/silent"), null).bindView(silent);
+        silent.performClick();
+        waitFor(() -> hit("/stat"), 25000);
+        assertEquals(3, count("/silent"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

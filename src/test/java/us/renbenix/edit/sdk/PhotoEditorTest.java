@@ -15,9 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,6 +42,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import us.renbenix.edit.sdk.base.PGEditSDK;
@@ -54,6 +57,10 @@ import us.renbenix.edit.sdk.base.effect.EffectCategory;
 import us.renbenix.edit.sdk.base.effect.EffectItem;
 import us.renbenix.edit.sdk.base.support.EditHistory;
 import us.renbenix.edit.sdk.base.support.EditMenuRegistry;
+import us.renbenix.edit.sdk.base.view.PGEditCropView;
+import us.renbenix.edit.sdk.core.PGEditCoreAPI;
+import us.renbenix.edit.sdk.core.effect2.EffectManager;
+import us.renbenix.edit.sdk.core.model.EftPackage;
 import us.renbenix.edit.sdk.core.model.PGEftDispInfo;
 import us.renbenix.edit.sdk.view.PGEditCompareGLSurfaceView;
 
@@ -187,6 +194,30 @@ public class PhotoEditorTest {
         assertEquals("isFunctionEnable", refusal.getStackTrace()[0].getMethodName());
         assertEquals(0, ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_first_menus)).getChildAt(0)).getChildCount());
         assertFalse(editor.findViewById(R.id.pg_sdk_edit_last).isEnabled());
+        // The hue, saturation and lightness bar holds its layout once.
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_three_seekbar)).getChildCount());
+    }
+
+    /** Drags the crop box's lower-right corner 100 px in and gives the box's height over its width. */
+    private static float heightOverWidthAfterADrag(PGEditCropView crop) {
+        RectF box = crop.getCropRectF();
+        float right = 40 + box.right * 1000;
+        float bottom = 375 + box.bottom * 750;
+        crop.onTouch(crop, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, bottom, 0));
+        crop.onTouch(crop, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, right - 100, bottom, 0));
+        crop.onTouch(crop, MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, right - 100, bottom, 0));
+        box = crop.getCropRectF();
+        return (box.bottom - box.top) * 750 / ((box.right - box.left) * 1000);
+    }
+
+    @Test
+    public void goldenRatioCropsKeepTheirShapeWhileACornerIsDragged() {
+        PGEditCropView crop = new PGEditCropView(RuntimeEnvironment.getApplication());
+        crop.setWidthHeight(1080, 1500, 1000, 750, RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());
+        crop.showCrop618Vertical();
+        assertEquals(1.618f, heightOverWidthAfterADrag(crop), 0.02f);
+        crop.showCrop618Horizontal();
+        assertEquals(0.618f, heightOverWidthAfterADrag(crop), 0.02f);
     }
 
     @Test
@@ -248,6 +279,26 @@ public class PhotoEditorTest {
         editor.findViewById(R.id.pg_sdk_edit_save_effect).performClick();
         runUntil(() -> history().getEntries().size() == 2);
         assertTrue(editor.findViewById(R.id.pg_sdk_edit_last).isEnabled());
+    }
+
+    @Test
+    public void twoFilterPackagesAreListedAndATapOpensOnesFilters() throws Exception {
+        open();
+        // The shipped package listed twice stands for a second filter package.
+        PGEditCoreAPI.loadFilterPkgs();
+        Map<EftPackage.Category, List<EftPackage>> byUsage = ReflectionHelpers.getField(EffectManager.getInstance(), "effectsByUsage");
+        List<EftPackage> filters = byUsage.get(EftPackage.Category.Filter);
+        filters.add(filters.get(0));
+        try {
+            openMenu(EffectCategory.effectClass);
+            ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_second_menu_scroll)).getChildAt(0);
+            assertEquals(2, row.getChildCount());
+            row.getChildAt(1).performClick();
+            ViewGroup effects = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_third_menu_scroll)).getChildAt(0);
+            assertEquals(6, effects.getChildCount());
+        } finally {
+            filters.remove(1);
+        }
     }
 
     @Test

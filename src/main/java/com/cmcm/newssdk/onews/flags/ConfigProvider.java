@@ -3,7 +3,8 @@ package com.cmcm.newssdk.onews.flags;
 import android.content.Context;
 
 import com.cmcm.newssdk.onews.device.DeviceInfo;
-import com.cmcm.newssdk.onews.network.NetworkInfo2;
+
+import us.renbenix.admobvista.util.DeviceUtils;
 
 public class ConfigProvider {
 
@@ -80,6 +81,6 @@ public class ConfigProvider {
     }
 
     public String getProcessName(Context context) {
-        return NetworkInfo2.getNetworkName(context);
+        return DeviceUtils.getProcessName(context);
     }
 }

@@ -84,8 +84,7 @@ public class ShareUtil {
             if (existImage) {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
             }
-            IntentUtils.startActivitySafely(context, intent);
-            return true;
+            return IntentUtils.startActivitySafely(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

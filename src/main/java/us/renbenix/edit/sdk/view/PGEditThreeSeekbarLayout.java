@@ -13,12 +13,10 @@ public class PGEditThreeSeekbarLayout extends PGEditSeekbarLayout {
 
 	public PGEditThreeSeekbarLayout(Context context) {
 		super(context);
-		initLayout();
 	}
 
 	public PGEditThreeSeekbarLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initLayout();
 	}
 
 	@Override

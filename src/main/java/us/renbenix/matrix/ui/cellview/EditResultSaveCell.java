@@ -145,17 +145,17 @@ public class EditResultSaveCell extends AdapterItem<List<AdvItem>> implements Vi
 
     /**
      * The file is named from the current millis, as "<millis>.jpg". Nothing is saved or scanned if
-     * decoding fails. API 19 and up gets a scan request, and older versions get a media-mounted
-     * broadcast for the storage root.
+     * decoding fails. API 19 and up gets a scan request for the saved file, and older versions get
+     * a media-mounted broadcast for the storage root.
      */
     private void saveToGallery() {
         Bitmap bitmap = decodeBitmap(imagePath);
         if (bitmap != null) {
-            ImageSaver.saveBitmap(activity, System.currentTimeMillis() + ".jpg", bitmap);
+            String savedPath = ImageSaver.saveBitmap(activity, System.currentTimeMillis() + ".jpg", bitmap);
 
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+                intent.setData(Uri.parse("file://" + savedPath));
                 activity.sendBroadcast(intent);
             } else {
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));

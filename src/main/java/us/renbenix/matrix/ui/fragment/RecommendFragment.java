@@ -1,8 +1,12 @@
 package us.renbenix.matrix.ui.fragment;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,7 @@ public class RecommendFragment extends DefaultFragment {
     TextView mActionbarTitle;
 
     private JsInterfaceImp jsInterface;
+    private String pageHost;
 
     @Nullable
     @Override
@@ -44,6 +49,7 @@ public class RecommendFragment extends DefaultFragment {
 
         AdvItem advItem = AdvConfigManager.getInstance().getItemHightPrioritys("434cf99e0b44ed861980acf2cfcd7538");
         if (advItem != null) {
+            pageHost = Uri.parse(advItem.interactionUri).getHost();
             mWebview.loadUrl(advItem.interactionUri);
         }
 
@@ -75,7 +81,17 @@ public class RecommendFragment extends DefaultFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mWebview.loadUrl(url);
+                // Only the recommend page's own site runs here with the native bridges; a link to
+                // another site opens in the browser.
+                if (TextUtils.equals(Uri.parse(url).getHost(), pageHost)) {
+                    mWebview.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });

@@ -261,6 +261,35 @@ public class PhotoMakeTest {
     }
 
     @Test
+    public void photoMakerSavesAPhotoWhoseNameIsNeitherJpegNorPng() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File input = new File(context.getCacheDir(), "photo.img");
+        assertTrue(photo(context).renameTo(input));
+        File output = new File(context.getCacheDir(), "saved/other.jpg");
+        MakePhotoBean bean = new MakePhotoBean();
+        bean.setGpuCmd("Warm");
+        final int[] calls = new int[2];
+        EffectStack stack = PhotoMaker.makePhoto(input.getPath(), output.getPath(), bean, 95, new SaveCallback() {
+            @Override
+            public void onSaved() {
+                calls[0]++;
+            }
+
+            @Override
+            public void onFail() {
+                calls[1]++;
+            }
+        }, null, null);
+        RendererHolder holder = new RendererHolder(context);
+        holder.start();
+        holder.renderWithSdk(stack);
+        holder.stop();
+        assertEquals(1, calls[0]);
+        assertEquals(0, calls[1]);
+        assertEquals(400, BitmapFactory.decodeFile(output.getPath()).getWidth());
+    }
+
+    @Test
     public void tiltShiftPhotoIsMadeInTwoPasses() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File input = photo(context);

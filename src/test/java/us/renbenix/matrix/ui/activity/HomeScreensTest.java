@@ -126,6 +126,13 @@ public class HomeScreensTest {
             ShadowWebView web = shadowOf((WebView) home.findViewById(R.id.pg_webview));
             assertEquals(base + "/family.html", web.getLastLoadedUrl());
             assertTrue(web.getJavascriptInterface("advFamilyJs") instanceof JsInterfaceImp);
+            // A link on the page's own site opens in place; one to another site goes to the browser.
+            WebView view = (WebView) home.findViewById(R.id.pg_webview);
+            web.getWebViewClient().shouldOverrideUrlLoading(view, base + "/more.html");
+            assertEquals(base + "/more.html", web.getLastLoadedUrl());
+            web.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/page");
+            assertEquals(base + "/more.html", web.getLastLoadedUrl());
+            assertEquals("https://example.org/page", shadowOf(home).getNextStartedActivity().getDataString());
         } finally {
             server.stop(0);
         }

@@ -22,6 +22,12 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
     protected String pageUrl ;
     protected boolean autoLoad = true;
     private String pageTag;
+    private final Runnable attachTask = new Runnable() {
+        @Override
+        public void run() {
+            attachWebView();
+        }
+    };
 
     public NewsOnePageDetailsWebView(Context context, NewsItem inews, ONewsScenario
             scenario, int downloadType, String pageUrl, String pageTag) {
@@ -87,6 +93,7 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        removeCallbacks(attachTask);
         // the percentage has to be read before the web view reference is dropped
         float percent = webView != null ? webView.getPercent() : 0f;
         detachWebView();
@@ -99,14 +106,9 @@ public class NewsOnePageDetailsWebView extends NewsDetailNativeBaseView {
         super.onResume();
         DebugLog.debug("DetailWebView mONews=" + newsInfo);
         // The web view is attached 500 ms after each resume, and every run creates and pushes a
-        // new one. If the view is destroyed before the first run, webView is still null and a
-        // percent of 0 is reported.
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                attachWebView();
-            }
-        }, 500L);
+        // new one. If the view is destroyed before the first run, webView is still null, a
+        // percent of 0 is reported and the pending attach is dropped.
+        postDelayed(attachTask, 500L);
     }
 
     @Override

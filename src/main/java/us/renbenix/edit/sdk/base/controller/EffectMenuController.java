@@ -414,12 +414,13 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
     protected void setupSecondMenu() {
         editView.getSecondHorizontalLayout().setVisibility(View.VISIBLE);
         List<PGEftPkgDispInfo> packages = PGEditCoreAPI.loadFilterPkgs();
-        // With a single package its effects go straight into the second row. Otherwise one item is
-        // built per package.
+        // With a single package its effects go straight into the second row. Otherwise the row
+        // holds one item per package, and a tap opens that package's effects.
         if (packages.size() == 1) {
             List<PGEftDispInfo> effects = PGEditCoreAPI.loadEffects(packages.get(0).eft_pkg_key);
             editView.addSecondEffectChildViews(effects, 0, mEffectClickListener, mValueSeekClickListener, "pg_sdk_edit_effect_scroll", mSelectedView);
         } else {
+            editView.getSecondHorizontalLayout().setAdapter(null);
             for (PGEftPkgDispInfo pkg : packages) {
                 IMenuItemView child = editView.createEditEffectMenuItemView();
                 child.setIconForImageUrl(pkg.getIconFileUrl(context));
@@ -427,6 +428,8 @@ public class EffectMenuController extends BaseEditController implements IPGEditS
                 child.setNameText(pkg.getName(locationInfo.replace("-", "_")));
                 child.enableDivider(true);
                 child.setTag(pkg);
+                ((View) child).setOnClickListener(getMenuClickListener());
+                editView.getSecondHorizontalLayout().getLinearContainer().addView((View) child);
             }
         }
     }

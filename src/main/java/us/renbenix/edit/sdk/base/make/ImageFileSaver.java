@@ -72,9 +72,8 @@ public class ImageFileSaver extends ImageTask {
         } else {
             if (!renderer.setImageFromPath(0, sourcePath)) {
                 SdkLog.i(TAG, "setImageFromPath other fail, mPath = " + sourcePath);
+                return false;
             }
-            // Formats other than JPEG and PNG are reported as not loaded
-            return false;
         }
         return true;
     }
@@ -119,8 +118,8 @@ public class ImageFileSaver extends ImageTask {
                     callback.onFail();
                 }
                 SdkLog.i(TAG, "getMakedImage2JpegFile other fail");
+                return;
             }
-            return;
         }
 
         if (exifData != null && (sourcePath.toLowerCase().endsWith("jpg") || sourcePath.toLowerCase().endsWith

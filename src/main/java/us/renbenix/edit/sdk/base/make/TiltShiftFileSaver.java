@@ -43,8 +43,7 @@ public class TiltShiftFileSaver extends ImageFileSaver {
                     ret = false;
                 } else {
                     // The first result becomes input 1. loadImage then reloads the source into
-                    // input 0. For a source that is neither JPEG nor PNG it returns false, so the
-                    // render stops here.
+                    // input 0; if that fails, the render stops here.
                     renderer.setResultImageToInput(1);
                     if (!loadImage()) {
                         SdkLog.i(TAG, "inputResources fail");

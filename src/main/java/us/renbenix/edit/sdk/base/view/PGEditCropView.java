@@ -1336,22 +1336,22 @@ public class PGEditCropView extends View implements View.OnTouchListener {
 
         @Override
         public void scaleLeftTop(MotionEvent event) {
-            scaleLeftTop(event, .618f);
+            scaleLeftTop(event, 1.6181f);
         }
 
         @Override
         public void scaleRightTop(MotionEvent event) {
-            scaleRightTop(event, .618f);
+            scaleRightTop(event, 1.6181f);
         }
 
         @Override
         public void scaleLeftBottom(MotionEvent event) {
-            scaleLeftBottom(event, .618f);
+            scaleLeftBottom(event, 1.6181f);
         }
 
         @Override
         public void scaleRightBottom(MotionEvent event) {
-            scaleRightBottom(event, .618f);
+            scaleRightBottom(event, 1.6181f);
         }
 
     }
@@ -1375,22 +1375,22 @@ public class PGEditCropView extends View implements View.OnTouchListener {
 
         @Override
         public void scaleLeftTop(MotionEvent event) {
-            scaleLeftTop(event, 1.6181f);
+            scaleLeftTop(event, .618f);
         }
 
         @Override
         public void scaleRightTop(MotionEvent event) {
-            scaleRightTop(event, 1.6181f);
+            scaleRightTop(event, .618f);
         }
 
         @Override
         public void scaleLeftBottom(MotionEvent event) {
-            scaleLeftBottom(event, 1.6181f);
+            scaleLeftBottom(event, .618f);
         }
 
         @Override
         public void scaleRightBottom(MotionEvent event) {
-            scaleRightBottom(event, 1.6181f);
+            scaleRightBottom(event, .618f);
         }
 
     }
