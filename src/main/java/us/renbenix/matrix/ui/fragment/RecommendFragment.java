@@ -1,6 +1,5 @@
 package us.renbenix.matrix.ui.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -16,6 +15,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.cmcm.newssdk.util.IntentUtils;
 
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advconfigdata.database.AdvItem;
@@ -86,11 +87,7 @@ public class RecommendFragment extends DefaultFragment {
                 if (TextUtils.equals(Uri.parse(url).getHost(), pageHost)) {
                     mWebview.loadUrl(url);
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    IntentUtils.startActivitySafely(getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
