@@ -226,14 +226,9 @@ public class PhotoMakeTest {
         assertEquals(Long.valueOf(5678L), row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN));
     }
 
-    @Test
-    public void photoMakerReportsAnInputItCannotLoadOnce() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String output = new File(context.getCacheDir(), "failed.jpg").getPath();
-        MakePhotoBean bean = new MakePhotoBean();
-        bean.setGpuCmd("Warm");
-        final int[] calls = new int[2];
-        SaveCallback callback = new SaveCallback() {
+    /** Counts onSaved calls in calls[0] and onFail calls in calls[1]. */
+    private static SaveCallback counting(final int[] calls) {
+        return new SaveCallback() {
             @Override
             public void onSaved() {
                 calls[0]++;
@@ -244,6 +239,16 @@ public class PhotoMakeTest {
                 calls[1]++;
             }
         };
+    }
+
+    @Test
+    public void photoMakerReportsAnInputItCannotLoadOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String output = new File(context.getCacheDir(), "failed.jpg").getPath();
+        MakePhotoBean bean = new MakePhotoBean();
+        bean.setGpuCmd("Warm");
+        final int[] calls = new int[2];
+        SaveCallback callback = counting(calls);
         RendererHolder holder = new RendererHolder(context);
         holder.start();
         // A missing file goes through the bitmap task; a large photo removed before the render through the file saver.
@@ -269,17 +274,7 @@ public class PhotoMakeTest {
         MakePhotoBean bean = new MakePhotoBean();
         bean.setGpuCmd("Warm");
         final int[] calls = new int[2];
-        EffectStack stack = PhotoMaker.makePhoto(input.getPath(), output.getPath(), bean, 95, new SaveCallback() {
-            @Override
-            public void onSaved() {
-                calls[0]++;
-            }
-
-            @Override
-            public void onFail() {
-                calls[1]++;
-            }
-        }, null, null);
+        EffectStack stack = PhotoMaker.makePhoto(input.getPath(), output.getPath(), bean, 95, counting(calls), null, null);
         RendererHolder holder = new RendererHolder(context);
         holder.start();
         holder.renderWithSdk(stack);
