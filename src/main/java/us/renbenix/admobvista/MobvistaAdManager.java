@@ -107,4 +107,8 @@ public class MobvistaAdManager {
             listener.onAdLoaded();
         }
     }
+
+    public void removeListener(AdStateListener listener) {
+        listeners.remove(listener);
+    }
 }

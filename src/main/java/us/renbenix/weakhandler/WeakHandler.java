@@ -76,6 +76,7 @@ public class WeakHandler {
         WeakHandler.PooledRunnable oldRunnable = this.runnableList.find(runnable);
         if(oldRunnable != null) {
             this.handler.removeCallbacks(oldRunnable.wrapper, token);
+            oldRunnable.recycle();
         }
 
     }

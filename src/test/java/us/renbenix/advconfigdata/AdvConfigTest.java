@@ -113,6 +113,7 @@ public class AdvConfigTest {
                 .put(routed("apk", "apkLink", null))
                 .put(routed("api", "apiLink", null));
         return new JSONObject().put("data", new JSONObject().put("version", 3).put("interval", 600)
+                .put("attach", new JSONObject().put("count", 4))
                 .put("areaList", new JSONArray().put(new JSONObject().put("guid", GUID).put("advList", ads))
                         .put(new JSONObject().put("guid", ROUTED).put("advList", routed))
                         .put(new JSONObject().put("guid", CLOSE).put("advList", new JSONArray()
@@ -144,6 +145,10 @@ public class AdvConfigTest {
         // priorities less than one apart still order the ads
         assertEquals("higher", manager.getItemHightPrioritys(CLOSE).advId);
         assertEquals("http://127.0.0.1/landing/high", items.get(0).interactionUri);
+        // an attach value the server did not send falls back to the caller's default
+        us.renbenix.advconfigdata.DispatcherData.AdvDataManager data = org.robolectric.util.ReflectionHelpers.getField(manager, "dataManager");
+        assertEquals(4, data.getAttachInt("count", 7));
+        assertEquals(7, data.getAttachInt("absent", 7));
         assertTrue(new File(app.getFilesDir(), "adv/adv_data.json").isFile());
         assertTrue(requests.get(0), requests.get(0).contains("appName=storm"));
 

@@ -54,6 +54,11 @@ public class CommonDialogTest {
         handler.post(kept);
         handler.postDelayed(removed, 1000);
         handler.removeCallbacks(removed);
+        // Posted twice, removed once with a token and once without: neither post runs.
+        handler.post(removed);
+        handler.post(removed);
+        handler.removeCallbacks(removed, null);
+        handler.removeCallbacks(removed);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("[kept]", ran.toString());
     }

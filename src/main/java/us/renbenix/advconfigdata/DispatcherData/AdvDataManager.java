@@ -900,7 +900,7 @@ public class AdvDataManager {
             if (config.has("attach")) {
                 attachObj = config.getJSONObject("attach");
             }
-            return attachObj == null ? defaultValue : attachObj.optInt(key);
+            return attachObj == null ? defaultValue : attachObj.optInt(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;

@@ -219,6 +219,9 @@ public class GetDestUrlTask extends BaseTask {
                             break;
                         case HttpURLConnection.HTTP_MOVED_PERM:
                         case HttpURLConnection.HTTP_MOVED_TEMP:
+                        case HttpURLConnection.HTTP_SEE_OTHER:
+                        case 307:
+                        case 308:
                             lastJump = urlConnection.getHeaderField("Location");
                             if (TextUtils.isEmpty(lastJump)) {
                                 lastJump = urlConnection
@@ -247,11 +250,14 @@ public class GetDestUrlTask extends BaseTask {
                                 result.timeCost = System.currentTimeMillis()
                                         - starttime;
                                 lastJump = null;
+                            } else if (!TextUtils.isEmpty(lastJump)) {
+                                // A relative Location is resolved against the URL that sent it.
+                                lastJump = new URL(url, lastJump).toString();
                             }
                             break;
                         default:
                             // Any other status restarts from the original URL with the hop count
-                            // reset, including 303, 307 or 404. After the third failure the loop
+                            // reset, including 404. After the third failure the loop
                             // ends and errorCode keeps the last status.
                             result.errorCode = responseCode;
                             retryCount++;

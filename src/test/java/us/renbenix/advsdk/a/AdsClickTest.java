@@ -55,6 +55,9 @@ public class AdsClickTest {
             } else if (path.equals("/c2")) {
                 exchange.getResponseHeaders().add("Location", base + "/landing");
                 exchange.sendResponseHeaders(301, -1);
+            } else if (path.equals("/moved")) {
+                exchange.getResponseHeaders().add("Location", "/landing");
+                exchange.sendResponseHeaders(307, -1);
             } else if (path.equals("/loop")) {
                 exchange.getResponseHeaders().add("Location", base + "/loop");
                 exchange.sendResponseHeaders(302, -1);
@@ -127,6 +130,13 @@ public class AdsClickTest {
         waitFor(() -> hit("/stat?ad=1&data=") && hit("/clicked"));
         assertTrue(hits.toString(), hit("/c2"));
         assertTrue(hits.toString(), !hit("/stat?ad=1&data=null"));
+
+        // A 307 to a relative Location is followed too.
+        View moved = new View(app);
+        new AdsItemAd(item("/moved"), null).bindView(moved);
+        moved.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(base + "/landing", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

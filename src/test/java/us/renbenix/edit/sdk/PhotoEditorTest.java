@@ -199,15 +199,24 @@ public class PhotoEditorTest {
     }
 
     /** Drags the crop box's lower-right corner 100 px in and gives the box's height over its width. */
-    private static float heightOverWidthAfterADrag(PGEditCropView crop) {
+    /** Drags a corner of the box (the left or right one, at its top or bottom) sideways by dx. */
+    private static void dragCorner(PGEditCropView crop, boolean left, boolean top, float dx) {
         RectF box = crop.getCropRectF();
-        float right = 40 + box.right * 1000;
-        float bottom = 375 + box.bottom * 750;
-        crop.onTouch(crop, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, bottom, 0));
-        crop.onTouch(crop, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, right - 100, bottom, 0));
-        crop.onTouch(crop, MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, right - 100, bottom, 0));
-        box = crop.getCropRectF();
+        float x = 40 + (left ? box.left : box.right) * 1000;
+        float y = 375 + (top ? box.top : box.bottom) * 750;
+        crop.onTouch(crop, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        crop.onTouch(crop, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        crop.onTouch(crop, MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    private static float heightOverWidth(PGEditCropView crop) {
+        RectF box = crop.getCropRectF();
         return (box.bottom - box.top) * 750 / ((box.right - box.left) * 1000);
+    }
+
+    private static float heightOverWidthAfterADrag(PGEditCropView crop) {
+        dragCorner(crop, false, false, -100);
+        return heightOverWidth(crop);
     }
 
     @Test
@@ -218,6 +227,18 @@ public class PhotoEditorTest {
         assertEquals(1.618f, heightOverWidthAfterADrag(crop), 0.02f);
         crop.showCrop618Horizontal();
         assertEquals(0.618f, heightOverWidthAfterADrag(crop), 0.02f);
+
+        // A corner dragged in and then out past the photo's top or bottom stops there, in shape.
+        boolean[][] corners = {{true, false}, {true, true}, {false, false}};
+        for (boolean[] corner : corners) {
+            crop.showCrop618Vertical();
+            float inward = corner[0] ? 100 : -100;
+            dragCorner(crop, corner[0], corner[1], inward);
+            dragCorner(crop, corner[0], corner[1], -1.5f * inward);
+            RectF box = crop.getCropRectF();
+            assertEquals(1.618f, heightOverWidth(crop), 0.02f);
+            assertTrue(box.top >= 0 && box.bottom <= 1.001f);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import java.io.File;
 
+import us.renbenix.edit.sdk.base.utils.StorageUtils;
 import us.renbenix.image.PhotoEditActivity;
 import us.renbenix.matrix.ui.fragment.HomeFragment;
 
@@ -66,7 +67,7 @@ public class HomeNewActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK && captureUri != null) {
-            startEdit(this, captureUri.getPath());
+            startEdit(this, new File(StorageUtils.getStorageDirectory(), captureUri.getLastPathSegment()).getPath());
         }
     }
 }

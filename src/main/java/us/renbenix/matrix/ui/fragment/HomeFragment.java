@@ -320,6 +320,8 @@ public class HomeFragment extends DefaultFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         mButtonAppWALL.stopAnim();
+        // onResume adds it again (loadAppWallAdv)
+        MobvistaAdManager.getInstance().removeListener(mAppWallListener);
     }
 
     private void loadAppWallAdv() {

@@ -180,6 +180,10 @@ public class HomeScreensTest {
      */
     @Test
     public void galleryOpensEditorWithTappedPhoto() throws Exception {
+        // as on a device, the camera folder lies in external storage, which the capture's file provider
+        // serves; the provider keeps the root it read in an earlier test, so it reads it anew
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Trip");
         dir.mkdirs();
         File photo = new File(dir, "beach.jpg");
@@ -233,7 +237,14 @@ public class HomeScreensTest {
         edit = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(output.getPath(), edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH));
+        // the camera gets a content URI it may write (a file URI throws on Android 7 and later);
+        // what it writes there is the photo that the editor opens
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = gallery.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        assertEquals(3, new File(edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH)).length());
 
         // the album bar lists the albums, newest first; the one picked fills the grid
         gallery.findViewById(R.id.bottom_bar_album1).performClick();
@@ -251,6 +262,6 @@ public class HomeScreensTest {
         shadowOf(recreated).receiveResult(capture.intent, Activity.RESULT_OK, null);
         edit = shadowOf(recreated).getNextStartedActivity();
         output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(output.getPath(), edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH));
+        assertTrue(edit.getStringExtra(PhotoEditActivity.EXTRA_INPUT_PATH).endsWith("/" + output.getLastPathSegment()));
     }
 }

@@ -54,6 +54,7 @@ import us.renbenix.advconfigdata.Interface.AdvStaticsticInterface;
 import us.renbenix.advconfigdata.Statictis.AdvStaticsticManager;
 import us.renbenix.advconfigdata.loader.AdvLoadCallback;
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.ui.activity.HomeNewActivity;
 import us.renbenix.matrix.ui.cellview.HomeAdvCell;
 import us.renbenix.matrix.view.HomeTopAdvView;
 import us.renbenix.matrix.view.adapter.ItemViewHolder;
@@ -186,6 +187,15 @@ public class HomeBannerTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MVActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1773", started.getStringExtra("unit_id"));
+
+        // The gallery's wall button shows once the wall is preloaded; a closed gallery is told no more.
+        org.robolectric.android.controller.ActivityController<HomeNewActivity> gallery = Robolectric.buildActivity(HomeNewActivity.class).setup();
+        android.view.View wall = gallery.get().findViewById(R.id.bt_appwall);
+        assertEquals(android.view.View.VISIBLE, wall.getVisibility());
+        gallery.pause().stop().destroy();
+        wall.setVisibility(android.view.View.GONE);
+        MobvistaAdManager.getInstance().preload(1773);
+        assertEquals(android.view.View.GONE, wall.getVisibility());
     }
 
     /** Binds a home ad cell after the app's start (the ad networks start once the main looper runs). */

@@ -500,7 +500,7 @@ public class PGEditCropView extends View implements View.OnTouchListener {
                 } else if (centerRect.bottom - dx * hw > photoBottom) {
                     int db = photoBottom - centerRect.bottom;
                     centerRect.bottom = photoBottom;
-                    centerRect.left = centerRect.left + Math.round(db / hw);
+                    centerRect.left = centerRect.left - Math.round(db / hw);
                 } else {
                     centerRect.bottom = centerRect.bottom - Math.round(dx * hw);
                     centerRect.left = centerRect.left + dx;
@@ -521,7 +521,7 @@ public class PGEditCropView extends View implements View.OnTouchListener {
                     int dr = photoRight - centerRect.right;
                     centerRect.bottom = centerRect.bottom + Math.round(dr * hw);
                     centerRect.right = photoRight;
-                } else if (centerRect.bottom + dx > photoBottom) {
+                } else if (centerRect.bottom + dx * hw > photoBottom) {
                     int db = photoBottom - centerRect.bottom;
                     centerRect.right = centerRect.right + Math.round(db / hw);
                     centerRect.bottom = photoBottom;
@@ -565,7 +565,7 @@ public class PGEditCropView extends View implements View.OnTouchListener {
                     centerRect.left = photoLeft;
                 } else if (centerRect.top + dx * hw < photoTop) {
                     int dt = photoTop - centerRect.top;
-                    centerRect.left = centerRect.left - Math.round(dt / hw);
+                    centerRect.left = centerRect.left + Math.round(dt / hw);
                     centerRect.top = photoTop;
                 } else {
                     centerRect.top = centerRect.top + Math.round(dx * hw);

@@ -135,10 +135,11 @@ public class PGLineTiltShiftEffect extends PGAbsEffect {
     }
 
     /**
-     * Copies strength, center and both ranges; this effect's angle is left as it is.
+     * Copies strength, center, angle and both ranges.
      */
     public void copyValue(PGLineTiltShiftEffect effect) {
         setStrong(effect.getStrong());
+        setAngle(effect.getAngle());
         setCenterX(effect.getCenterX());
         setCenterY(effect.getCenterY());
         setGradientBlurRange(effect.getGradientBlurRange());

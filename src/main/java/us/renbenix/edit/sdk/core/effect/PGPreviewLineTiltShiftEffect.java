@@ -85,10 +85,11 @@ public class PGPreviewLineTiltShiftEffect extends PGAbsEffect {
     }
 
     /**
-     * Copies strength, center and both ranges; this effect's angle is left as it is.
+     * Copies strength, center, angle and both ranges.
      */
     public void copyValue(PGPreviewLineTiltShiftEffect effect) {
         setStrong(effect.getStrong());
+        setAngle(effect.getAngle());
         setCenterX(effect.getCenterX());
         setCenterY(effect.getCenterY());
         setGradientBlurRange(effect.getGradientBlurRange());
