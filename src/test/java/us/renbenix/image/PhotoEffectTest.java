@@ -205,10 +205,7 @@ public class PhotoEffectTest {
         assertEquals("com.instagram.android", shared[0].getPackage());
         assertEquals(saved, ((android.net.Uri) shared[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
-        // as on a device, the camera folder lies in external storage, which the capture's file provider
-        // serves; the provider keeps the root it read in an earlier test, so it reads it anew
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        us.renbenix.CaptureStorage.asOnADevice();
         // Capture again: the camera's intent, for request 11.
         result.findViewById(R.id.edit_result_item2_btn).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(result).getNextStartedActivityForResult();

@@ -93,6 +93,13 @@ public class AdsClickTest {
         return item;
     }
 
+    /** Taps a bound ad view whose item has this click path. */
+    private void click(String clickPath) {
+        View view = new View(app);
+        new AdsItemAd(item(clickPath), null).bindView(view);
+        view.performClick();
+    }
+
     private boolean hit(String prefix) {
         synchronized (hits) {
             for (String h : hits) {
@@ -118,10 +125,7 @@ public class AdsClickTest {
 
     @Test
     public void clickFollowsTwoRedirectsToItsLandingPage() throws Exception {
-        View view = new View(app);
-        new AdsItemAd(item("/c1"), null).bindView(view);
-
-        view.performClick();
+        click("/c1");
 
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -132,9 +136,7 @@ public class AdsClickTest {
         assertTrue(hits.toString(), !hit("/stat?ad=1&data=null"));
 
         // A 307 to a relative Location is followed too.
-        View moved = new View(app);
-        new AdsItemAd(item("/moved"), null).bindView(moved);
-        moved.performClick();
+        click("/moved");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(base + "/landing", shadowOf(app).getNextStartedActivity().getDataString());
     }
@@ -155,9 +157,7 @@ public class AdsClickTest {
 
     @Test
     public void clickUrlThatLoopsOrNeverAnswersOpensNothing() throws Exception {
-        View looping = new View(app);
-        new AdsItemAd(item("/loop"), null).bindView(looping);
-        looping.performClick();
+        click("/loop");
         waitFor(() -> hit("/stat"));
         assertEquals(20, count("/loop"));
 
@@ -165,9 +165,7 @@ public class AdsClickTest {
             hits.clear();
         }
         // Each of the three tries gives up after the 5 s read timeout.
-        View silent = new View(app);
-        new AdsItemAd(item("/silent"), null).bindView(silent);
-        silent.performClick();
+        click("/silent");
         waitFor(() -> hit("/stat"), 25000);
         assertEquals(3, count("/silent"));
         shadowOf(Looper.getMainLooper()).idle();

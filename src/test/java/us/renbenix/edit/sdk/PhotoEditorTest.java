@@ -198,7 +198,6 @@ public class PhotoEditorTest {
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.pg_sdk_edit_three_seekbar)).getChildCount());
     }
 
-    /** Drags the crop box's lower-right corner 100 px in and gives the box's height over its width. */
     /** Drags a corner of the box (the left or right one, at its top or bottom) sideways by dx. */
     private static void dragCorner(PGEditCropView crop, boolean left, boolean top, float dx) {
         RectF box = crop.getCropRectF();
@@ -214,6 +213,7 @@ public class PhotoEditorTest {
         return (box.bottom - box.top) * 750 / ((box.right - box.left) * 1000);
     }
 
+    /** Drags the crop box's lower-right corner 100 px in and gives the box's height over its width. */
     private static float heightOverWidthAfterADrag(PGEditCropView crop) {
         dragCorner(crop, false, false, -100);
         return heightOverWidth(crop);

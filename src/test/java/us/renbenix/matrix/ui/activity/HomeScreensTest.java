@@ -180,10 +180,7 @@ public class HomeScreensTest {
      */
     @Test
     public void galleryOpensEditorWithTappedPhoto() throws Exception {
-        // as on a device, the camera folder lies in external storage, which the capture's file provider
-        // serves; the provider keeps the root it read in an earlier test, so it reads it anew
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        us.renbenix.CaptureStorage.asOnADevice();
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Trip");
         dir.mkdirs();
         File photo = new File(dir, "beach.jpg");
